@@ -1,0 +1,8 @@
+package com.pelverix.android.account;
+
+/**
+ * A parameterless action with no result.
+ */
+public interface Action {
+	void execute();
+}

@@ -1,0 +1,21 @@
+package com.pelverix.android.account;
+
+/**
+ * Called on the network thread; passes the parsed response to the background thread.
+ */
+final class SuccessListener implements com.android.volley.aq.ab {
+
+	final WebRequest request;
+
+	 SuccessListener(WebRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public final void a(Object response) {
+		// The cast assumes the queued request gives this JSON type, as JsonRequest and
+		// MultipartRequest are built to.
+		final com.c.a.ay json = (com.c.a.ay)response;
+		request.executor.postBackground(new SuccessTask(this, json));
+	}
+}

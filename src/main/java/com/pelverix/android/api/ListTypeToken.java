@@ -1,0 +1,14 @@
+package com.pelverix.android.api;
+
+import java.util.List;
+
+/**
+ * Holds the generic list type used by getList; the response field is not read inside this class.
+ */
+final class ListTypeToken extends com.c.a.c.aa<List<String>> {
+	final JsonResponse response;
+	
+	ListTypeToken(JsonResponse response2) {
+	  this.response = response2;
+  }
+}

@@ -1,0 +1,14 @@
+package com.pelverix.android.api;
+
+import java.util.HashMap;
+
+/**
+ * Holds the generic map type used by parseMap; the response field is not read inside this class.
+ */
+final class MapTypeToken extends com.c.a.c.aa<HashMap<String, Object>> {
+	final JsonResponse response;
+	
+	MapTypeToken(JsonResponse response2) {
+	  this.response = response2;
+  }
+}

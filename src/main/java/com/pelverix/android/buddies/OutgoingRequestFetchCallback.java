@@ -1,0 +1,40 @@
+package com.pelverix.android.buddies;
+
+import com.a.ae;
+import com.pelverix.android.api.ApiCallback;
+import com.pelverix.android.api.Response;
+import com.pelverix.android.api.ResponseException;
+import com.pelverix.android.open.NPLog;
+
+/**
+ * Settles the outgoing-request deferred. Its list fills the service's outgoing id set.
+ */
+final class OutgoingRequestFetchCallback extends ApiCallback {
+
+	final BuddyService service;
+	final ae.aa deferred;
+	
+	OutgoingRequestFetchCallback(BuddyService buddyService, ae.aa outgoingDeferred) {
+		this.service = buddyService;
+		this.deferred = outgoingDeferred;
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String message, Integer statusCode) {
+		NPLog.d("Failed to fetch buddy outgoing request list with error: " + error);
+		this.deferred.a(new Exception(error));
+	}
+
+	@Override
+	public final void onSuccess(Response response) {
+		NPLog.d("Fetch buddies outgoing requests list ended successfully.");
+		try {
+			RequestListResponse resp = response.getAs(RequestListResponse.class);
+			this.deferred.a(resp.getRequests());
+		} catch (ResponseException e) {              
+            NPLog.e("buddy/list-outgoing requests failed to parse response with error: " + e.getMessage());
+            this.deferred.a(e);
+        }
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.pelverix.android.challenge;
+
+import com.pelverix.android.event.EventBus;
+import com.pelverix.android.event.PostLikedEvent;
+
+/**
+ * Applies bus events to the manager's cache flags.
+ */
+final class MatchEventListener
+{
+	final MatchManager manager;
+	
+	MatchEventListener(MatchManager manager)
+	{
+		this.manager = manager;
+	}
+
+	/**
+	 * Clears the match list and marks it for refetch.
+	 * @param eventBus
+	 */
+	public void onEvent(EventBus eventBus)
+	{
+		// Also resets the fetching flag so a later fetch is not blocked by a request that was in
+		// flight.
+		this.manager.matches.clear();
+		this.manager.needsRefresh = true;
+		this.manager.fetching = false;
+	}
+	
+	public void onEvent(PostLikedEvent postLikedEvent)
+	{
+		// Marks the match list for refetch.
+		this.manager.needsRefresh = true;
+	}
+}

@@ -1,0 +1,20 @@
+package com.pelverix.android.challenge;
+
+import com.c.a.a.ac;
+
+import java.util.List;
+
+/**
+ * Top-level JSON shape for the fetch-matches response.
+ */
+final class MatchesResponse
+{
+	@ac(a = "matches")
+	private List<MatchItem> matches;
+
+	public List<MatchItem> getMatches()
+	{
+		// Null when the field is absent from the response.
+		return matches;
+	}
+}

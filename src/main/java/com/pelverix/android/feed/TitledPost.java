@@ -1,0 +1,28 @@
+package com.pelverix.android.feed;
+
+import com.c.a.a.ac;
+
+/**
+ * Represent a stream post with a title and its own details.
+ */
+public final class TitledPost extends Post {
+
+	/**
+	 * Supplies the display name in place of a user name.
+	 */
+	@ac(a = "title")
+	private String title;
+	@ac(a = "titleImageUrl")
+	private String titleImageUrl;
+	
+	@Override
+	public final String getDisplayName() {
+		return this.title;
+	}
+
+	@Override
+	public final String getDisplayImageUrl() {
+		return this.titleImageUrl;
+	}
+	
+}

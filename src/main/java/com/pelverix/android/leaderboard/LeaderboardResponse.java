@@ -1,0 +1,19 @@
+package com.pelverix.android.leaderboard;
+
+import com.c.a.a.ac;
+
+import java.util.List;
+
+/**
+ * Wrapper around the "players" array; the list is null when the key is absent.
+ */
+final class LeaderboardResponse {
+
+    @ac(a = "players")
+    private List<LeaderboardEntryImpl> players;
+
+    public final List<LeaderboardEntryImpl> getPlayers() {
+        return players;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.pelverix.android.tournament;
+
+/**
+ * Holds the results array and sender id until run, passing the array without copying.
+ */
+final class ResultsTask implements Runnable {
+	final MainThreadTournamentListener wrapper;
+
+	final byte[] payload;
+	final String source;
+
+	ResultsTask(MainThreadTournamentListener tournamentListener, final byte[] payload, final String source) {
+		this.wrapper = tournamentListener;
+		this.payload = payload;
+		this.source = source;
+	}
+
+	public final void run() {
+		this.wrapper.delegate.onResultsReceived(payload, source);
+	}
+}

@@ -1,0 +1,21 @@
+package com.pelverix.android.ui.elements;
+
+/**
+ * Removes the indicator view from the window. It is scheduled with a delay by
+ * LoadingIndicator.scheduleRemoval.
+ */
+final class HideIndicatorTask implements Runnable
+{	
+	final LoadingIndicator owner;
+	
+	HideIndicatorTask(final LoadingIndicator indicator)
+	{
+		this.owner = indicator;
+	}
+	
+    @Override
+    public final void run() 
+        {
+            this.owner.windowManager.removeView(this.owner.indicatorView);
+        }
+}

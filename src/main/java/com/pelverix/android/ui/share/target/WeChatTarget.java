@@ -1,0 +1,45 @@
+package com.pelverix.android.ui.share.target;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import com.pelverix.android.R;
+import com.pelverix.android.common.util.LocalizedStrings;
+import com.pelverix.android.ui.share.ShareManager.ShareTargetId;
+
+/**
+ * Represents the "WeChat" targets.
+ *
+ */
+public final class WeChatTarget extends ShareTarget {
+
+	@Override
+	public Drawable getIcon(Resources resources) {
+		return resources.getDrawable(R.drawable.np__ic_share_kit_wechat);
+	}
+
+	@Override
+	public String getLabel() {
+		return LocalizedStrings.getStringById(R.string.np__string_service_share_kit_wechat_button_key);
+	}
+
+	@Override
+	public int getColor(Resources resources) {
+		return resources.getColor(R.color.np__share_kit_wechat_green);
+	}
+
+	@Override
+	public ShareTargetId getTargetId() {
+		return ShareTargetId.WE_CHAT;
+	}
+
+	/**
+	 * The base class restricts the send intent to this package and uses it for the installed
+	 * check.
+	 */
+	@Override
+	protected String getPackageName() {
+		return "com.tencent.mm";
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.pelverix.android.ui.sharemoments;
+
+import com.pelverix.android.R;
+import com.pelverix.android.badges.BadgeService;
+import com.pelverix.android.feed.MyStream;
+
+/**
+ * Hides progress in both outcomes; only success closes the dialog, so on failure the user can try
+ * again.
+ */
+final class PublishCallback implements MyStream.PostCallback {
+	
+	final ShareMomentsDialog dialog;
+	
+	PublishCallback(final ShareMomentsDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onSuccess() {
+		this.dialog.hideProgress();
+		BadgeService.getInstance().refresh();
+		
+		// The toast is scheduled through com.a.ae with com.a.ae.b before the dialog closes.
+		com.a.ae.a(new JustPostedToast(this), com.a.ae.b);
+		
+		this.dialog.closeDialog();
+	}
+	
+	@Override
+	public void onFailure() {
+		this.dialog.hideProgress();
+		// Every failure is reported with the no-network text, whatever the cause.
+		this.dialog.showMessage(R.string.np__string_service_general_no_network_dialog_text_key);
+	}
+}
