@@ -18,7 +18,7 @@ import com.pelverix.android.event.SignOutEvent;
 import com.pelverix.android.open.NPAssert;
 import com.pelverix.android.open.NPLog;
 import com.pelverix.android.open.NPLogPrefixWrapper;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -496,7 +496,7 @@ public final class SessionManager implements BackendApi {
         backgroundHandler.postUi(new Runnable() {
             @Override
             public void run() {
-                EventBus.getInstance().post(new SignOutEvent());
+                EventBus.getDefault().post(new SignOutEvent());
             }
         });
     }
@@ -790,7 +790,7 @@ public final class SessionManager implements BackendApi {
 
                 @Override
                 public void run() {
-                    EventBus.getInstance().post(new ActivityEvent());
+                    EventBus.getDefault().post(new ActivityEvent());
                 }
             });
         } else {

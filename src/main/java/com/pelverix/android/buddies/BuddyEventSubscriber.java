@@ -6,7 +6,7 @@ import com.pelverix.android.event.SessionResetEvent;
 /**
  * Resets or refreshes the service on bus events.
  */
-final class BuddyEventSubscriber {
+public final class BuddyEventSubscriber {
 
 	final BuddyService service;
 	

@@ -6,7 +6,7 @@ import com.pelverix.android.event.PostLikedEvent;
 /**
  * Applies bus events to the manager's cache flags.
  */
-final class MatchEventListener
+public final class MatchEventListener
 {
 	final MatchManager manager;
 	

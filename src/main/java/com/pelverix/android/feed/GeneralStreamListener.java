@@ -12,7 +12,7 @@ import java.util.Collection;
 /**
  * Purges or reloads the general stream on session events and cancels its tracked requests.
  */
-final class GeneralStreamListener {
+public final class GeneralStreamListener {
 	final GeneralStream stream;
 
 	GeneralStreamListener(GeneralStream stream) {

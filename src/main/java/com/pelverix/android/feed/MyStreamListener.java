@@ -8,7 +8,7 @@ import com.pelverix.android.open.NPLog;
 /**
  * Same as GeneralStreamListener but without request cancellation, since MyStream tracks none.
  */
-final class MyStreamListener {
+public final class MyStreamListener {
 	final MyStream stream;
 
 	MyStreamListener(MyStream stream) {

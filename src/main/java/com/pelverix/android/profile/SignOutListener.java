@@ -5,7 +5,7 @@ import com.pelverix.android.event.LeaveNextpeerEvent;
 /**
  * Subscriber to LeaveNextpeerEvent; only sign-out clears user state.
  */
-final class SignOutListener {
+public final class SignOutListener {
         final UserManager manager;
 
         SignOutListener(final UserManager manager) {

@@ -9,7 +9,7 @@ import com.pelverix.android.event.LeaveNextpeerEvent;
 import com.pelverix.android.event.RefreshEvent;
 import com.pelverix.android.event.SessionChangedEvent;
 
-final class PushEventHandler {
+public final class PushEventHandler {
 	final BadgeService manager;
 	
 	PushEventHandler(BadgeService manager) {

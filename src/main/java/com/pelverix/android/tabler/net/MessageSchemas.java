@@ -1,14 +1,14 @@
 package com.pelverix.android.tabler.net;
 
-import com.pelverix.android.tabler.net.schema.BufferField;
-import com.pelverix.android.tabler.net.schema.EnumField;
-import com.pelverix.android.tabler.net.schema.IntegerField;
-import com.pelverix.android.tabler.net.schema.InvalidMessageException;
-import com.pelverix.android.tabler.net.schema.ListOrOptionalField;
-import com.pelverix.android.tabler.net.schema.MessageSchema;
-import com.pelverix.android.tabler.net.schema.ObjectArrayField;
-import com.pelverix.android.tabler.net.schema.ScoreField;
-import com.pelverix.android.tabler.net.schema.StringField;
+import com.pelverix.android.validation.BufferField;
+import com.pelverix.android.validation.EnumField;
+import com.pelverix.android.validation.IntegerField;
+import com.pelverix.android.validation.InvalidMessageException;
+import com.pelverix.android.validation.ListOrOptionalField;
+import com.pelverix.android.validation.MessageSchema;
+import com.pelverix.android.validation.ObjectArrayField;
+import com.pelverix.android.validation.ScoreField;
+import com.pelverix.android.validation.StringField;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,90 +41,90 @@ final class MessageSchemas {
 		
 		EnumField playerTypeFiled = new EnumField(new PlayerTypeRule("PlayerTypeValidator"));
 		final MessageSchema nPTablerPlayer = new MessageSchema()
-				.add("userId"		    , guIdSizeRestrictedStringField)
-				.add("type"				, playerTypeFiled)
-				.add("displayName"  	, stringField)
-				.add("imageUrl"			, stringField)
-				.add("countryCode"  	, stringField)
-				.add("xp"		    	, intField)
-				.add("level"			, intField)
-				.add("magic"			, intField)
-				.add("publicUdpHost"    , optionalStringField)
-				.add("publicUdpPort"    , optionalIntField)
-				.add("privateUdpHost"   , optionalStringField)
-				.add("privateUdpPort"   , optionalIntField);
+				.addField("userId"		    , guIdSizeRestrictedStringField)
+				.addField("type"				, playerTypeFiled)
+				.addField("displayName"  	, stringField)
+				.addField("imageUrl"			, stringField)
+				.addField("countryCode"  	, stringField)
+				.addField("xp"		    	, intField)
+				.addField("level"			, intField)
+				.addField("magic"			, intField)
+				.addField("publicUdpHost"    , optionalStringField)
+				.addField("publicUdpPort"    , optionalIntField)
+				.addField("privateUdpHost"   , optionalStringField)
+				.addField("privateUdpPort"   , optionalIntField);
 		
 		EnumField playerStateField = new EnumField(new PlayerStateRule("PlayerStateValidator"));
 		final MessageSchema nPPlayerState = new MessageSchema()
-				.add("userId"		, stringField)
-				.add("state"   		, playerStateField)
-				.add("score" 		, new ListOrOptionalField(scoreField));
+				.addField("userId"		, stringField)
+				.addField("state"   		, playerStateField)
+				.addField("score" 		, new ListOrOptionalField(scoreField));
 		
 		
 		final ObjectArrayField playerArrayField = new ObjectArrayField(nPTablerPlayer);
 		
 		schemas.put(MessageType.Connect, new MessageSchema()
-			.add("userId"		  , guIdSizeRestrictedStringField)
-			.add("platform"       , new EnumField(new PlatformRule("PlatformValidator")))
-			.add("gameId"		  , intField)
-			.add("buildNumber"    , intField)
-			.add("deviceId"       , guIdSizeRestrictedStringField)
-			.add("tournamentId"   , intField)
-			.add("matchId"        , new ListOrOptionalField(intField)));
+			.addField("userId"		  , guIdSizeRestrictedStringField)
+			.addField("platform"       , new EnumField(new PlatformRule("PlatformValidator")))
+			.addField("gameId"		  , intField)
+			.addField("buildNumber"    , intField)
+			.addField("deviceId"       , guIdSizeRestrictedStringField)
+			.addField("tournamentId"   , intField)
+			.addField("matchId"        , new ListOrOptionalField(intField)));
 		
 		schemas.put(MessageType.RoomDetails, new MessageSchema()
-			.add("roomGuId", stringField)
-			.add("magic"	, intField)
-			.add("players"  , playerArrayField));
+			.addField("roomGuId", stringField)
+			.addField("magic"	, intField)
+			.addField("players"  , playerArrayField));
 		
 		schemas.put(MessageType.RoomUpdate, new MessageSchema()
-			.add("updateType", new EnumField(new UpdateTypeRule("UpdateTypeValidator")))
-			.add("player"    , nPTablerPlayer));
+			.addField("updateType", new EnumField(new UpdateTypeRule("UpdateTypeValidator")))
+			.addField("player"    , nPTablerPlayer));
 
 		schemas.put(MessageType.RoomLocked, new MessageSchema()
-			.add("timeLeftMs"  , intField));
+			.addField("timeLeftMs"  , intField));
 		
 		schemas.put(MessageType.RoomLockCanceled, emptySchema);
 		
 		schemas.put(MessageType.RandomSeedSet, new MessageSchema()
-			.add("seed"  , intField));
+			.addField("seed"  , intField));
 		
 		schemas.put(MessageType.GameStarted, emptySchema);
 		
 		schemas.put(MessageType.UserTCPBroadcast, new MessageSchema()
-			.add("userId"   , stringField)
-			.add("buffer"    , new ListOrOptionalField(bufferField)));
+			.addField("userId"   , stringField)
+			.addField("buffer"    , new ListOrOptionalField(bufferField)));
 
 		schemas.put(MessageType.ScoreUpdate, new MessageSchema()
-			.add("score", scoreField));
+			.addField("score", scoreField));
 		
 		schemas.put(MessageType.RecordingControl, new MessageSchema()
-			.add("type", new EnumField(new RecordingCommandRule("RecordingCommandTypeValidator")))
-			.add("recordingUserId", stringField)
-			.add("delta", new ListOrOptionalField(scoreField)));
+			.addField("type", new EnumField(new RecordingCommandRule("RecordingCommandTypeValidator")))
+			.addField("recordingUserId", stringField)
+			.addField("delta", new ListOrOptionalField(scoreField)));
 
 		schemas.put(MessageType.RoomPulse, new MessageSchema()
-			.add("playerState", new ObjectArrayField(nPPlayerState)));
+			.addField("playerState", new ObjectArrayField(nPPlayerState)));
 		
 		schemas.put(MessageType.UserFinishedPlaying, new MessageSchema()
-			.add("reason", playerStateField));
+			.addField("reason", playerStateField));
 
 		schemas.put(MessageType.SyncEventFired, new MessageSchema()
-			.add("eventName", stringField)
-			.add("reason"   , new EnumField(new SyncEventReasonRule("SyncEventFireReasonValidator"))));
+			.addField("eventName", stringField)
+			.addField("reason"   , new EnumField(new SyncEventReasonRule("SyncEventFireReasonValidator"))));
 		
 		schemas.put(MessageType.SyncEventAck, new MessageSchema()
-			.add("eventName", stringField));
+			.addField("eventName", stringField));
 
 		schemas.put(MessageType.SyncEventRegister, new MessageSchema()
-			.add("eventName"  , stringField)
-			.add("timeoutMs"  , intField));
+			.addField("eventName"  , stringField)
+			.addField("timeoutMs"  , intField));
 
 		schemas.put(MessageType.GameFinished, new MessageSchema()
-			.add("results"  , playerArrayField));
+			.addField("results"  , playerArrayField));
 
 		schemas.put(MessageType.Error, new MessageSchema()
-			.add("errorCode"  , intField));
+			.addField("errorCode"  , intField));
 		
 		schemas.put(MessageType.HeartBeat, emptySchema);
 	}

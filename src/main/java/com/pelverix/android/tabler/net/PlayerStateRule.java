@@ -1,16 +1,16 @@
 package com.pelverix.android.tabler.net;
 
 import com.pelverix.android.tournament.PlayerState;
-import com.pelverix.android.tabler.net.schema.EnumField;
+import com.pelverix.android.validation.EnumField;
 
-final class PlayerStateRule extends EnumField.Validator {
+final class PlayerStateRule extends EnumField.ValueConstraint {
 
 	PlayerStateRule(String name) {
 		super(name);
 	}
 
 	@Override
-	public final boolean isValid(int value) {
+	public final boolean isAllowed(int value) {
 		return PlayerState.fromValue(value) != null;
 	}
 }

@@ -1,16 +1,16 @@
 package com.pelverix.android.tabler.net;
 
 import com.pelverix.android.tournament.PlayerType;
-import com.pelverix.android.tabler.net.schema.EnumField;
+import com.pelverix.android.validation.EnumField;
 
-final class PlayerTypeRule extends EnumField.Validator {
+final class PlayerTypeRule extends EnumField.ValueConstraint {
 
 	PlayerTypeRule(String name) {
 		super(name);
 	}
 
 	@Override
-	public final boolean isValid(int value) {
+	public final boolean isAllowed(int value) {
 		return PlayerType.fromValue(value) != null;
 	}
 }

@@ -2,7 +2,7 @@ package com.pelverix.android.tabler.net;
 
 import com.pelverix.android.open.NPLog;
 import com.pelverix.android.tournament.TournamentException;
-import com.pelverix.android.tabler.net.schema.InvalidMessageException;
+import com.pelverix.android.validation.InvalidMessageException;
 
 import java.io.IOException;
 import java.net.Socket;

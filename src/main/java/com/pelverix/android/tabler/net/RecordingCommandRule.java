@@ -1,15 +1,15 @@
 package com.pelverix.android.tabler.net;
 
-import com.pelverix.android.tabler.net.schema.EnumField;
+import com.pelverix.android.validation.EnumField;
 
-final class RecordingCommandRule extends EnumField.Validator {
+final class RecordingCommandRule extends EnumField.ValueConstraint {
 
 	RecordingCommandRule(String name) {
 		super(name);
 	}
 
 	@Override
-	public final boolean isValid(int value) {
+	public final boolean isAllowed(int value) {
 		return RecordingCommandType.fromCode(value) != null;
 	}
 }

@@ -27,7 +27,7 @@ import com.pelverix.android.ui.dialogs.TabFragment;
 import com.pelverix.android.ui.invite.InviteButtonsAdapter;
 import com.pelverix.android.ui.invite.InviteFriendsDialog;
 
-import messaging.events.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -129,14 +129,14 @@ public final class BuddiesFragment extends TabFragment implements SwipeRefreshLa
   public final void onStart() {
     // Registered only while the fragment is started, so back-press events are not delivered once
     // it has stopped.
-    EventDispatcher.getDefault().register(this);
+    EventBus.getDefault().register(this);
     
     super.onStart();
   }
   
   @Override
   public final void onStop() {
-    EventDispatcher.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
 
     super.onStop();
   }

@@ -2,7 +2,7 @@ package com.pelverix.android.ui.menu;
 
 import com.pelverix.android.account.SessionFacade;
 import com.pelverix.android.analytics.Analytics;
-import com.pelverix.android.event.LeaveEvent;
+import com.pelverix.android.event.LeaveNextpeerEvent;
 import com.pelverix.android.ui.ApplicationGate;
 
 /**
@@ -27,6 +27,6 @@ final class SignOutResultListener implements SessionFacade.SignOutCallback {
 		// Close app.
 		//
 
-		ApplicationGate.getInstance().waitForClose(LeaveEvent.Reason.SignOut, new CloseAppCallback(this));
+		ApplicationGate.getInstance().waitForClose(LeaveNextpeerEvent.Reason.SignOut, new CloseAppCallback(this));
 	}
 }

@@ -1,0 +1,8 @@
+package com.pelverix.android.open;
+
+/**
+ * A callback that carries no value.
+ */
+public interface NPVoidCallback {
+	void onFinish();
+}
