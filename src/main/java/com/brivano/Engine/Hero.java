@@ -376,19 +376,19 @@ public class Hero extends CCNode {
 	    body.setActive(true);
 	    body.applyLinearImpulse(
 	        new Vector2(kPerfectTakeOffVelocityY, kPerfectTakeOffVelocityY/2),
-	        body.getPosition());
+	        body.getPosition(), true);
 	  }
 
 	  public void useDiveByPowerupItem() {
 	    body.applyForce(
 	        new Vector2(14, 7),
-	        body.getPosition());
+	        body.getPosition(), true);
 	  }
 	  
 	  public void dive() {
 	    body.applyForce(
 	        new Vector2(0, -20),
-	        body.getPosition());
+	        body.getPosition(), true);
 	  }
 
 	  public void limitVelocity() {
