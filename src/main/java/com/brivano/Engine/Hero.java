@@ -525,6 +525,7 @@ public class Hero extends CCNode {
 
 
 	  public void resetHero() {
+	    gameLayer.world.setContactListener(contactListener);
 	    this.createBox2DBody();
 	    this.sleep();
 	    this.mEatedTimeCoinCount = 0;

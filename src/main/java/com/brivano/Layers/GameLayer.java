@@ -611,7 +611,7 @@ public class GameLayer extends CCLayer
 			// Score grows with the distance travelled since the last update
 			scoreAddition = Macros.REAL_TO_LOGICAL_X((hero.getPosition().x-previousPosition))/4f;
 			if( hero.eatedScore2x)
-				scoreAddition *= 0.5f;
+				scoreAddition *= 2f;
 			
 			mScore += (int)scoreAddition; 
 	    	previousPosition = hero.getPosition().x;

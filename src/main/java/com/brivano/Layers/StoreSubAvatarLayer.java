@@ -122,8 +122,7 @@ public class StoreSubAvatarLayer extends CCLayer {
 		if (m_nSelCategory == 0)
 		{
 			// Character 0 can always be equipped; other entries need their own SKU or "item_all".
-			// The SKU arrays are indexed with currentPlayer in every category, not with
-			// currentBoost or currentSkip.
+			// Each category's SKU array is indexed with its own current item.
 			if (currentPlayer == 0 || AppSettings.getPucharseItem(IAPManager.SKU_CHR[currentPlayer]) || AppSettings.getPucharseItem("item_all"))
 			{
 				selectMenu.setVisible(true);
@@ -137,7 +136,7 @@ public class StoreSubAvatarLayer extends CCLayer {
 		}
 		else if (m_nSelCategory == 1)
 		{
-			if (AppSettings.getPucharseItem(IAPManager.SKU_BOOST[currentPlayer]) ||  AppSettings.getPucharseItem("item_all"))
+			if (AppSettings.getPucharseItem(IAPManager.SKU_BOOST[currentBoost]) ||  AppSettings.getPucharseItem("item_all"))
 			{
 				selectMenu.setVisible(true);
 				buyMenu.setVisible(false);				
@@ -150,7 +149,7 @@ public class StoreSubAvatarLayer extends CCLayer {
 		}
 		else if (m_nSelCategory == 2)
 		{
-			if (AppSettings.getPucharseItem(IAPManager.SKU_SKIP[currentPlayer]) || AppSettings.getPucharseItem("item_all"))
+			if (AppSettings.getPucharseItem(IAPManager.SKU_SKIP[currentSkip]) || AppSettings.getPucharseItem("item_all"))
 			{
 				selectMenu.setVisible(true);
 				buyMenu.setVisible(false);					
@@ -329,8 +328,8 @@ public class StoreSubAvatarLayer extends CCLayer {
 		else if (m_nSelCategory == 2)
 		{  	
 		    // Skips move the unlocked range forward by 3 or 8 levels, or up to STAGE_NUM; the loop
-		    // then flags levels 0 to nCurLevel-1. For example, level 4 with skip 1 flags levels 0
-		    // to 11.
+		    // then flags levels 1 to nCurLevel. For example, level 4 with skip 1 flags levels 1
+		    // to 12.
 		    int nCurLevel = AppSettings.getLevel();
 			if(currentSkip == 0)
 				nCurLevel += 3;
@@ -339,7 +338,7 @@ public class StoreSubAvatarLayer extends CCLayer {
 			else if (currentSkip == 2)
 				nCurLevel = StageLayer.STAGE_NUM;			 	
 			
-			for(int i=0; i<nCurLevel; i++)
+			for(int i=1; i<=nCurLevel; i++)
 				AppSettings.setLockForLevel(i, true);				
 		}	
     }
@@ -362,11 +361,11 @@ public class StoreSubAvatarLayer extends CCLayer {
 		}
 		else if (m_nSelCategory == 1)
 		{   
-			LetsSkateActivity.instance.m_pucharse.onBuyBoost(currentPlayer);
+			LetsSkateActivity.instance.m_pucharse.onBuyBoost(currentBoost);
 		}
 		else if (m_nSelCategory == 2)
 		{  	
-			LetsSkateActivity.instance.m_pucharse.onBuySkip(currentPlayer);				
+			LetsSkateActivity.instance.m_pucharse.onBuySkip(currentSkip);				
 		}
 		else if (m_nSelCategory == 3)
 		{  	
