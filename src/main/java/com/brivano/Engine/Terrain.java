@@ -27,7 +27,7 @@ public class Terrain extends CCNode
 	static final float HERO_SCREEN_X = 95f;
 	/** Coins are spread from this logical x to the end, this high above the ground. */
 	static final float COIN_START_X = 300f;
-	static final float COIN_HEIGHT = 24f;
+	static final float COIN_HEIGHT = 40f;
 
 	static int terrainColorIndex = 0;
 
