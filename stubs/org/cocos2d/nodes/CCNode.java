@@ -156,10 +156,6 @@ public class CCNode {
 		this.rotation = rotation;
 	}
 
-	public float getRotation() {
-		return rotation;
-	}
-
 	public boolean isRunning() {
 		return isRunning;
 	}
