@@ -572,7 +572,7 @@ public final class SessionManager implements BackendApi {
         /**
          * Connects to the backend using the current session and reports the resulting session to the callback.
          */
-        void connect(AuthSession session, SessionResultCallback callback);
+        void perform(AuthSession session, SessionResultCallback callback);
     }
 
     public interface SessionResultCallback extends Callback<AuthSession, WebException> {}
@@ -626,7 +626,7 @@ public final class SessionManager implements BackendApi {
                 NPAssert.isTrue(backgroundHandler.isBackgroundThread(),
                         "Credential change requests must be processed on BG thread");
                 log.d("running credentials change - running actual request");
-                connectCallback.connect(session, new SessionResultCallback() {
+                connectCallback.perform(session, new SessionResultCallback() {
 
                     @Override
                     public void onError(WebException error) {

@@ -27,7 +27,7 @@ public final class WebConnector {
 	 * Marker type for listeners told when no request of this connector is left enqueued.
 	 */
 	public interface FinishCallback extends NPVoidCallback {}
-	public interface ResultCallback extends Callback<Response, WebException> {}
+	public interface ResultCallback extends Callback<Object, BackendError> {}
 
 	final BackendApi authHandler;
 	/**

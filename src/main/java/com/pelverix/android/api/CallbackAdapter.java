@@ -22,7 +22,7 @@ final class CallbackAdapter implements WebConnector.ResultCallback {
   public final void onError(BackendError error) {
     // Expects every error from the connector to be a WebException; any other kind fails this cast.
     WebException exception = (WebException) error;
-    this.callback.onFailure(exception, exception.getNextpeerDisplayMessage(), exception.getStatusCode());
+    this.callback.onFailure(exception, exception.getNextpeerDisplayMessage(), exception.getHttpStatusCode());
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.a.ae;
 import com.pelverix.android.api.ApiClient;
 import com.pelverix.android.account.Backend;
 import com.pelverix.android.account.CancellableRequest;
-import com.pelverix.android.common.ListenerList;
+import com.pelverix.android.common.ObservableList;
 import com.pelverix.android.event.BackPressEvent;
 import com.pelverix.android.open.NPLog;
 
@@ -38,7 +38,7 @@ public final class BuddyService {
 	 * Listeners queued while a fetch is in flight; every one of them is answered and cleared when
 	 * that fetch completes.
 	 */
-	volatile ListenerList<FetchListener> listeners = new ListenerList<BuddyService.FetchListener>();
+	volatile ObservableList<FetchListener> listeners = new ObservableList<BuddyService.FetchListener>();
 
 	/**
 	 * Registers a subscriber, so session resets and reload events change this instance's state.

@@ -47,7 +47,7 @@ final class ProfileUpdateHandler extends ApiCallback {
             }
             else if (imageSource != null) {
                 // A chosen image source takes priority over an uploaded file.
-                userDetails.imageUrl = imageSource.getImageUrl();
+                userDetails.imageUrl = imageSource.getUrl();
             }
             else if (imageFile != null && response != null) {
                 // For file uploads, the server's imageUrl is used, falling back to the old URL if

@@ -28,6 +28,6 @@ public final class SignOutListener {
                 manager.userSettings = null;
             }
             // Completion is signalled for every reason, not only sign-out.
-            event.getCallback().done();
+            event.getCallback().onLeave();
         }
     }

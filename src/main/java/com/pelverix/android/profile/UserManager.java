@@ -116,7 +116,7 @@ public final class UserManager {
         // Logs an error if no settings are loaded yet; the update is still sent.
         final UserSettings currentSettings = getUserProfile();
         final String currentImageUrl = (currentSettings != null && currentSettings.userDetails != null) ? currentSettings.userDetails.imageUrl : null;
-        final String newImageUrl = imageSource == null ? null : imageSource.getSource();
+        final String newImageUrl = imageSource == null ? null : imageSource.getLabel();
         ApiClient.getInstance().updateUser(updatedInfo.name, updatedInfo.motto, updatedInfo.birthday, updatedInfo.gender,
             updatedInfo.city, updatedInfo.countryCode, picture, newImageUrl, new ProfileUpdateHandler(this, imageSource, picture, updatedInfo, currentImageUrl, callback));
     }

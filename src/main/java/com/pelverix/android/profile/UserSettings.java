@@ -37,6 +37,8 @@ public final class UserSettings {
     public ConnectionSettings connectionSettings;
     @ac(a = "screenSettings")
     public ScreenSettings screenSettings;
+    @ac(a = "store")
+    public StoreSettings store;
 
     /**
      * Non-static inner class, so each instance holds a reference to its UserSettings.
@@ -228,6 +230,12 @@ public final class UserSettings {
         public String storeUrl;
 
         /**
+         * The URL that shares and invitations link to.
+         */
+        @ac(a = "targetUrl")
+        public String targetUrl;
+
+        /**
          * The tournaments that are available for this game.
          */
         @ac(a = "tournaments")
@@ -296,6 +304,12 @@ public final class UserSettings {
          */
         @ac(a = "tcpReadTimeout")
         public float readTimeout;
+
+        /**
+         * When the session is already established, indicates the write TCP timeout.
+         */
+        @ac(a = "tcpWriteTimeout")
+        public float writeTimeout;
 
         /**
          * How often the TCP heartbeat is sent.
@@ -390,6 +404,9 @@ public final class UserSettings {
 
         @ac(a = "global")
         public GlobalSettings global;
+
+        @ac(a = "levelDisplay")
+        public LevelDisplaySettings levelDisplay;
     }
 
     public final class FlagSettings {
@@ -448,6 +465,22 @@ public final class UserSettings {
 
         @ac(a = "emailValidationPattern")
         public String emailValidationPattern;
+    }
+
+    /**
+     * Mode 1 shows the opponents' levels.
+     */
+    public final class LevelDisplaySettings {
+        @ac(a = "mode")
+        public int mode;
+    }
+
+    /**
+     * The store the game was installed from; its code is a decimal integer sent as a string.
+     */
+    public final class StoreSettings {
+        @ac(a = "code")
+        public String code;
     }
 
 }

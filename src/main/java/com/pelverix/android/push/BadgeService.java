@@ -36,7 +36,7 @@ public class BadgeService {
 		a.a.a.ac.a().a(new PushEventHandler(this));
 
 		final Backend backend = Backend.getInstance();
-		backend.getThreads().post(new PushStartTask(this, context));
+		backend.getThreads().postBackground(new PushStartTask(this, context));
 	}
 	
 	/**

@@ -23,13 +23,13 @@ public final class PushEventHandler {
 			manager.serviceBound = false;
 		}
 		manager.userFetchReady = false;
-		event.getCallback().complete();
+		event.getCallback().onLeave();
 	}
 	
 	@SuppressWarnings("unused")
 	public final void onEvent(SessionChangedEvent event) {
 		if (Backend.getInstance().getFacade().isActive()) {
-			Backend.getInstance().getThreads().execute(new PushServiceStartTask(manager, manager.context));
+			Backend.getInstance().getThreads().postBackground(new PushServiceStartTask(manager, manager.context));
 			
 			if (manager.userFetchReady) {
 				final Intent signUp = new Intent(manager.context, NextpeerPushService.class);

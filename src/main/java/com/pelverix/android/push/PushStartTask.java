@@ -21,7 +21,7 @@ final class PushStartTask implements Runnable {
 	@Override
 	public final void run() {
 		if (Backend.getInstance().getFacade().isActive()) {
-			Backend.getInstance().getThreads().execute(new PushServiceStartTask(manager, context));
+			Backend.getInstance().getThreads().postBackground(new PushServiceStartTask(manager, context));
 		}
 	}
 }

@@ -269,7 +269,7 @@ public abstract class NPGLScreenshotHandler implements NextpeerScreenshotTaker.S
             } else {
                 // A non-zero profile screenshot flag enables framebuffer usage
                 UserSettings userSettings = UserManager.getInstance().getUserProfile();
-                if (userSettings != null && userSettings.screenshot.framebufferFlag != 0) {
+                if (userSettings != null && userSettings.screenshot.forceKhr != 0) {
                     forceUsage = true;
                 }
             }

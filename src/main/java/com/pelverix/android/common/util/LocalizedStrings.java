@@ -1,7 +1,7 @@
 package com.pelverix.android.common.util;
 
 import com.pelverix.android.open.NPLog;
-import com.pelverix.android.strings.StringService;
+import com.pelverix.android.localization.StringService;
 
 public final class LocalizedStrings {
 
@@ -19,7 +19,7 @@ public final class LocalizedStrings {
 			return null;
 		}
 		
-		return ss.getString(id, args);
+		return ss.getFormattedString(id, args);
 	}
 	
 	public final static String getStringByKey(String key) {
@@ -33,7 +33,7 @@ public final class LocalizedStrings {
 			return null;
 		}
 		
-		return ss.getString(key);
+		return ss.lookup(key);
 	}
 	
 	/**

@@ -35,7 +35,7 @@ final class BuddyStatusListener implements BuddyService.StatusMapCallback {
     final ArrayList<BuddyListItem> itemList = new ArrayList<BuddyListItem>();
     // Assumes a user profile is loaded; a missing profile or ID would throw here before any item
     // is built.
-    final String currentUserId = UserManager.getInstance().getUserProfile().user.id;
+    final String currentUserId = UserManager.getInstance().getUserProfile().userDetails.userId;
 
     // The raw list is cast back to BuddyItem, so the constructor must always receive the list
     // built by BuddiesFetchListener.

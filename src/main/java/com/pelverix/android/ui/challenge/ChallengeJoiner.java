@@ -59,7 +59,7 @@ public final class ChallengeJoiner {
      * one, no dialog is shown.
      */
     private static <T extends Fragment & DialogHost> void selectTournament(T caller, TournamentChooser callback) {
-        List<Tournament> tournaments = UserManager.getInstance().getUserProfile().tournaments.getSupported();
+        List<Tournament> tournaments = UserManager.getInstance().getUserProfile().gameDetails.getSupportedTournaments();
         if (null != tournaments && tournaments.size() > 0) {
             // In cases where the user supports more than one tournament, show the selector dialog.
             if (tournaments.size() > 1){
@@ -109,7 +109,7 @@ public final class ChallengeJoiner {
     	final Tournament tournament = challenge.tournament;
     	// Matching is by id, not object identity, since the challenge's tournament comes from
     	// elsewhere.
-    	final List<Tournament> l = UserManager.getInstance().getUserProfile().tournaments.getSupported();
+    	final List<Tournament> l = UserManager.getInstance().getUserProfile().gameDetails.getSupportedTournaments();
     	boolean found = false;
     	if (null != l) {
     		for (final Tournament lTournamnet : l) {
@@ -145,7 +145,7 @@ public final class ChallengeJoiner {
         final List<String> buddies = request.buddyIds;
         if (null != buddies) {
             for (final String id : buddies) {
-                if (id.equals(UserManager.getInstance().getUserProfile().user.id)) {
+                if (id.equals(UserManager.getInstance().getUserProfile().userDetails.userId)) {
                     isExists = true;
                     break;
                 }

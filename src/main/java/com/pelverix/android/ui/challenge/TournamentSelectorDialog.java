@@ -60,7 +60,7 @@ public final class TournamentSelectorDialog extends BaseDialogFragment {
 		gridLayout = ((NPGridLayout) gameModeView.findViewById(R.id.np__game_mode_grid));
 		
 		// Get the tournaments user supports
-		tournaments = UserManager.getInstance().getUserProfile().tournaments.getSupported();
+		tournaments = UserManager.getInstance().getUserProfile().gameDetails.getSupportedTournaments();
 		// On null the grid is left empty and no layout listener is registered, so the dialog shows
 		// only the title and back button.
 		if (tournaments == null) {

@@ -24,7 +24,7 @@ import com.pelverix.android.account.Backend;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.open.ui.NPButton;
 import com.pelverix.android.open.ui.NPEditText;
-import com.pelverix.android.strings.StringService;
+import com.pelverix.android.localization.StringService;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
 import com.pelverix.android.ui.dialogs.DialogResult;
 import com.pelverix.android.ui.dialogs.TimeFormatter;
@@ -206,7 +206,7 @@ public final class SignUpDialog extends BaseDialogFragment {
 		if(Backend.getInstance().getFacade().supportsFacebook()) {
 			this.facebookButton.setVisibility(View.VISIBLE);
 			String label = getResources().getString(R.string.np__string_service_signup_facebook_button_key);
-			this.facebookButton.setText(StringService.getInstance().format(label));
+			this.facebookButton.setText(StringService.getInstance().lookup(label));
 			this.facebookButton.setOnClickListener(new FacebookClickListener(this));
 		}
 

@@ -26,7 +26,7 @@ public final class PatternChecker {
         // Anchored with ^ and $ so the whole value must match, not just a substring. For example,
         // pattern "[a-z]+" accepts "abc" but rejects "abc1".
         final String regExp = "^"
-                + mgr.getUserProfile().screenSettings.validation.pattern
+                + mgr.getUserProfile().screenSettings.global.emailValidationPattern
                 + "$";
 
         // Compiled on every call, so an invalid configured pattern throws here.

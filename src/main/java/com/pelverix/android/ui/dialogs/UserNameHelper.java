@@ -3,7 +3,7 @@ package com.pelverix.android.ui.dialogs;
 import com.pelverix.android.R;
 import com.pelverix.android.account.Backend;
 import com.pelverix.android.common.util.LocalizedStrings;
-import com.pelverix.android.data.Entities.UserDetails;
+import com.pelverix.android.profile.UserSettings.UserDetails;
 
 /**
  * A general use util class for user name related functions.

@@ -101,7 +101,7 @@ public final class LeaderboardFragment
         // Tournaments are read once from the profile and kept; later refreshes reuse the same
         // list.
         if(this.players == null) {
-            this.players = UserManager.getInstance().getUserProfile().tournaments.getTournaments();
+            this.players = UserManager.getInstance().getUserProfile().gameDetails.tournaments;
         }
         this.loadPage(isRefresh, this.modeIndex);
         // With no tournaments or just one, the next and previous selector is hidden because there
@@ -225,8 +225,8 @@ public final class LeaderboardFragment
         
         // Fetch sizes come from the profile's leaderboard settings and are read once when the view
         // is created.
-        this.topCount = UserManager.getInstance().getUserProfile().settings.leaderboard.topCount;
-        this.surroundingCount = UserManager.getInstance().getUserProfile().settings.leaderboard.surroundingCount;
+        this.topCount = UserManager.getInstance().getUserProfile().screenSettings.leaderboard.maxTopPlayers;
+        this.surroundingCount = UserManager.getInstance().getUserProfile().screenSettings.leaderboard.maxSurroundingPlayers;
 
         this.topList = (ListView) view.findViewById(R.id.np__leaderboard_list);
 

@@ -27,7 +27,7 @@ final class PlayerClickListener implements View.OnClickListener {
         
         final String playerId = entry.getUserId();
         final UserManager userManager = UserManager.getInstance();
-        if(playerId == null || playerId.equals(userManager.getUserProfile().currentUser.userId)) {
+        if(playerId == null || playerId.equals(userManager.getUserProfile().userDetails.userId)) {
             this.parent.logEvent("NPA_LEADERBOARD_TAPPED_CURRENT_PLAYER");
         } else {
             this.parent.logEvent("NPA_LEADERBOARD_TAPPED_PLAYER");

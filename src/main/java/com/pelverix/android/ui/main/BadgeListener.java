@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.challenge.MatchManager;
 import com.pelverix.android.buddies.BuddyService;
-import com.pelverix.android.services.BadgeService;
+import com.pelverix.android.push.BadgeService;
 import com.pelverix.android.ui.elements.NPTabButton;
 
 /**

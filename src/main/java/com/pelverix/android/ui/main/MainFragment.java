@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelverix.android.R;
-import com.pelverix.android.services.BadgeService;
+import com.pelverix.android.push.BadgeService;
 import com.pelverix.android.open.NPLog;
 import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
 import com.pelverix.android.ui.dialogs.ProgressFragment;

@@ -215,6 +215,6 @@ public final class TabManager {
      */
     public final void onEvent(final LeaveNextpeerEvent event) {
         currentTab = 0;
-        event.getCallback().run();
+        event.getCallback().onLeave();
     }
 }

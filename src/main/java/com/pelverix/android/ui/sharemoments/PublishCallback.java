@@ -1,7 +1,7 @@
 package com.pelverix.android.ui.sharemoments;
 
 import com.pelverix.android.R;
-import com.pelverix.android.badges.BadgeService;
+import com.pelverix.android.push.BadgeService;
 import com.pelverix.android.feed.MyStream;
 
 /**

@@ -118,7 +118,7 @@ public final class GameStreamPostDialog extends BaseDialogFragment implements Vi
 		if (Backend.getInstance().getFacade().isLoggedIn()) {
 	    	// When a logged-in user has no image URL, the profile view keeps the layout's image;
 	    	// the default drawable is set only when logged out.
-	    	final String currentUserPictureUrl = UserManager.getInstance().getUserProfile().user.imageUrl;
+	    	final String currentUserPictureUrl = UserManager.getInstance().getUserProfile().userDetails.imageUrl;
 		    if (currentUserPictureUrl != null) {
 			    // Load the image from url.
 		    	ImageLoader.getInstance().load(currentUserPictureUrl,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelverix.android.R;
-import com.pelverix.android.account.AccountService;
+import com.pelverix.android.account.Backend;
 import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.common.GameSettings;
 import com.pelverix.android.common.util.LocalizedStrings;
@@ -231,7 +231,7 @@ public final class ActiveResultsFragment extends BaseResultsFragment {
 						shouldShowShareMoments = false;
 					} else {	
 						final UserSettings.InGameMomentsSettings momentsSettings =
-							userManager.getUserProfile().screenSettings.inGameMomentsSettings;
+							userManager.getUserProfile().screenSettings.inGameMoments;
 						
 						if (momentsSettings.enabled == 0) {
 								NPLog.d("Result screen  is disabeled by server order");
@@ -243,7 +243,7 @@ public final class ActiveResultsFragment extends BaseResultsFragment {
 							int showFirstGames = 0;
 							int showEveryNthGame = 0;
 							final boolean isSignedInUser =
-								AccountService.getInstance().getFacade().isSignedIn();
+								Backend.getInstance().getFacade().isSignedIn();
 							if (isSignedInUser) {
 								showFirstGames = momentsSettings.signedInShowNFirstGames;
 								showEveryNthGame = momentsSettings.signedInShowNFirstGames;								

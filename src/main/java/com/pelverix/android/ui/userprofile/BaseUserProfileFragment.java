@@ -21,10 +21,10 @@ import com.pelverix.android.open.ui.NPButton;
 import com.pelverix.android.open.ui.NPCircularImageView;
 import com.pelverix.android.open.ui.NPCircularProgressDrawable;
 import com.pelverix.android.profile.UserManager;
-import com.pelverix.android.profile.UserProfile;
-import com.pelverix.android.profile.UserProfile.UserDetails;
-import com.pelverix.android.strings.Country;
-import com.pelverix.android.strings.StringService;
+import com.pelverix.android.profile.UserSettings;
+import com.pelverix.android.profile.UserSettings.UserDetails;
+import com.pelverix.android.localization.LocalizedString;
+import com.pelverix.android.localization.StringService;
 import com.pelverix.android.ui.dialogs.FlagResolver;
 import com.pelverix.android.ui.stream.BaseStreamFragment;
 
@@ -257,15 +257,15 @@ abstract class BaseUserProfileFragment extends BaseStreamFragment {
 		
 		// load user country
 		String countryCode = userDetails.countryCode;
-    	// A country code missing from the map gives null, and country.getName() then throws.
-    	final Country country = (Country) StringService.getInstance().getCountries().get(countryCode);
+    	// A country code missing from the map gives null, and country.getValue() then throws.
+    	final LocalizedString country = StringService.getInstance().getCities().get(countryCode);
     	final int flagResId = FlagResolver.getFlagResId(getActivity(), countryCode);
-		countryView.setText(country.getName());
+		countryView.setText(country.getValue());
 		countryView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(flagResId), null, null, null);
 		
 		// load user experience
 		UserManager manager = UserManager.getInstance();
-		UserProfile userProfile = null;
+		UserSettings userProfile = null;
 		// XP shows only when a profile exists and its xpVisibility setting is exactly 1.
 		final boolean showXp = (manager != null && (userProfile = manager.getUserProfile()) != null) ? 
 				userProfile.screenSettings.profile.xpVisibility == 1 :

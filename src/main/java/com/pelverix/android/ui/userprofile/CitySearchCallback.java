@@ -2,9 +2,9 @@ package com.pelverix.android.ui.userprofile;
 
 import java.util.List;
 
-import com.pelverix.android.strings.StringService;
+import com.pelverix.android.localization.StringService;
 
-final class CitySearchCallback implements StringService.ResultCallback
+final class CitySearchCallback implements StringService.CitiesCallback
 {
 	final CityTextWatcher owner;
 	CitySearchCallback(final CityTextWatcher owner)
@@ -13,7 +13,7 @@ final class CitySearchCallback implements StringService.ResultCallback
 	}
 	
 	@Override
-	public void onResults(final List<String> results)
+	public void onCitiesLoaded(final List<String> results)
 	{
 		// Results are appended, never cleared here; a null list is ignored.
 		if (null != results)

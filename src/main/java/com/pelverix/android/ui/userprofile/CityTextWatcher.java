@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.pelverix.android.analytics.Analytics;
-import com.pelverix.android.strings.StringService;
+import com.pelverix.android.localization.StringService;
 
 final class CityTextWatcher implements TextWatcher
 {
@@ -39,8 +39,8 @@ final class CityTextWatcher implements TextWatcher
 				// Initiate a search
 				StringService
 					.getInstance()
-					.searchCities(
-						fragment.selectedCountry.getCode(),
+					.fetchCities(
+						fragment.selectedCountry.getKey(),
 						text.toString(),
 						new CitySearchCallback(this));
 			} else if (newLength < 2 && originalLength >= 2) {

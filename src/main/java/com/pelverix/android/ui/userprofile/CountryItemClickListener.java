@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelverix.android.analytics.Analytics;
-import com.pelverix.android.strings.Country;
+import com.pelverix.android.localization.LocalizedString;
 
 final class CountryItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -25,7 +25,7 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener
 		}
 		// Set the selected country for search.
 		Object selectedCountryObject = parent.getItemAtPosition(position);
-		fragment.selectedCountry = (Country)selectedCountryObject;
+		fragment.selectedCountry = (LocalizedString)selectedCountryObject;
 		// Trigger refresh of the city adapter.
 		if (null != fragment.cityAdapter)
 		{

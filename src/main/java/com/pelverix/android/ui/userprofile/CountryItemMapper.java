@@ -2,10 +2,10 @@ package com.pelverix.android.ui.userprofile;
 
 import android.graphics.drawable.Drawable;
 
-import com.pelverix.android.strings.Country;
+import com.pelverix.android.localization.LocalizedString;
 import com.pelverix.android.ui.dialogs.FlagResolver;
 
-final class CountryItemMapper implements MappedArrayAdapter.ItemMapper<Country>
+final class CountryItemMapper implements MappedArrayAdapter.ItemMapper<LocalizedString>
 {
 	final EditUserProfileFragment fragment;
 	CountryItemMapper(EditUserProfileFragment f)
@@ -14,16 +14,16 @@ final class CountryItemMapper implements MappedArrayAdapter.ItemMapper<Country>
 	}
 	
 	@Override
-	public String getLabel(Country item)
+	public String getLabel(LocalizedString item)
 	{
-		return item.getName();
+		return item.getValue();
 	}
 	
 	@Override
-	public Drawable getIcon(Country item)
+	public Drawable getIcon(LocalizedString item)
 	{
 		// Called for every row shown, so the fragment must still be attached to an activity.
-		int resourceId = FlagResolver.getFlagResId(fragment.getActivity(), item.getCode());
+		int resourceId = FlagResolver.getFlagResId(fragment.getActivity(), item.getKey());
 		return fragment.getActivity().getResources().getDrawable(resourceId);
 	}
 }

@@ -7,7 +7,7 @@ import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.profile.UserSettings;
-import com.pelverix.android.strings.StringService;
+import com.pelverix.android.localization.StringService;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
 
 final class DoneClickListener implements View.OnClickListener
@@ -36,7 +36,7 @@ final class DoneClickListener implements View.OnClickListener
 			StringService stringService = StringService.getInstance();
 			// The resource holds a string key, which StringService then translates.
 			String stringIdString = fragment.getResources().getString(R.string.np__string_service_profile_about_to_lose_sync_message);
-			String message = stringService.localize(stringIdString);
+			String message = stringService.lookup(stringIdString);
 			message = LocalizedStrings.replacePlaceholder(message, LocalizedStrings.PlaceholderKey.EXTERNAL_NETWORK_NAME, lastConnectedExternalNetworkName);
 			fragment.showMessageDialog(message, R.string.np__string_service_general_button_ok_key, R.string.np__string_service_general_button_cancel_key,
 				new BaseDialogFragment.MessageClickListener() {

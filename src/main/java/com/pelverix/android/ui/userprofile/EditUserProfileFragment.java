@@ -26,8 +26,8 @@ import com.pelverix.android.common.util.BirthdayUtils;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.profile.UserSettings;
-import com.pelverix.android.strings.Country;
-import com.pelverix.android.strings.StringService;
+import com.pelverix.android.localization.LocalizedString;
+import com.pelverix.android.localization.StringService;
 import com.pelverix.android.ui.avatar.AvatarPicker;
 import com.pelverix.android.ui.credentials.ImageSource;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
@@ -90,9 +90,9 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 	boolean									suppressGenderChange	= false;
 	
 	// Adapters
-	private MappedArrayAdapter<Country>		countryAdapter	= null;
+	private MappedArrayAdapter<LocalizedString>	countryAdapter	= null;
 	MappedArrayAdapter<String>				cityAdapter		= null;
-	Country									selectedCountry	= null;
+	LocalizedString							selectedCountry	= null;
 	ImageSource								selectedAvatar	= null;
 	
 	// Context menu
@@ -116,7 +116,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 		super.onCreateContextMenu(menu, v, menuInfo);
 		if (null == avatarMenu)
 		{
-			UserSettings.AvatarSettings avatarSettings = UserManager.getInstance().getUserProfile().avatarSettings;
+			UserSettings.AvatarSettings avatarSettings = UserManager.getInstance().getUserProfile().avatar;
 			Analytics.logEvent("NPA_EDIT_USER_PROFILE_PROFILE_IMAGE_DISPLAYED");
 			avatarMenu = new AvatarPicker<EditUserProfileFragment>(this, avatarSettings, new AvatarPickerCallback(this));
 		}
@@ -138,7 +138,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 				returnValue = true;
 			} else if (!mottoEdit.getText().toString().equalsIgnoreCase(profile.motto)) {
 				returnValue = true;
-			} else if (null == selectedCountry || !selectedCountry.getCode().equalsIgnoreCase(profile.countryCode)) {
+			} else if (null == selectedCountry || !selectedCountry.getKey().equalsIgnoreCase(profile.countryCode)) {
 				returnValue = true;
 			} else if (!cityEdit.getText().toString().equalsIgnoreCase(profile.city)) {
 				returnValue = true;
@@ -322,8 +322,8 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 		//----------------------------------
 		this.countryEdit = (AutoCompleteTextView)contentView.findViewById(R.id.np__user_profile_edit_country);
 		TimeFormatter.setupInput(this.countryEdit);
-		List<Country> countryList = new ArrayList<Country>(StringService.getInstance().getCountries().values());
-		countryAdapter = new MappedArrayAdapter<Country>(getActivity(), R.layout.np__layout_user_profile_country_raw, countryList, new CountryItemMapper(this));
+		List<LocalizedString> countryList = new ArrayList<LocalizedString>(StringService.getInstance().getCities().values());
+		countryAdapter = new MappedArrayAdapter<LocalizedString>(getActivity(), R.layout.np__layout_user_profile_country_raw, countryList, new CountryItemMapper(this));
 		countryEdit.setAdapter(countryAdapter);
 		// We don't want change events unless the user actually did something here.
 		countryEdit.setOnFocusChangeListener(new CountryFocusListener(this));
@@ -341,8 +341,8 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 			StringService stringService = StringService.getInstance();
 			// Assumes the stored code exists in the country map; an unknown code gives null and
 			// setText then throws.
-			Country selectedCountry = stringService.getCountries().get(countryCode);
-			countryEdit.setText(selectedCountry.getName());
+			LocalizedString selectedCountry = stringService.getCities().get(countryCode);
+			countryEdit.setText(selectedCountry.getValue());
 			// Restoring the selection lets the city search work without the user picking the
 			// country again.
 			this.selectedCountry = selectedCountry;
@@ -545,7 +545,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 			// Allow setting the country only if we have one set.
 			if (null != selectedCountry)
 			{
-				profile.countryCode = selectedCountry.getCode();
+				profile.countryCode = selectedCountry.getKey();
 			} else {
 				// This is an Invalid Country code
 				profile.countryCode = "??";

@@ -22,7 +22,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 	
 	public MyProfileFragment() {
 		// The profile shown is always the current user's, read when the fragment is constructed.
-		super(UserManager.getInstance().getUserProfile().userId);
+		super(UserManager.getInstance().getUserProfile().userDetails);
 	}
 	
 	/* package */void openPostDialog() {

@@ -17,7 +17,7 @@ import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.open.ui.NPButton;
 import com.pelverix.android.feed.ApiRequest;
 import com.pelverix.android.feed.Stream;
-import com.pelverix.android.profile.UserDetails;
+import com.pelverix.android.profile.UserSettings.UserDetails;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.pelverix.android.ui.userprofile;
 import android.support.v4.app.Fragment;
 
 import com.pelverix.android.profile.UserManager;
-import com.pelverix.android.profile.UserDetails;
+import com.pelverix.android.profile.UserSettings.UserDetails;
 import com.pelverix.android.ui.dialogs.DialogHost;
 import com.pelverix.android.ui.dialogs.DialogResult;
 

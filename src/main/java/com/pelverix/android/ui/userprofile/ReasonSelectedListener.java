@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import com.pelverix.android.R;
 import com.pelverix.android.analytics.Analytics;
-import com.pelverix.android.profile.UserProfile.FlagOption;
+import com.pelverix.android.profile.UserSettings.FlagOption;
 
 /**
  * Toggles a reason: tapping the selected one clears it; tapping another moves the selection and

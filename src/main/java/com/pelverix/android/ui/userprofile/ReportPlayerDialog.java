@@ -16,7 +16,7 @@ import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.open.ui.NPButton;
 import com.pelverix.android.profile.UserManager;
-import com.pelverix.android.profile.UserProfile.FlagOption;
+import com.pelverix.android.profile.UserSettings.FlagOption;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public final class ReportPlayerDialog extends BaseDialogFragment {
     	reasonAdapter = new ReportReasonAdapter(getActivity(), new ReasonSelectedListener(this));
     	reasonList.setAdapter(reasonAdapter);
     	// Requires a loaded user profile; with none this throws.
-    	List<FlagOption> options = UserManager.getInstance().getUserProfile().screenSettings.report.options;
+    	List<FlagOption> options = UserManager.getInstance().getUserProfile().screenSettings.flagOpponent.flagOptions;
     	reasonAdapter.setItems(options);
     	
     	final int width = getResources().getDimensionPixelSize(R.dimen.np__report_player_dialog_width);

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.pelverix.android.R;
 import com.pelverix.android.ui.elements.TileAdapter;
-import com.pelverix.android.profile.FlagOption;
+import com.pelverix.android.profile.UserSettings.FlagOption;
 
 /**
  * Tile adapter that renders each FlagOption as a full-width button and forwards taps to the

@@ -3,7 +3,7 @@ package com.pelverix.android.ui.userprofile;
 import android.view.View;
 import android.widget.Button;
 
-import com.pelverix.android.profile.FlagOption;
+import com.pelverix.android.profile.UserSettings.FlagOption;
 
 /**
  * Click-listener for clicking flag reasons.
