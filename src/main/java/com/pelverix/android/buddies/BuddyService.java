@@ -95,7 +95,7 @@ public final class BuddyService {
 
 	public static interface UserSearchCallback {
 
-		void onSearchResults(List<UserSearchResult> results);
+		void onSearchResults(List<PlayerInfo> results);
 	}
 
 	public static interface FetchListener {

@@ -9,4 +9,12 @@ public final class MatchIdHolder extends Holder<String>
 	{
 		super(value);
 	}
+
+	/**
+	 * @return the match id as the number it is
+	 */
+	public Integer getId()
+	{
+		return Integer.valueOf(getValue());
+	}
 }

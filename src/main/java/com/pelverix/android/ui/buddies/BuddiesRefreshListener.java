@@ -26,7 +26,7 @@ final class BuddiesRefreshListener implements BuddyService.FetchListener {
   }
   
   @Override
-  public final void onFetched(final boolean success) {
+  public final void onResult(final boolean success) {
     // On failure the current items are kept as they are, while the state below is reset in both
     // cases.
     if (success) {

@@ -47,7 +47,7 @@ final class LoginResultCallback implements ChallengeDialogs.ChallengeDialogCallb
 			Analytics.logEventWithParameter("NPA_SHARE_MOMENTS_USER_POSTED", "Arguments", postBody);
 			
 			// Publish
-			final MyStream stream = MyStream.liveListeners();
+			final MyStream stream = MyStream.getInstance();
 			stream.createPost(postBody, 
 					          new File(this.clickListener.dialog.screenshotPaths.get(this.clickListener.dialog.galleryPager.getCurrentItem())), 
 					          new PublishCallback(this.clickListener.dialog));

@@ -48,7 +48,7 @@ final class PublishClickListener implements View.OnClickListener {
 			Analytics.logEventWithParameter("NPA_SHARE_MOMENTS_USER_POSTED", "Arguments", postBody);
 			
 			// Publish
-			final MyStream stream = MyStream.liveListeners();
+			final MyStream stream = MyStream.getInstance();
 			// Attaches the screenshot on the current gallery page; the index assumes the adapter
 			// shows screenshotPaths in order.
 			stream.createPost(postBody, 

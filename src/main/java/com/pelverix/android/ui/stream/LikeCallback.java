@@ -10,7 +10,7 @@ import com.pelverix.android.ui.dialogs.DialogUtils;
  * Forwards a successful like to the result callback; on failure shows the no-network dialog if the
  * fragment is still attached.
  */
-final class LikeCallback implements GeneralStream.LikeListener {
+final class LikeCallback implements GeneralStream.LikeCallback {
     final StreamActionsHandler handler;
     final StreamActionsHandler.ResultCallback callback;
 

@@ -12,9 +12,9 @@ final class LikeDialogCallback implements ChallengeDialogs.ResultListener {
     final StreamActionsHandler handler;
     final Post post;
     final boolean like;
-    final GeneralStream.LikeListener callback;
+    final GeneralStream.LikeCallback callback;
 
-    LikeDialogCallback(StreamActionsHandler streamActionsHandler, Post post, boolean like, GeneralStream.LikeListener likeCallback) {
+    LikeDialogCallback(StreamActionsHandler streamActionsHandler, Post post, boolean like, GeneralStream.LikeCallback likeCallback) {
         handler = streamActionsHandler;
         this.post = post;
         this.like = like;

@@ -13,7 +13,7 @@ import com.pelverix.android.ui.dialogs.FullscreenProgressDialog;
 /**
  * Closes the loading dialog and either shows the details dialog or an error message.
  */
-final class PostDetailsCallback implements GeneralStream.PostDetailsListener {
+final class PostDetailsCallback implements GeneralStream.PostDetailsCallback {
     final StreamActionsHandler handler;
     final FullscreenProgressDialog progress;
     final StreamCallbacks.StreamClickCallback callback;

@@ -59,7 +59,7 @@ final class PostDoneListener implements View.OnClickListener {
 	            // The progress stays shown until PostUploadCallback hides it on success or
 	            // failure.
 	            this.owner.showProgress(R.string.np__string_service_post_status_label_key);
-	            MyStream.liveListeners().createPost(post, this.owner.imageFile, new PostUploadCallback(this.owner));
+	            MyStream.getInstance().createPost(post, this.owner.imageFile, new PostUploadCallback(this.owner));
 	        }
 	    } else {
 	    	// Request the user to login.

@@ -58,7 +58,7 @@ final class PostLoginResultListener implements ChallengeDialogs.ChallengeDialogC
 	        	dialog.showProgress(R.string.np__string_service_post_status_label_key);
 	            // These steps match PostDoneListener.onClick; change both together so the two
 	            // paths post the same way.
-	            MyStream.liveListeners().createPost(post, dialog.imageFile, new PostUploadCallback(dialog));
+	            MyStream.getInstance().createPost(post, dialog.imageFile, new PostUploadCallback(dialog));
 	        }
 		}
 	}

@@ -91,7 +91,7 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
             return;
         }
 
-        final GeneralStream.LikeListener likeCallback = new LikeCallback(this, callback);
+        final GeneralStream.LikeCallback likeCallback = new LikeCallback(this, callback);
         final Backend backEnd = Backend.getInstance();
         if (backEnd.getFacade().isLoggedIn()) {
             sendLike(post, like, likeCallback);
@@ -161,7 +161,7 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
                         T fragment = getFragment();
                         if (fragment != null) {
                             FullscreenProgressDialog progressDialog = DialogUtils.showProgress(fragment.getActivity(), R.string.np__string_service_status_loading_label_key);
-                            GeneralStream.liveListeners().fetchPostDetails(post.getId(), new PostDetailsCallback(this, progressDialog, callback));
+                            GeneralStream.getInstance().fetchPostDetails(post.getId(), new PostDetailsCallback(this, progressDialog, callback));
                         }
                         break;
                     }
@@ -197,14 +197,14 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
      * Static so LikeDialogCallback can call it after login without a live fragment; the flag picks
      * the analytics event and like or unlike.
      */
-    static void sendLike(Post post, boolean like, GeneralStream.LikeListener likeCallback) {
+    static void sendLike(Post post, boolean like, GeneralStream.LikeCallback likeCallback) {
         if (like) {
             Analytics.logEvent("NPA_STREAM_TAPPED_LIKE");
-            GeneralStream.liveListeners().likePost(post, true, likeCallback);
+            GeneralStream.getInstance().likePost(post, true, likeCallback);
             return;
         }
         Analytics.logEvent("NPA_STREAM_TAPPED_DISLIKE");
-        GeneralStream.liveListeners().likePost(post, false, likeCallback);
+        GeneralStream.getInstance().likePost(post, false, likeCallback);
     }
 
     /**

@@ -76,7 +76,7 @@ public final class StreamPostAdapter extends BaseAdapter {
     public final long getItemId(int position) {
         List<TitledPost> posts = feedLoader.getPosts();
         // -1 when no post exists at this position.
-        return (null != posts && position >= 0 && position < posts.size()) ? posts.get(position).getId() : -1;
+        return (null != posts && position >= 0 && position < posts.size()) ? posts.get(position).getLocalId() : -1;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.pelverix.android.ui.tournaments;
 import com.pelverix.android.challenge.Match;
 import com.pelverix.android.challenge.MatchManager;
 
-final class ArchiveCallback implements MatchManager.ArchiveListener {
+final class ArchiveCallback implements MatchManager.ArchiveCallback {
 	
 	private final ChallengeLongClickListener parent;
 	private final Match item;

@@ -212,12 +212,12 @@ final class ChallengeListItemHolder {
 			
 			// Set the upper string
 			if (waitingForMyMove) {
-				long expiration = match.getExpirationTime();
+				long expiration = Long.valueOf(match.getExpirationTime());
 				
 				this.timestamp.setText(LocalizedStrings.getStringById(R.string.np__string_service_challenges_expired_text_key) + " " + TimeFormatter.format(Long.valueOf(expiration)));
 			}
 			else {
-				long created = match.getTimeCreated();
+				long created = Long.valueOf(match.getTimeCreated());
 				this.timestamp.setText(resources.getString(R.string.np__challenges_created, TimeFormatter.format(Long.valueOf(created))));
 			}
 

@@ -46,7 +46,7 @@ final class ChallengeStatus {
 
 	public static boolean isExpired(Match match) {
 		
-		final long expirationUnix = match.getExpirationTime();
+		final long expirationUnix = Long.valueOf(match.getExpirationTime());
 		
 		// Expiration is in Unix seconds, so the current time is converted from milliseconds before
 		// comparing.

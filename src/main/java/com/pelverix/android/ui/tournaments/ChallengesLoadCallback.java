@@ -29,7 +29,7 @@ final class ChallengesLoadCallback implements MatchManager.MatchCallback {
 		// The adapter is always cleared, so a null holder ends in the empty view.
 		fragment.adapter.clear();
 		if (matchesHolder != null) {
-			fragment.adapter.addAll((Collection)matchesHolder.getMatches());
+			fragment.adapter.addAll((Collection)matchesHolder.getValue());
 		}
 		
 		if (fragment.adapter.getCount() == 0) {

@@ -71,7 +71,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 	
 	@Override
 	protected final Stream getStream() {
-		return MyStream.liveListeners();
+		return MyStream.getInstance();
 	}
 	
 	protected final void openEditProfile() {
