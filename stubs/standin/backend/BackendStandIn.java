@@ -61,6 +61,10 @@ public final class BackendStandIn {
 		SessionRoutes.register(this);
 		ProfileRoutes.register(this);
 		StringRoutes.register(this);
+		BuddyRoutes.register(this);
+		MatchRoutes.register(this);
+		StreamRoutes.register(this);
+		AdRoutes.register(this);
 	}
 
 	public void route(String path, Route route) {
