@@ -1,6 +1,6 @@
 package com.pelverix.android.challenge;
 
-import com.pelverix.android.event.EventBus;
+import com.pelverix.android.event.SessionResetEvent;
 import com.pelverix.android.event.PostLikedEvent;
 
 /**
@@ -19,7 +19,7 @@ public final class MatchEventListener
 	 * Clears the match list and marks it for refetch.
 	 * @param eventBus
 	 */
-	public void onEvent(EventBus eventBus)
+	public void onEvent(SessionResetEvent eventBus)
 	{
 		// Also resets the fetching flag so a later fetch is not blocked by a request that was in
 		// flight.

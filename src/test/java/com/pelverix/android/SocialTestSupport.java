@@ -1,0 +1,129 @@
+package com.pelverix.android;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelverix.android.ads.NativeAdManager;
+import com.pelverix.android.buddies.BuddyService;
+import com.pelverix.android.challenge.MatchManager;
+import com.pelverix.android.feed.GeneralStream;
+import com.pelverix.android.feed.MyStream;
+import com.pelverix.android.leaderboard.LeaderboardCache;
+import com.pelverix.android.profile.UserManager;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.rules.ExternalResource;
+
+import standin.backend.State;
+
+/**
+ * The social services against the backend stand-in, as a rule of the test: the core's rule, a
+ * signed-in user of the SDK with the services started as the SDK's start will start them, and
+ * other users who call the stand-in as other devices would.
+ */
+public final class SocialTestSupport extends ExternalResource {
+
+	public final CoreTestSupport core = new CoreTestSupport();
+
+	/** Another user on another device: a session of its own, and the calls it sends. */
+	public final class Client {
+		public final State.User user;
+		private final String token;
+
+		Client(State.User user) {
+			this.user = user;
+			token = core.standIn.state.newSession(user);
+		}
+
+		public String id() {
+			return user.id();
+		}
+
+		/** Sends the route with the arguments given as names and values, and returns the answer. */
+		public JsonObject call(String route, Object... arguments) {
+			JsonObject envelope = new JsonObject();
+			JsonObject session = new JsonObject();
+			session.addProperty("userId", id());
+			session.addProperty("sessionToken", token);
+			envelope.add("session", session);
+			JsonObject args = new JsonObject();
+			for (int i = 0; i < arguments.length; i += 2) {
+				args.add((String) arguments[i], new Gson().toJsonTree(arguments[i + 1]));
+			}
+			envelope.add("arguments", args);
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(core.standIn.baseUrl() + route).openConnection();
+				connection.setDoOutput(true);
+				try (OutputStream body = connection.getOutputStream()) {
+					body.write(envelope.toString().getBytes(StandardCharsets.UTF_8));
+				}
+				return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+	}
+
+	@Override
+	protected void before() throws IOException {
+		core.before();
+	}
+
+	@Override
+	protected void after() {
+		core.after();
+	}
+
+	/**
+	 * Starts the core and the services, the singletons of earlier tests dropped, signs in as a user
+	 * with this name and returns the user's id.
+	 */
+	public String signIn(String name) {
+		try {
+			for (Class<?> singleton : new Class<?>[] {BuddyService.class, MatchManager.class, LeaderboardCache.class, NativeAdManager.class, GeneralStream.class, MyStream.class}) {
+				Field field = singleton.getDeclaredField("instance");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		core.startCore();
+		BuddyService.init();
+		MatchManager.initialize();
+		LeaderboardCache.init();
+		NativeAdManager.init();
+		String email = name.toLowerCase().replace(' ', '.') + "@example.com";
+		String id = core.registeredUser(email, "secret");
+		named(core.standIn.state.users.get(id), name);
+		CoreTestSupport.waitFor(() -> core.facade().isActive());
+		CoreTestSupport.Outcome outcome = new CoreTestSupport.Outcome();
+		core.facade().signIn(email, "secret", outcome);
+		if (outcome.await().error != null) {
+			throw new AssertionError(outcome.error);
+		}
+		// The user's settings come next, and with them the event that makes the streams reload.
+		CoreTestSupport.waitFor(() -> UserManager.getInstance().getUserProfile() != null
+				&& id.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
+		return id;
+	}
+
+	/** Another user with this name, signed in on another device. */
+	public Client user(String name) {
+		synchronized (core.standIn.state) {
+			return new Client(named(core.standIn.state.newUser(), name));
+		}
+	}
+
+	private static State.User named(State.User user, String name) {
+		user.details.addProperty("name", name);
+		return user;
+	}
+}
