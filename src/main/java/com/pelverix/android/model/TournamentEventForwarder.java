@@ -5,7 +5,6 @@ import com.pelverix.android.open.NPLog;
 import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.profile.UserSettings;
 import com.pelverix.android.tournament.PlayerType;
-import com.pelverix.android.tournament.TablerListener;
 import com.pelverix.android.tournament.TournamentPlayer;
 import com.pelverix.android.tournament.TournamentPlayerUpdate;
 import com.pelverix.android.tournament.WaitOutcome;
@@ -19,7 +18,7 @@ import java.util.Map;
  * Receives tabler events, checks them against the service state and forwards
  * them to the registered tournament listeners.
  */
-final class TournamentEventForwarder implements TablerListener {
+final class TournamentEventForwarder implements com.pelverix.android.tournament.TournamentListener {
 	
 	/**
 	 * Shared with the service: every handler guards on service.lock, mutates service state, then
@@ -47,11 +46,11 @@ final class TournamentEventForwarder implements TablerListener {
 			this.service.state = TournamentState.WaitingForRoom;
 			// A configured roomTimeout selects the overload that passes it; otherwise the sync
 			// layer connects with the game id alone.
-			if ( this.service.roomTimeout != null ){
-				this.service.sync.connect(this.service.game.getId(), this.service.roomTimeout);
+			if ( this.service.matchId != null ){
+				this.service.controller.connect(this.service.info.getTournamentId(), this.service.matchId);
 			}
 			else{
-				this.service.sync.connect(this.service.game.getId());
+				this.service.controller.connect(this.service.info.getTournamentId());
 			}
 		}
 	}
@@ -110,8 +109,8 @@ final class TournamentEventForwarder implements TablerListener {
 				return;
 			}
 			
-			this.service.pendingSyncEvents.remove(eventName);
-			this.service.sync.complete(eventName);
+			this.service.pendingEvents.remove(eventName);
+			this.service.controller.complete(eventName);
 		}
 		for (int i = this.service.listeners.size(); i > 0; i--) {
 			final TournamentListener listener = this.service.listeners.get(i-1);
@@ -147,7 +146,7 @@ final class TournamentEventForwarder implements TablerListener {
 			}
 		}
 		// Listeners receive the snapshot taken after the lock is released, not the live list.
-		final List<TournamentPlayer> playersSnapshot = this.service.getPlayersSnapshot();
+		final List<TournamentPlayer> playersSnapshot = this.service.getPlayers();
 		for (int i = this.service.listeners.size(); i > 0; i--) {
 			final TournamentListener listener = this.service.listeners.get(i-1);
 			listener.onEnterRoom(tournamentId, playersSnapshot);
@@ -160,7 +159,7 @@ final class TournamentEventForwarder implements TablerListener {
 		// players must be non-null here, because it is logged before any check.
 		NPLog.d("NPTournamentService: onReceiveTournamentEnd(), players - " + Arrays.deepToString(players.toArray()));
 		synchronized (this.service.lock) {
-			if (!this.service.canFinish()) {
+			if (!this.service.isPlaying()) {
 				NPLog.e("NPTournamentService: received out of order onReceiveTournamentEnd, state is " + this.service.state);
 				onEnd();
 				return;
@@ -212,7 +211,7 @@ final class TournamentEventForwarder implements TablerListener {
 				return;
 			}
 		}
-		final TournamentPlayer sender = this.service.findPlayer(senderId);
+		final TournamentPlayer sender = this.service.getPlayer(senderId);
 		if (sender == null) {
 			NPLog.e("NPTournamentService: received reliable custom message from unknown player " + senderId );
 			return;
@@ -330,7 +329,7 @@ final class TournamentEventForwarder implements TablerListener {
 				return;
 			}
 		}
-		final TournamentPlayer sender = this.service.findPlayer(senderId);
+		final TournamentPlayer sender = this.service.getPlayer(senderId);
 		if (sender == null) {
 			NPLog.e("NPTournamentService: received unreliable custom message from unknown player " + senderId );
 			return;

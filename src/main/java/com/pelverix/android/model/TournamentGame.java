@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * instead.
  */
 public final class TournamentGame implements Serializable {
-	public RequestMode type;
-	public Tournament  info;
-	public ArrayList<String> playerIds;
-	public Integer limit;
+	public RequestMode requestMode;
+	public Tournament  tournament;
+	public ArrayList<String> buddyIds;
+	public Integer challengeId;
 	
 	public static enum RequestMode {
 		Buddies(0),

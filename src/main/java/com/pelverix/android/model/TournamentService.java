@@ -11,7 +11,6 @@ import com.pelverix.android.open.NPLog;
 import com.pelverix.android.tournament.MainThreadTournamentListener;
 import com.pelverix.android.tournament.PlayerState;
 import com.pelverix.android.tournament.PlayerType;
-import com.pelverix.android.tournament.TournamentEventListener;
 import com.pelverix.android.tournament.TournamentPlayer;
 import com.pelverix.android.tabler.net.TablerController;
 
@@ -59,9 +58,14 @@ public final class TournamentService {
 
     final Set<String> pendingEvents = new HashSet<>();
 
+    /**
+     * The seed that tabler sent for the room; a tournament starts only once it is set.
+     */
+    Integer randomSeed;
+
     private final ApiCallback callback = new ConnectCallback(this);
 
-    final TournamentEventListener eventDispatcher =
+    final com.pelverix.android.tournament.TournamentListener eventDispatcher =
             new MainThreadTournamentListener(new TournamentEventForwarder(this),
                     new Handler(Looper.getMainLooper()));
 
@@ -95,8 +99,8 @@ public final class TournamentService {
      */
     public final void connect(final TournamentGame params) {
         this.params = params;
-        final Tournament tournament = this.params.info;
-        final Integer matchId = this.params.limit;
+        final Tournament tournament = this.params.tournament;
+        final Integer matchId = this.params.challengeId;
         this.disconnect();
         synchronized (lock) {
             // ConnectCallback ignores a reply unless the state is still Connecting, so a later
@@ -321,6 +325,13 @@ public final class TournamentService {
         return this.state == TournamentState.StartedTournament;
     }
 
+    /**
+     * Sync events, custom messages and the results still come after the local player finished.
+     */
+    final boolean isPlaying() {
+        return this.state == TournamentState.StartedTournament || this.state == TournamentState.ReportedFinish;
+    }
+
     public final boolean isFinished() {
         return this.state == TournamentState.FinishedTournament
                 || this.state == TournamentState.ReportedFinish;
@@ -386,6 +397,7 @@ public final class TournamentService {
                 matchId = null;
                 info = null;
                 roomId = null;
+                randomSeed = null;
                 players.clear();
                 NPLog.i("NPTournamentService - disconnected from current room");
             }

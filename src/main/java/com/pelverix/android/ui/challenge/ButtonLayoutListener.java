@@ -39,7 +39,7 @@ final class ButtonLayoutListener implements BaseDialogFragment.OnLayoutSizeListe
             
             int color = colors[arrayIndex];
             
-            final NPTournamentModeButtonView buttonView = new NPTournamentModeButtonView(owner.getActivity(), buttonSize, gap, gapYdp, color, tournament.getTitle());
+            final NPTournamentModeButtonView buttonView = new NPTournamentModeButtonView(owner.getActivity(), buttonSize, gap, gapYdp, color, tournament.getName());
             buttonView.setOnClickListener(new TournamentClickListener(owner, tournament));
 
             owner.gridLayout.addView(buttonView);

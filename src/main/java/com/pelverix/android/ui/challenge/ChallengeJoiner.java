@@ -113,7 +113,7 @@ public final class ChallengeJoiner {
     	boolean found = false;
     	if (null != l) {
     		for (final Tournament lTournamnet : l) {
-    			if (lTournamnet.getId() == tournament.getId()) {
+    			if (lTournamnet.getTournamentId() == tournament.getTournamentId()) {
     				found = true;
     				break;
     			}
@@ -125,7 +125,7 @@ public final class ChallengeJoiner {
     	} else {     		
     		// A listener message takes precedence; an empty or null one falls back to the
     		// localized default.
-    		final String txt = Nextpeer.getNextpeerListener().onNotSupportsTournamentMessageWithId(tournament.getStringId());
+    		final String txt = Nextpeer.getNextpeerListener().onNotSupportsTournamentMessageWithId(tournament.getUuid());
     		final String build = TextUtils.isEmpty(txt) ? LocalizedStrings.getStringById(R.string.np__string_service_challenges_alerts_game_mode_not_supported_msg_label_key) : txt;
 			DialogUtils.showDialogWithButtons(caller.getActivity(), null, build, 0, 0, null, null);
     	}
@@ -194,9 +194,9 @@ public final class ChallengeJoiner {
             final ArrayList<String> names = request.buddyIds;
             final ChallengeCreateCallback<T> createCallback = new ChallengeCreateCallback<T>(loadingDialog, request, caller, activity);
             // The progress dialog is dismissed by ChallengeCreateCallback on either outcome.
-            MatchManager.getInstance().createMatch(names, tournament.getId(), data, customText, new BuddiesCreateCallback(createCallback));
+            MatchManager.getInstance().createMatch(names, tournament.getTournamentId(), data, customText, new BuddiesCreateCallback(createCallback));
         } else {
-            if (request.tournament.getMode().equals(GameMode.NPAsyncMode)) {
+            if (request.tournament.getGameMode().equals(GameMode.NPAsyncMode)) {
                 if (Backend.getInstance().getFacade().isAsyncModeConfirmed()) {
                     createAsyncChallenge(caller, request);
                 } else {
@@ -213,7 +213,7 @@ public final class ChallengeJoiner {
         Tournament tournament = request.tournament;
         
         final AsyncChallengeCallback<T> createCallback = new AsyncChallengeCallback<T>(request, caller);
-        MatchManager.getInstance().createRandomMatch(tournament.getId(), new AsyncChallengeCreateCallback(createCallback));
+        MatchManager.getInstance().createRandomMatch(tournament.getTournamentId(), new AsyncChallengeCreateCallback(createCallback));
     }
     
     static <T extends Fragment & DialogHost> void openTournamentLoading(T caller, TournamentGame request) {

@@ -157,7 +157,7 @@ public final class LeaderboardFragment
             // load leaderboards
             LeaderboardCache.getInstance().fetch(
                     isRefresh, 
-                    tournament.getId(), 
+                    tournament.getTournamentId(), 
                     LeaderboardCache.TimePeriod.WEEKLY, 
                     LeaderboardCache.LeaderboardPosition.TOP, 
                     this.topCount, 
@@ -295,7 +295,7 @@ public final class LeaderboardFragment
     protected void loadSurroundingPlayers(final boolean isRefresh, final Tournament tournament) {
         LeaderboardCache.getInstance().fetch(
                 isRefresh, 
-                tournament.getId(), 
+                tournament.getTournamentId(), 
                 LeaderboardCache.TimePeriod.WEEKLY, 
                 LeaderboardCache.LeaderboardPosition.AROUND_USER, 
                 this.surroundingCount, 

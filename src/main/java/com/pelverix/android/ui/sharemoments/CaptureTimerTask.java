@@ -16,7 +16,7 @@ final class CaptureTimerTask extends TimerTask {
 	public void run() {
 		final TournamentService tournamentService = TournamentService.getInstance();
 		// Once the tournament ends, the next tick tears down the timer and handler.
-		if (tournamentService != null && tournamentService.isTournamentRunning()) {
+		if (tournamentService != null && tournamentService.isTournamentStarted()) {
 			this.listener.manager.takeScreenshot(false);
         } else {
         	this.listener.manager.stopTimer();

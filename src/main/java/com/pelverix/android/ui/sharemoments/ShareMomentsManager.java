@@ -139,7 +139,7 @@ public final class ShareMomentsManager {
 		if (Backend.getInstance().getFacade().isLoggedIn()) {
 			final TournamentService tournamentService = TournamentService.getInstance();
         
-			if (tournamentService != null && tournamentService.isTournamentRunning()) {
+			if (tournamentService != null && tournamentService.isTournamentStarted()) {
 				// A manual capture ends timed capturing for the rest of the tournament.
 				takeScreenshot(true);
 				stopTimer();

@@ -73,7 +73,7 @@ public final class ActiveResultsFragment extends BaseResultsFragment {
 	protected final boolean isChallengeable() {
 		boolean res = false;
 		if (game != null) {
-			res = (game.type == TournamentGame.RequestMode.Buddies) || (game.info != null && game.info.getGameMode() == GameMode.NPAsyncMode);
+			res = (game.requestMode == TournamentGame.RequestMode.Buddies) || (game.tournament != null && game.tournament.getGameMode() == GameMode.NPAsyncMode);
 		}
 		return res;
 	}
@@ -285,7 +285,7 @@ public final class ActiveResultsFragment extends BaseResultsFragment {
 		final NPButton playAgainButton = getPlayAgainButton();
 		if (playAgainButton != null) {			
 			// Is this a challenge mode?
-			challengeMode = game != null && game.type == TournamentGame.RequestMode.Buddies;
+			challengeMode = game != null && game.requestMode == TournamentGame.RequestMode.Buddies;
 			
 			if (challengeMode) {
 				playAgainButton.setText(LocalizedStrings.getStringById(R.string.np__string_service_results_button_challenge_again_key));

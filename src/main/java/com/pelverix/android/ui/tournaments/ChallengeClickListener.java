@@ -50,7 +50,7 @@ final class ChallengeClickListener implements View.OnClickListener {
 			}
 		}
 		
-		game.info = tournament;
+		game.tournament = tournament;
 		
 		UserSettings profile = UserManager.getInstance().getUserProfile();
 		// opponentIds stays null without a profile. Ids are compared ignoring case, so the current
@@ -69,10 +69,10 @@ final class ChallengeClickListener implements View.OnClickListener {
 			}					
 		}
 
-		game.playerIds = opponentIds;
+		game.buddyIds = opponentIds;
 		// limit carries the match id.
-		game.limit = item.getId();
-		game.type = TournamentGame.RequestMode.Buddies;				
+		game.challengeId = item.getId();
+		game.requestMode = TournamentGame.RequestMode.Buddies;				
 		
 		if (ChallengeStatus.isWaitingForMyMove(item)) {
 			// Challenge new challenge:

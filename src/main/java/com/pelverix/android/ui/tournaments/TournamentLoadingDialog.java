@@ -375,7 +375,7 @@ public final class TournamentLoadingDialog extends BaseDialogFragment
 		// For any other request mode the label stays null and the text view is left empty.
 		String indicatorLabel = null;
 		if (tournamentGame.requestMode == TournamentGame.RequestMode.Buddies) {
-			if (tournamentGame.players != null && tournamentGame.players.size() > 1) {
+			if (tournamentGame.buddyIds != null && tournamentGame.buddyIds.size() > 1) {
 				indicatorLabel = LocalizedStrings.getStringById(R.string.np__string_service_loading_buddies_connecting_text_key);
 			} else {
 				indicatorLabel = LocalizedStrings.getStringById(R.string.np__string_service_loading_buddy_connecting_text_key);
