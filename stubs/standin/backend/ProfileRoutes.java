@@ -23,7 +23,7 @@ final class ProfileRoutes {
 			    {"id": 2, "uuid": "skate-challenge", "name": "Skate challenge", "gameMode": 2}]},
 			 "screenshot": {"quality": 0.8, "format": 1, "forceKHR": 0},
 			 "avatar": {"quality": 0.8, "format": 1},
-			 "tabler": {"tcpConnectionTimeout": 10, "tcpReadTimeout": 30, "tcpWriteTimeout": 10, "tcpHeartbeatInterval": 5},
+			 "tabler": {"tcpConnectionTimeout": 10, "tcpReadTimeout": 30, "tcpHeartbeatInterval": 5},
 			 "store": {"code": "1"},
 			 "screenSettings": {"flagOpponent": {"flagOptions": [{"key": "1", "text": "Offensive name or photo"}, {"key": "2", "text": "Cheating"}]},
 			  "inGameMoments": {"enabled": 1, "maxScreenshots": 3, "intervalBetweenScreenshots": 10, "firstScreenshotTime": 5,

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.pelverix.android.open.NPLog;
+import com.pelverix.android.profile.UserManager;
 
 import java.util.Locale;
 
@@ -89,6 +90,13 @@ public final class DeviceInfo {
 
 	public final String getApiKey() {
 		return gameKey;
+	}
+
+	/**
+	 * The game's id on the server, as the user settings give it once a session stands.
+	 */
+	public final String getGameId() {
+		return UserManager.getInstance().getUserProfile().gameDetails.gameId;
 	}
 
 	public final String getModel() {

@@ -60,9 +60,9 @@ final class ConnectCallback extends ApiCallback {
                 final String storeCode = UserManager.getInstance().getUserProfile().store.code;
                 final Integer versionCode = deviceInfo.getVersionCode();
                 // Profile timeouts are in seconds, so 10 gives 10000 ms for TcpConfig.
-                final int connectTimeout = (int) TimeUnit.SECONDS.toMillis(UserManager.getInstance().getUserProfile().connectionSettings.connectionTimeout);
-                final int readTimeout = (int) TimeUnit.SECONDS.toMillis(UserManager.getInstance().getUserProfile().connectionSettings.readTimeout);
-                final int writeTimeout = (int) TimeUnit.SECONDS.toMillis(UserManager.getInstance().getUserProfile().connectionSettings.writeTimeout);
+                final int connectTimeout = (int) (1000 * UserManager.getInstance().getUserProfile().connectionSettings.connectionTimeout);
+                final int readTimeout = (int) (1000 * UserManager.getInstance().getUserProfile().connectionSettings.readTimeout);
+                final int writeTimeout = (int) (1000 * UserManager.getInstance().getUserProfile().connectionSettings.heartbeatInterval);
                 final TcpConfig initialTcpConfig = new TcpConfig(connectTimeout, readTimeout, writeTimeout);
 
                 try {

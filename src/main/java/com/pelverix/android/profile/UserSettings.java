@@ -306,12 +306,6 @@ public final class UserSettings {
         public float readTimeout;
 
         /**
-         * When the session is already established, indicates the write TCP timeout.
-         */
-        @ac(a = "tcpWriteTimeout")
-        public float writeTimeout;
-
-        /**
          * How often the TCP heartbeat is sent.
          */
         @ac(a = "tcpHeartbeatInterval")

@@ -41,7 +41,7 @@ public class UserManagerTest {
 		assertEquals(facade.getSession().getUserId(), settings.userDetails.userId);
 		assertEquals(2, settings.gameDetails.tournaments.size());
 		assertEquals(Integer.valueOf(1), Integer.valueOf(settings.store.code));
-		assertEquals(10f, settings.connectionSettings.writeTimeout, 0f);
+		assertEquals(5f, settings.connectionSettings.heartbeatInterval, 0f);
 		assertEquals(1, settings.screenSettings.levelDisplay.mode);
 	}
 
