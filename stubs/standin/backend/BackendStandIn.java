@@ -61,6 +61,7 @@ public final class BackendStandIn {
 		SessionRoutes.register(this);
 		ProfileRoutes.register(this);
 		StringRoutes.register(this);
+		MultiplayerRoutes.register(this);
 	}
 
 	public void route(String path, Route route) {

@@ -225,8 +225,10 @@ public final class TablerStandIn {
 	}
 
 	/** Runs on the loopback address, on the port given or else a free one, with rooms of 2. */
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		TablerStandIn tabler = new TablerStandIn(InetAddress.getLoopbackAddress(), args.length > 0 ? Integer.parseInt(args[0]) : 0, 2, userId -> null).start();
 		System.out.println("Tournament stand-in at " + tabler.host() + ":" + tabler.port());
+		// Its threads are daemons, so that tests end with it; the program runs until it is stopped.
+		Thread.currentThread().join();
 	}
 }
