@@ -28,7 +28,7 @@ final class CreateHandlerTask implements Callable {
         GLSurfaceView surfaceView = GlScreenshotTaker.findGlSurface(context, numSearchAttempts);
 
         // If it was not found, we can fallback to Android screenshot
-        if (surfaceView == null) {
+        if (surfaceView == null || !NativeLibraryLoader.loadLibrary(context)) {
             NPLog.i("Could not find GLSurfaceView, will fallback to native screenshot");
             // Without a GLSurfaceView the platform screenshot path is used.
             taker.handler = new NativeScreenshotHandler(context);

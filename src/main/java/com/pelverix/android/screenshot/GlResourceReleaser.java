@@ -10,7 +10,7 @@ final class GlResourceReleaser {
 	 * Clears the pending help flag, then reports the failed capture. The GL strings are all null
 	 * when glInfo is null, and the log history may be null.
 	 */
-	public static void reportFailure(NPGLScreenshotHandler.GlInfo glInfo) {
+	public static void release(NPGLScreenshotHandler.GlInfo glInfo) {
 		GameSettings.getInstance().clearHelpPending();
 		
 		String capturedGlVersion = null;

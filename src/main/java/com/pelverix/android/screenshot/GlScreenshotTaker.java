@@ -37,12 +37,12 @@ public final class GlScreenshotTaker implements NextpeerScreenshotTaker {
             /*
              * We need to get the specified context views.
              */
-            View rootView = GlSurfaceLocator.findRootView(context.getApplicationContext());
+            View rootView = GlSurfaceLocator.findShownView(context.getApplicationContext());
             if (rootView != null) {
                 /*
                  * Now search the object hierarchy
                  */
-                GLSurfaceView surfaceView = GlSurfaceLocator.findGlSurface(rootView);
+                GLSurfaceView surfaceView = GlSurfaceLocator.findGLSurfaceView(rootView);
                 if (surfaceView != null) {
                     NPLog.d("found GL surface on attempt " + i);
                     return surfaceView;

@@ -459,7 +459,7 @@ public abstract class NPGLScreenshotHandler implements NextpeerScreenshotTaker.S
 
             // Load the native library
             try {
-                libraryLoaded = NativeLibraryLoader.load(context);
+                libraryLoaded = NativeLibraryLoader.loadLibrary(context);
                 return libraryLoaded;
             } catch (Exception e) {
                 NPLog.e("Failed to load native library with error: " + e);

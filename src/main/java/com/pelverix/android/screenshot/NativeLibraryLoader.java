@@ -152,7 +152,7 @@ final class NativeLibraryLoader {
 				System.load(nativeLibaryAbsolutePath);
 				result = true;		
 				
-			} catch (Exception err) {
+			} catch (Exception | UnsatisfiedLinkError err) {
 				// Failed to load library
 				NPLog.e("Native Framework Loader failed - Could not load native library with error: " + err.toString());
 			}			

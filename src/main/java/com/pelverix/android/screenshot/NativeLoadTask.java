@@ -16,7 +16,7 @@ final class NativeLoadTask implements Callable {
     @Override
     public final Object call() {
     	// Warms the library in the background so the first handler's load is cheaper.
-    	NativeLibraryLoader.preload(context);
+    	NativeLibraryLoader.extractLibrary(context);
         return null;
     }
 }
