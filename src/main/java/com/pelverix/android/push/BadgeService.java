@@ -58,7 +58,7 @@ public class BadgeService {
         }
     }
     
-    public final void setBadgeListener(BadgeUpdateCallback listener){
+    public final void addCallback(BadgeUpdateCallback listener){
     	this.listener = listener;
     }
     

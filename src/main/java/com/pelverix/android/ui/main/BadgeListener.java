@@ -23,7 +23,7 @@ final class BadgeListener implements BadgeService.BadgeUpdateCallback {
     }
 
     @Override
-    public final void onStreamBadgeUpdate() {
+    public final void onMessagesBadge() {
         // If it's the currently viewed tab, then it won't be badged.
         final ViewPager viewPager = owner.viewPager;
         // Reads owner.viewPager on every update because it is only set in onCreateView; before
@@ -37,7 +37,7 @@ final class BadgeListener implements BadgeService.BadgeUpdateCallback {
     }
 
     @Override
-    public final void onChallengesBadgeUpdate() {
+    public final void onMatchBadge() {
         // Unlike the stream update, these callbacks badge the tab even when it is the one being
         // shown, and they assume tabStrip is already set.
         final NPTabButton challengesButton = (NPTabButton) owner.tabStrip.getTabView(MainTab.getIndex(MainTab.TAB_CHALLENGES));
@@ -49,7 +49,7 @@ final class BadgeListener implements BadgeService.BadgeUpdateCallback {
     }
 
     @Override
-    public final void onBuddiesBadgeUpdate() {
+    public final void onBuddiesBadge() {
         final NPTabButton buddiesButton = (NPTabButton) owner.tabStrip.getTabView(MainTab.getIndex(MainTab.TAB_BUDDIES));
         buddiesButton.setBadged(true);
         Analytics.logEvent("NPA_BUDDIES_BADGE_UPDATE");
@@ -57,13 +57,13 @@ final class BadgeListener implements BadgeService.BadgeUpdateCallback {
     }
 
     @Override
-    public final void onMoreBadgeShown() {
+    public final void onMoreBadge() {
         final NPTabButton moreButton = (NPTabButton) owner.tabStrip.getTabView(MainTab.getIndex(MainTab.TAB_MORE));
         moreButton.setBadged(true);
     }
 
     @Override
-    public final void onMoreBadgeHidden() {
+    public final void onBadgesCleared() {
         final NPTabButton moreButton = (NPTabButton) owner.tabStrip.getTabView(MainTab.getIndex(MainTab.TAB_MORE));
         // Both more-badge callbacks pass true, so as the code stands this one leaves the badge
         // set.

@@ -19,7 +19,7 @@ final class PublishCallback implements MyStream.PostCallback {
 	@Override
 	public void onSuccess() {
 		this.dialog.hideProgress();
-		BadgeService.getInstance().refresh();
+		BadgeService.getInstance().dismissBadge();
 		
 		// The toast is scheduled through com.a.ae with com.a.ae.b before the dialog closes.
 		com.a.ae.a(new JustPostedToast(this), com.a.ae.b);
