@@ -61,6 +61,8 @@ public final class BackendStandIn {
 		SessionRoutes.register(this);
 		ProfileRoutes.register(this);
 		StringRoutes.register(this);
+		PushRoutes.register(this);
+		LogRoutes.register(this);
 	}
 
 	public void route(String path, Route route) {

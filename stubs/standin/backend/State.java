@@ -1,12 +1,15 @@
 // Stand-in: what the backend stand-in keeps of what clients sent it: devices, users, sessions,
-// and the strings that whoever runs it gives it.
+// the strings that whoever runs it gives it, the push messages that wait for their users and the
+// failed screenshot reports.
 package standin.backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -36,6 +39,12 @@ public final class State {
 	public final Map<String, Map<String, String>> strings = new HashMap<String, Map<String, String>>();
 	/** the seconds of the last change of the strings */
 	public long stringsTime;
+	/** "user/" or "game/" and a user id to the messages that wait for the user's poll of that feed (PushRoutes) */
+	public final Map<String, List<JsonObject>> pushFeeds = new HashMap<String, List<JsonObject>>();
+	/** the id of the last message queued on a feed */
+	public int lastPushId;
+	/** the arguments of each failed screenshot report */
+	public final List<JsonObject> failedScreenshots = new ArrayList<JsonObject>();
 
 	public User newUser() {
 		User user = new User(UUID.randomUUID().toString());
