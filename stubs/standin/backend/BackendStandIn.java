@@ -62,6 +62,8 @@ public final class BackendStandIn {
 		ProfileRoutes.register(this);
 		StringRoutes.register(this);
 		MultiplayerRoutes.register(this);
+		PushRoutes.register(this);
+		LogRoutes.register(this);
 	}
 
 	public void route(String path, Route route) {
