@@ -61,6 +61,9 @@ public final class BackendStandIn {
 		SessionRoutes.register(this);
 		ProfileRoutes.register(this);
 		StringRoutes.register(this);
+		MultiplayerRoutes.register(this);
+		PushRoutes.register(this);
+		LogRoutes.register(this);
 		BuddyRoutes.register(this);
 		MatchRoutes.register(this);
 		StreamRoutes.register(this);

@@ -1,5 +1,6 @@
 // Stand-in: what the backend stand-in keeps of what clients sent it: devices, users, sessions,
-// buddies, matches, scores, posts and ad views, and the strings that whoever runs it gives it.
+// buddies, matches, scores, posts and ad views, the strings that whoever runs it gives it, the
+// push messages that wait for their users and the failed screenshot reports.
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -98,6 +99,12 @@ public final class State {
 	public final Map<String, Map<String, String>> strings = new HashMap<String, Map<String, String>>();
 	/** the seconds of the last change of the strings */
 	public long stringsTime;
+	/** "user/" or "game/" and a user id to the messages that wait for the user's poll of that feed (PushRoutes) */
+	public final Map<String, List<JsonObject>> pushFeeds = new HashMap<String, List<JsonObject>>();
+	/** the id of the last message queued on a feed */
+	public int lastPushId;
+	/** the arguments of each failed screenshot report */
+	public final List<JsonObject> failedScreenshots = new ArrayList<JsonObject>();
 	public final List<Match> matches = new ArrayList<Match>();
 	public final List<Score> scores = new ArrayList<Score>();
 	/** the posts, oldest first */
