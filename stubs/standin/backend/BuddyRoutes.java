@@ -1,6 +1,6 @@
 // Stand-in: the backend stand-in's buddy routes: the user's buddies and the requests to and from
 // the user, another user's buddies, a request sent, approved or removed, the user search by name
-// and the flag of a user.
+// and the flag of a user. A request and its approval reach the other user's push feed.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -54,8 +54,9 @@ final class BuddyRoutes {
 				user.buddies.add(other.id());
 				other.buddies.add(user.id());
 				other.justAccepted.add(user.id());
-			} else if (!user.buddies.contains(other.id())) {
-				other.requests.putIfAbsent(user.id(), System.currentTimeMillis() / 1000);
+				PushRoutes.queue(state, other.id(), PushRoutes.BUDDY_REQUEST_APPROVED, name(user) + " is now your buddy");
+			} else if (!user.buddies.contains(other.id()) && other.requests.putIfAbsent(user.id(), System.currentTimeMillis() / 1000) == null) {
+				PushRoutes.queue(state, other.id(), PushRoutes.BUDDY_REQUEST, name(user) + " wants to be your buddy");
 			}
 			return new JsonObject();
 		};
@@ -95,6 +96,10 @@ final class BuddyRoutes {
 			throw new BackendStandIn.Failure(404, "No such user", null);
 		}
 		return other;
+	}
+
+	static String name(State.User user) {
+		return user.details.has("name") ? user.details.get("name").getAsString() : "A player";
 	}
 
 	/** The keys of a user that lists of users show. */

@@ -1,6 +1,6 @@
 // Stand-in: the backend stand-in's match and leaderboard routes: a challenge of chosen users or of
 // a random one, the user's matches with the scores that the game's server reported, the archive
-// of a match, and the leaderboards of those scores.
+// of a match, and the leaderboards of those scores. An invitation reaches the invitees' push feeds.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,7 @@ final class MatchRoutes {
 			State.Match match = state.newMatch(Integer.parseInt(call.argument("tournamentId")), user.id(), false);
 			for (JsonElement invitee : call.arguments.getAsJsonArray("invitees")) {
 				match.scores.put(BuddyRoutes.other(state, invitee.getAsString()).id(), null);
+				PushRoutes.queue(state, invitee.getAsString(), PushRoutes.CHALLENGE_INVITE, BuddyRoutes.name(user) + " challenges you");
 			}
 			return matchId(match);
 		});

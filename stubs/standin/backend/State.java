@@ -148,11 +148,20 @@ public final class State {
 		return post;
 	}
 
-	/** What the game's server reports when a user finishes a tournament, in a match or in a room (null). */
+	/**
+	 * What the game's server reports when a user finishes a tournament, in a match or in a room
+	 * (null); the last score of a match tells its users that it is over.
+	 */
 	public synchronized void reportScore(String userId, int tournamentId, Integer matchId, float score) {
 		scores.add(new Score(userId, tournamentId, score));
 		if (matchId != null && matchId > 0 && matchId <= matches.size() && matches.get(matchId - 1).scores.containsKey(userId)) {
-			matches.get(matchId - 1).scores.put(userId, score);
+			Match match = matches.get(matchId - 1);
+			match.scores.put(userId, score);
+			if (!match.scores.containsValue(null)) {
+				for (String id : match.scores.keySet()) {
+					PushRoutes.queue(this, id, PushRoutes.CHALLENGE_OVER, "A challenge is over");
+				}
+			}
 		}
 	}
 }
