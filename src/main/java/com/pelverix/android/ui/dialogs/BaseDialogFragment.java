@@ -257,6 +257,22 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             null);
     }
 
+    /** Receives the button of a message dialog that was clicked. */
+    public interface MessageClickListener {
+        int BUTTON_POSITIVE = DialogInterface.BUTTON_POSITIVE;
+
+        void onMessageClicked(int clickedButton);
+    }
+
+    /** Show a message dialog with two options; the listener hears the positive button. */
+    public final void showMessageDialog(String message,
+                                        int positiveStringKey,
+                                        int negativeStringKey,
+                                        final MessageClickListener listener) {
+        showMessageDialog(message, positiveStringKey, negativeStringKey,
+            (View v) -> listener.onMessageClicked(MessageClickListener.BUTTON_POSITIVE));
+    }
+
     /** Close the dialog. */
     public void closeDialog() {
         // The host is told before dismissing, so it can restore its own state while this dialog is

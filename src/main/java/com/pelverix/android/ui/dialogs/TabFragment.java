@@ -39,7 +39,7 @@ public abstract class TabFragment extends PageFragment implements DialogHost {
 	 * @param dialog Dialog to show.
 	 * @param tag The tag of the fragment.
 	 */
-	public final void showChildDialog(BaseDialogFragment dialog, String tag) {
+	public final void showDialogFrom(BaseDialogFragment dialog, String tag) {
 		// Opens a child dialog whose dismissal only re-shows this tab.
 		openDialog(dialog, tag, null);
 	}

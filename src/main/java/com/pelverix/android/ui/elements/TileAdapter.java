@@ -101,7 +101,7 @@ public abstract class TileAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void replaceAll(final Collection<T> collection) {
+	public void replaceAll(final Collection<? extends T> collection) {
 		synchronized (this.lock) {
 			this.items.clear();
 			this.items.addAll(collection);
@@ -124,7 +124,7 @@ public abstract class TileAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public final void addAll(final Collection<T> items) {
+	public final void addAll(final Collection<? extends T> items) {
 		// A null collection is ignored. addAllFirst has no such check.
 		if (items == null) {
 			return;
