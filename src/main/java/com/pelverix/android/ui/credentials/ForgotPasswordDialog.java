@@ -63,7 +63,7 @@ public final class ForgotPasswordDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	protected final void closeDialog() {
+	public final void closeDialog() {
 		dismiss();
 	}
 

@@ -19,7 +19,7 @@ import com.pelverix.android.open.ui.NPCircularImageView;
 import com.pelverix.android.open.ui.NPEditText;
 import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.profile.UserSettings;
-import com.pelverix.android.ui.avatar.PhotoPicker;
+import com.pelverix.android.ui.avatar.AvatarChooser;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
 import com.pelverix.android.ui.dialogs.UserNameHelper;
 
@@ -39,7 +39,7 @@ public final class NameAndPhotoFragment extends BaseDialogFragment {
      */
     NPCircularImageView photoView;
 
-    private PhotoPicker<NameAndPhotoFragment> photoMenu = null;
+    private AvatarChooser<NameAndPhotoFragment> photoMenu = null;
     /** the base string for default name */
     private String defaultName;
     /** an @separator used in the default name */
@@ -109,11 +109,11 @@ public final class NameAndPhotoFragment extends BaseDialogFragment {
         if (photoMenu == null) {
             Analytics.reportEvent("NPA_REPORT_NAME_AND_PHOTO_CHANGE_PHOTO");
             UserSettings.AvatarSettings source = UserManager.getInstance().getUserProfile().avatar;
-            photoMenu = new PhotoPicker<NameAndPhotoFragment>(
+            photoMenu = new AvatarChooser<NameAndPhotoFragment>(
                     this, source, new AvatarPickerListener(this));
         }
         // The menu is repopulated each time the context menu opens.
-        photoMenu.populateMenu(menu);
+        photoMenu.populateContextMenu(menu);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.pelverix.android.ui.dialogs.DialogResult;
 /**
  * A sign-in reached from sign-up counts as a successful sign-up result.
  */
-final class SignInCompleteListener implements SignInDialog.SignInListener {
+final class SignInCompleteListener implements SignInFragment.DismissListener {
 
 	final SignUpDialog dialog;
 
@@ -14,7 +14,7 @@ final class SignInCompleteListener implements SignInDialog.SignInListener {
 	}
 
 	@Override
-	public final void onSignedIn() {
+	public final void onDismiss() {
 		this.dialog.notifyResult(DialogResult.SUCCESS);
 		this.dialog.closeDialog();
 	}

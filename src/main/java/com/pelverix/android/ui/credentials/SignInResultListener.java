@@ -15,9 +15,9 @@ import com.pelverix.android.common.util.LocalizedStrings;
  */
 final class SignInResultListener implements SessionFacade.SessionCallback {
 
-	final SignInDialog dialog;
+	final SignInFragment dialog;
 	
-	SignInResultListener(final SignInDialog dialog) {
+	SignInResultListener(final SignInFragment dialog) {
 		this.dialog = dialog;
 	}
 	
@@ -41,8 +41,8 @@ final class SignInResultListener implements SessionFacade.SessionCallback {
 	public final void onSuccess(Object result) {
 		Analytics.logEvent("NPA_SIGN_IN_PROCESS_SUCCEED");
 		// The listener is optional; sign-in still closes the dialog when none is set.
-		if(this.dialog.signInListener != null) {
-			this.dialog.signInListener.onSignedIn();
+		if(this.dialog.dismissListener2 != null) {
+			this.dialog.dismissListener2.onDismiss();
 		}
 		this.dialog.hideProgress();
 		this.dialog.closeDialog();

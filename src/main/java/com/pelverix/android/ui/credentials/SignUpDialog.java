@@ -98,13 +98,13 @@ public final class SignUpDialog extends BaseDialogFragment {
 	protected final void showNameAndPhotoDialog() {
 		// Trimmed here, while showSignInDialog passes the raw text.
 		final String preFilledEmail = this.emailField.getText().toString().trim();
-		this.openDialog(new NameAndPhotoDialog(preFilledEmail),
+		this.openDialog(new NameAndPhotoFragment(preFilledEmail),
 				"NameAndPhoto", new NameAndPhotoCompleteListener(this));
 	}
 
 	protected final void showSignInDialog() {
 		final String existingEmail = this.emailField.getText().toString();
-		final SignInDialog signInDialog = new SignInDialog(this.mode, existingEmail, new SignInCompleteListener(this));
+		final SignInFragment signInDialog = new SignInFragment(this.mode, existingEmail, new SignInCompleteListener(this));
 		this.showDialogFrom(signInDialog, "SignUp");
 	}
 
@@ -185,14 +185,14 @@ public final class SignUpDialog extends BaseDialogFragment {
 		this.errorView.setVisibility(View.INVISIBLE);
 
 		this.emailField = (NPEditText) dialogView.findViewById(R.id.np__credentials_form_email_text_box);
-		TimeFormatter.setupField(this.emailField);
+		TimeFormatter.enableFocusOnTouch(this.emailField);
 		this.emailField.setHint(LocalizedStrings.getStringById(R.string.np__string_service_signup_text_email_key));
 		// Pre-fill email if available
 		this.emailField.setText(findEmailAddress(getActivity()));
 		this.emailField.setOnFocusChangeListener(new EmailFocusListener(this));
 
 		this.passwordField = (NPEditText) dialogView.findViewById(R.id.np__credentials_email_password_form_password_text_box);
-		TimeFormatter.setupField(this.passwordField);
+		TimeFormatter.enableFocusOnTouch(this.passwordField);
 		this.passwordField.setHint(LocalizedStrings.getStringById(R.string.np__string_service_signup_text_password_key));
 		this.passwordField.setOnFocusChangeListener(new PasswordFocusListener(this));
 

@@ -68,7 +68,7 @@ public final class AvatarPickerAdapter extends ArrayAdapter<ImageSource>
 		}
 
 		// Loads the image on every call, since a recycled view may still show an earlier item.
-		ImageLoader.getInstance().load(this.items.get(i).getImage(), holder.avatar, ImageLoader.ScaleMode.FIT_CENTER);
+		ImageLoader.getInstance().load(this.items.get(i).getUrl(), holder.avatar, ImageLoader.ScaleMode.FIT_CENTER);
 
 		return view;
 	}

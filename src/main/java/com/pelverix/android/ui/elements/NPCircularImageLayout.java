@@ -1,5 +1,6 @@
 package com.pelverix.android.ui.elements;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -14,6 +15,10 @@ public class NPCircularImageLayout extends View {
 
     private NPCircularImageView imageView;
     private NPProgressWheel progressWheel;
+
+    public NPCircularImageLayout(Context context) {
+        super(context);
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

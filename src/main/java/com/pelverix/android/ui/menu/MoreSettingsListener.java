@@ -29,7 +29,7 @@ final class MoreSettingsListener implements View.OnClickListener {
 			fragment.showDialogFrom(new SettingsFragment(), "Settings");
 		} else {
 			// SettingsRequiredCallback opens settings only on a positive choice.
-			ChallengeDialogs.show(ChallengeDialogs.DialogType.CHANGE_SETTINGS, fragment, new SettingsRequiredCallback(this));
+			ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.CHANGE_SETTINGS, fragment, new SettingsRequiredCallback(this));
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class SettingsRequiredCallback implements ChallengeDialogs.ChallengeDialog
 	}
 
 	@Override
-	public void onChoice(int which) {
+	public void onResult(int which) {
 		if (DialogResult.POSITIVE == which) {
 			listener.fragment.showDialogFrom(new SettingsFragment(), "Settings");
 		}
