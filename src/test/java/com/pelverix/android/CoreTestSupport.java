@@ -7,16 +7,28 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.pelverix.android.account.Backend;
+import com.pelverix.android.ads.NativeAdManager;
 import com.pelverix.android.account.BackendError;
 import com.pelverix.android.account.SessionFacade;
 import com.pelverix.android.api.ApiCallback;
 import com.pelverix.android.api.ApiClient;
 import com.pelverix.android.api.Response;
+import com.pelverix.android.buddies.BuddyService;
+import com.pelverix.android.challenge.MatchManager;
 import com.pelverix.android.common.ConfigProvider;
 import com.pelverix.android.common.DeviceInfo;
 import com.pelverix.android.common.GameSettings;
+import com.pelverix.android.common.ImageLoader;
+import com.pelverix.android.leaderboard.LeaderboardCache;
 import com.pelverix.android.localization.StringService;
+import com.pelverix.android.model.TournamentService;
 import com.pelverix.android.profile.UserManager;
+import com.pelverix.android.push.BadgeService;
+import com.pelverix.android.ui.ApplicationGate;
+import com.pelverix.android.ui.invite.ShareManager;
+import com.pelverix.android.ui.main.TabManager;
+import com.pelverix.android.ui.ranking.RankingOverlayManager;
+import com.pelverix.android.ui.sharemoments.ShareMomentsManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -62,6 +74,12 @@ public final class CoreTestSupport extends ExternalResource {
 		return this;
 	}
 
+	/** Starts the whole SDK as the game's start does, through Nextpeer.initialize. */
+	public CoreTestSupport startSdk(NextpeerListener listener) {
+		Nextpeer.initialize(context, GAME_KEY, listener);
+		return this;
+	}
+
 	/** Starts the core and waits until it has a session. */
 	public SessionFacade startSession() {
 		startCore();
@@ -91,8 +109,10 @@ public final class CoreTestSupport extends ExternalResource {
 				((android.os.HandlerThread) get(com.pelverix.android.account.BackendThreads.class, Backend.getInstance().getThreads(), "backgroundThread")).quit();
 				((com.android.volley.ap) get(com.pelverix.android.account.WebConnector.class, get(Backend.class, backend, "serverClient"), "queue")).b();
 			}
-			for (Class<?> singleton : new Class<?>[] {Backend.class, ApiClient.class, DeviceInfo.class, GameSettings.class, StringService.class, UserManager.class, EventBus.class}) {
-				Field field = singleton.getDeclaredField(singleton == EventBus.class ? "defaultInstance" : "instance");
+			for (Class<?> singleton : new Class<?>[] {Backend.class, ApiClient.class, DeviceInfo.class, GameSettings.class, StringService.class, UserManager.class, EventBus.class,
+					ImageLoader.class, ApplicationGate.class, TournamentService.class, MatchManager.class, BuddyService.class, LeaderboardCache.class, NativeAdManager.class,
+					ShareManager.class, ShareMomentsManager.class, RankingOverlayManager.class, BadgeService.class, TabManager.class, Nextpeer.class}) {
+				Field field = singleton.getDeclaredField(singleton == EventBus.class ? "defaultInstance" : singleton == Nextpeer.class ? "context" : "instance");
 				field.setAccessible(true);
 				field.set(null, null);
 			}
