@@ -23,7 +23,7 @@ import com.pelverix.android.screenshot.GlScreenshotTaker;
 import com.pelverix.android.tournament.PlayerState;
 import com.pelverix.android.tournament.WaitOutcome;
 import com.pelverix.android.ui.ApplicationGate;
-import com.pelverix.android.ui.invite.ShareManager;
+import com.pelverix.android.ui.share.ShareManager;
 import com.pelverix.android.ui.main.MainFragment;
 import com.pelverix.android.ui.ranking.RankingOverlayManager;
 import com.pelverix.android.ui.sharemoments.ShareMomentsManager;

@@ -25,7 +25,7 @@ import com.pelverix.android.model.TournamentService;
 import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.push.BadgeService;
 import com.pelverix.android.ui.ApplicationGate;
-import com.pelverix.android.ui.invite.ShareManager;
+import com.pelverix.android.ui.share.ShareManager;
 import com.pelverix.android.ui.main.TabManager;
 import com.pelverix.android.ui.ranking.RankingOverlayManager;
 import com.pelverix.android.ui.sharemoments.ShareMomentsManager;

@@ -23,7 +23,7 @@ final class AddBuddyDialogListener implements ChallengeDialogs.ChallengeDialogCa
   }
 
   @Override
-  public final void onDialogResult(final int resultCode) {
+  public final void onResult(final int resultCode) {
     // If the user agreed, add the buddy
     if (resultCode == DialogResult.ACCEPTED) {
       // Only ACCEPTED triggers the add; a declined or cancelled dialog does nothing.

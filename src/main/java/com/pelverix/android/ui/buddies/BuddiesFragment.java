@@ -24,8 +24,8 @@ import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.event.BackPressEvent;
 import com.pelverix.android.ui.challenge.ChallengeJoiner;
 import com.pelverix.android.ui.dialogs.TabFragment;
-import com.pelverix.android.ui.invite.InviteButtonsAdapter;
-import com.pelverix.android.ui.invite.InviteFriendsDialog;
+import com.pelverix.android.ui.invite.ShareButtonAdapter;
+import com.pelverix.android.ui.invite.InviteFriendsFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ public final class BuddiesFragment extends TabFragment implements SwipeRefreshLa
  
   // Invite
   private ListView                inviteButtonsList;
-  private InviteButtonsAdapter    inviteAdapter;
+  private ShareButtonAdapter      inviteAdapter;
   
   // Members
   boolean                       refreshing = false;
@@ -65,7 +65,7 @@ public final class BuddiesFragment extends TabFragment implements SwipeRefreshLa
   }
 
   @Override
-  protected final void onDisplayed() {
+  protected final void onSessionEnd() {
 
   }
 
@@ -95,7 +95,7 @@ public final class BuddiesFragment extends TabFragment implements SwipeRefreshLa
     inviteTitle.setText(LocalizedStrings.getStringById(R.string.np__string_service_buddies_invite_title_key));
     inviteButtonsList = (ListView) inviteLayout.findViewById(R.id.np__invite_friends_buttons_list);
 
-    inviteAdapter = new InviteButtonsAdapter(getActivity());
+    inviteAdapter = new ShareButtonAdapter(getActivity());
     inviteButtonsList.setAdapter(inviteAdapter);
 
     ViewGroup.LayoutParams params = inviteButtonsList.getLayoutParams();
@@ -263,7 +263,7 @@ public final class BuddiesFragment extends TabFragment implements SwipeRefreshLa
       Analytics.logEvent("NPA_BUDDIES_INVITE_BUDDIES_PRESSED");
       
       // Show the invite friends dialog
-      showDialogFrom(new InviteFriendsDialog(), "InviteFriends");
+      showDialogFrom(new InviteFriendsFragment(), "InviteFriends");
     } else {
       // Unknown menu items go to the base class, which decides whether they were handled.
       handled = super.onOptionsItemSelected(item);

@@ -24,7 +24,7 @@ final class BuddyProfileFetchListener implements ProfileDialogs.ProfileDialogCal
   }
 
   @Override
-  public final void onProfileResult(final int resultCode) {
+  public final void onResult(final int resultCode) {
     // Hidden for every result code, so the progress from the click never stays up.
     owner.owner.hideProgress();
 

@@ -23,7 +23,7 @@ final class BuddyResultClickListener implements View.OnClickListener {
         // rows.
         int position = dialog.resultsList.getPositionForView(view);
         dialog.showProgress(R.string.np__string_service_status_loading_label_key);
-        ProfileDialogs.showProfile(((PlayerInfoItem) dialog.resultsAdapter.getItem(position)).getId(),
+        ProfileDialogs.show(((PlayerInfoItem) dialog.resultsAdapter.getItem(position)).getId(),
                                    dialog, new ProfileFetchCallback(this));
     }
 }

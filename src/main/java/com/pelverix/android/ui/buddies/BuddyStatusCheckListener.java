@@ -51,7 +51,7 @@ final class BuddyStatusCheckListener implements BuddyService.StatusMapCallback {
       } else {
         // The dialog listener keeps this object, so the stored string is still at hand after the
         // user answers.
-        ChallengeDialogs.show(ChallengeDialogs.DialogType.ADD_BUDDY, owner.owner, new AddBuddyDialogListener(this));
+        ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.ADD_BUDDY, owner.owner, new AddBuddyDialogListener(this));
       }
     } else {
       Analytics.logEvent("NPA_PLAYER_BUDDIES_PLAY_WITH_BUDDY_PRESSED");
@@ -61,7 +61,7 @@ final class BuddyStatusCheckListener implements BuddyService.StatusMapCallback {
         owner.owner.inviteToChallenge(buddyName);
       } else {
         // The same sign-in check as above, applied here to the challenge dialog.
-        ChallengeDialogs.show(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, owner.owner, new ChallengeBuddyDialogListener(this));
+        ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, owner.owner, new ChallengeBuddyDialogListener(this));
       }
     }
   }

@@ -23,7 +23,7 @@ final class ChallengeBuddyDialogListener implements ChallengeDialogs.ChallengeDi
   }
 
   @Override
-  public final void onDialogResult(final int resultCode) {
+  public final void onResult(final int resultCode) {
     // If the user agreed, challenge the buddy
     if (resultCode == DialogResult.ACCEPTED) {
       // Only ACCEPTED sends the challenge; any other result code leaves the buddy alone.

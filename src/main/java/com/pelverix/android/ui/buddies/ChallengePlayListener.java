@@ -26,7 +26,7 @@ final class ChallengePlayListener implements ChallengeDialogs.ChallengeDialogCal
   }
 
   @Override
-  public final void onDialogResult(final int resultCode) {
+  public final void onResult(final int resultCode) {
     // If the user agreed, invite the buddy
     if (resultCode == DialogResult.ACCEPTED) {
       owner.owner.inviteBuddy(userId);

@@ -34,7 +34,7 @@ final class PlayBuddyListener implements OnBuddySelectedListener {
     } else {
       // The user ID is kept in the callback, so the right buddy is invited after the dialog
       // closes.
-      ChallengeDialogs.show(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, owner, new ChallengePlayListener(this, userId));
+      ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, owner, new ChallengePlayListener(this, userId));
     }
   }
 }

@@ -70,14 +70,12 @@ public final class PlayerInfoItem extends BuddyListItem {
 
   @Override
   public final String getName() {
-    // Returns the avatar URL as the name, as stored.
-    return avatarUrl;
+    return displayName;
   }
 
   @Override
   public final String getImageUrl() {
-    // Returns the display name as the image URL, as stored.
-    return displayName;
+    return avatarUrl;
   }
 
   @Override

@@ -24,7 +24,7 @@ final class ProfileFetchListener implements ProfileDialogs.ProfileDialogCallback
   }
 
   @Override
-  public final void onProfileResult(final int resultCode) {
+  public final void onResult(final int resultCode) {
     // Progress is hidden for every result code, so the spinner shown before the fetch never stays
     // up on success or failure.
     owner.dialog.hideProgress();

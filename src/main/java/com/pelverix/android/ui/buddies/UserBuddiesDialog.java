@@ -11,7 +11,7 @@ import com.pelverix.android.R;
 import com.pelverix.android.buddies.BuddyService;
 import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
-import com.pelverix.android.ui.game.GameInviter;
+import com.pelverix.android.ui.challenge.ChallengeJoiner;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class UserBuddiesDialog extends BaseDialogFragment {
     private String userId;
 
     ListView buddiesList;
-    BuddyListAdapter<UserBuddyItem> adapter;
+    BuddyListAdapter<StatusBuddyItem> adapter;
 
     final OnBuddySelectedListener buddyListener;
 
@@ -39,19 +39,19 @@ public final class UserBuddiesDialog extends BaseDialogFragment {
     }
 
     /**
-     * Static helper that lets the listener classes reach the buddy service through the dialog.
+     * Helper that lets the listener classes reach the buddy service through the dialog.
      */
-    static void sendBuddyRequest(UserBuddiesDialog dialog, String buddyId) {
-        BuddyService.getInstance().sendBuddyRequest(buddyId, new BuddyRequestListener(dialog));
+    final void inviteToBuddies(String buddyId) {
+        BuddyService.getInstance().sendBuddyRequest(buddyId, new AddBuddyResultListener(this));
     }
 
     /**
      * The game invite takes a list, so the single buddy id is wrapped in one.
      */
-    static void inviteToGame(UserBuddiesDialog dialog, String buddyId) {
+    final void inviteToChallenge(String buddyId) {
         ArrayList<String> buddyIds = new ArrayList<>();
         buddyIds.add(buddyId);
-        GameInviter.invite(dialog, buddyIds);
+        ChallengeJoiner.inviteBuddies(this, buddyIds);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class UserBuddiesDialog extends BaseDialogFragment {
         backButton.setOnClickListener(new UserBuddiesBackListener(this));
 
         buddiesList = (ListView) root.findViewById(R.id.np__user_profile_buddies_list);
-        adapter = new BuddyListAdapter<UserBuddyItem>(getActivity());
+        adapter = new BuddyListAdapter<StatusBuddyItem>(getActivity());
         buddiesList.setAdapter(adapter);
         // The fetch starts before the click listener is set. This is harmless, because the result
         // arrives through a callback.

@@ -23,7 +23,7 @@ final class UserBuddyInfoListener implements View.OnClickListener {
         // rows.
         int position = dialog.buddiesList.getPositionForView(view);
         dialog.showProgress(R.string.np__string_service_status_loading_label_key);
-        ProfileDialogs.showProfile(((UserBuddyItem) dialog.adapter.getItem(position)).getId(),
+        ProfileDialogs.show(((StatusBuddyItem) dialog.adapter.getItem(position)).getId(),
                                    dialog, new ProfileFetchListener(this));
     }
 }

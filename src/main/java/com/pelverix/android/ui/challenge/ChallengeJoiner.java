@@ -197,11 +197,11 @@ public final class ChallengeJoiner {
             MatchManager.getInstance().createMatch(names, tournament.getTournamentId(), data, customText, new BuddiesCreateCallback(createCallback));
         } else {
             if (request.tournament.getGameMode().equals(GameMode.NPAsyncMode)) {
-                if (Backend.getInstance().getFacade().isAsyncModeConfirmed()) {
+                if (Backend.getInstance().getFacade().isSignedIn()) {
                     createAsyncChallenge(caller, request);
                 } else {
                     // Ask the user about the asynchronous mode challenge first.
-                    ChallengeDialogs.show(ChallengeDialogs.DialogType.ASYNC_CHALLENGE, caller, new DialogResultCallback<T>(caller, request));
+                    ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.ASYNC_CHALLENGE, caller, new DialogResultCallback<T>(caller, request));
                 }
             } else {
                 openTournamentLoading(caller, request);

@@ -21,7 +21,7 @@ final class DialogResultCallback<T extends Fragment & DialogHost> implements Cha
     }
     
     @Override
-    public void onDialogResult(int button) {
+    public void onResult(int button) {
         if (button == DialogResult.POSITIVE) {
             ChallengeJoiner.createAsyncChallenge(fragment, request);
         }

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import com.pelverix.android.R;
 import com.pelverix.android.open.ui.NPButton;
 import com.pelverix.android.ui.elements.TileAdapter;
-import com.pelverix.android.ui.invite.target.ShareTarget;
+import com.pelverix.android.ui.share.ShareManager;
+import com.pelverix.android.ui.share.target.ShareTarget;
 
 /**
  * Adapter that handles the share buttons in the invite friends dialog.

@@ -8,7 +8,8 @@ import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.common.util.LocalizedStrings.PlaceholderKey;
 import com.pelverix.android.profile.UserManager;
-import com.pelverix.android.ui.invite.target.ShareTarget;
+import com.pelverix.android.ui.share.ShareContent;
+import com.pelverix.android.ui.share.target.ShareTarget;
 
 /**
  * Builds the invite message for one target and hands it to that target to share.

@@ -19,7 +19,7 @@ import com.pelverix.android.leaderboard.LeaderboardCache;
 import com.pelverix.android.model.Tournament;
 import com.pelverix.android.open.ui.NPCircularProgressDrawable;
 import com.pelverix.android.profile.UserManager;
-import com.pelverix.android.ui.dialogs.ScrollTracker;
+import com.pelverix.android.ui.dialogs.ScrollChangeNotifier;
 import com.pelverix.android.ui.dialogs.TabFragment;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public final class LeaderboardFragment
     View listContainer;
 
     /** The top list scroll state handler. */
-    private ScrollTracker scrollHandler;
+    private ScrollChangeNotifier scrollHandler;
     
     /** The tournament page selector title. */
     private TextView selectorTitle;
@@ -253,7 +253,7 @@ public final class LeaderboardFragment
         
         // The scroll tracker sends a single scrolled event to analytics and forwards raw scrolls
         // to the list listener.
-        this.scrollHandler = new ScrollTracker(new ScrollStateCallback(this), new ListScrollListener(this));
+        this.scrollHandler = new ScrollChangeNotifier(new ScrollStateCallback(this), new ListScrollListener(this));
         this.topList.setOnScrollListener(this.scrollHandler);
         
         // The inflated view is handed to the base class as the parent container and its result is
@@ -269,7 +269,7 @@ public final class LeaderboardFragment
         Analytics.trackEvent(event);
         
         if(this.scrollHandler != null) {
-            this.scrollHandler.reset();
+            this.scrollHandler.arm();
         }
     }
 

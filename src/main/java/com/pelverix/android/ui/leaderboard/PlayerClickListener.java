@@ -35,6 +35,6 @@ final class PlayerClickListener implements View.OnClickListener {
         
         this.parent.showProgress(R.string.np__string_service_status_loading_label_key);
         // A null player id is passed on unchanged to the profile lookup.
-        ProfileDialogs.showProfile(playerId, this.parent, new PlayerProfileCallback(this));
+        ProfileDialogs.show(playerId, this.parent, new PlayerProfileCallback(this));
     }
 }

@@ -16,7 +16,7 @@ final class PlayerProfileCallback implements ProfileDialogs.ProfileDialogCallbac
     }
     
     @Override
-    public void onProfileFetched(final int status) {
+    public void onResult(final int status) {
         this.listener.parent.hideProgress();
         if(status == DialogResult.FAILURE) {
             this.listener.parent.showMessage(R.string.np__string_service_opponent_profile_status_failed_to_fetch_label_key);

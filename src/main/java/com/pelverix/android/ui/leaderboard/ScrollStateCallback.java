@@ -1,12 +1,12 @@
 package com.pelverix.android.ui.leaderboard;
 
 import com.pelverix.android.analytics.Analytics;
-import com.pelverix.android.ui.dialogs.ScrollTracker;
+import com.pelverix.android.ui.dialogs.ScrollChangeNotifier;
 
 /**
  * Sends the scrolled event to analytics; the fragment reference is kept but not used.
  */
-final class ScrollStateCallback implements ScrollTracker.ScrollCallback {
+final class ScrollStateCallback implements ScrollChangeNotifier.ScrollChangeCallback {
     final LeaderboardFragment parent;
 
     ScrollStateCallback(final LeaderboardFragment owner) {
@@ -15,7 +15,7 @@ final class ScrollStateCallback implements ScrollTracker.ScrollCallback {
     
 
     @Override
-    public void onScrolled() {
+    public void onTopChanged() {
         Analytics.trackEvent("NPA_LEADERBOARD_SCROLLED");
     }
 }

@@ -25,6 +25,6 @@ final class SurroundingPlayerClickListener implements View.OnClickListener {
         // Progress is shown before the lookup and hidden by the profile callback.
         this.parent.showProgress(R.string.np__string_service_status_loading_label_key);
         final LeaderboardEntry entry = (LeaderboardEntry) this.parent.surroundingAdapter.getItem(position);
-        ProfileDialogs.showProfile(entry.getUserId(), this.parent, new SurroundingProfileCallback(this));
+        ProfileDialogs.show(entry.getUserId(), this.parent, new SurroundingProfileCallback(this));
     }
 }

@@ -36,10 +36,10 @@ final class SurroundingPlayersCallback implements LeaderboardCache.LeaderboardCa
                 // Skips the surrounding entries already in the top list: top ends at 10,
                 // surrounding starts at 8, so start is 3, the entry at position 11.
                 final int startPosition = topPosition - surroundingPosition + 1;
-                final int endPosition = entries.size() - 1;
+                final int endPosition = entries.size();
                 if(startPosition <= endPosition) {
-                    // The end index is exclusive in subList, so the last surrounding entry is
-                    // never added.
+                    // The end index is exclusive in subList, so ending at the size keeps the
+                    // last surrounding entry.
                     this.parent.topAdapter.addAll(entries.subList(startPosition, endPosition));
                 }
             }

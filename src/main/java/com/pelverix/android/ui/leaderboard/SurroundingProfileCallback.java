@@ -16,7 +16,7 @@ final class SurroundingProfileCallback implements ProfileDialogs.ProfileDialogCa
     }
     
     @Override
-    public void onProfileFetched(final int status) {
+    public void onResult(final int status) {
         this.parent.parent.hideProgress();
         if(status == DialogResult.FAILURE) {
             this.parent.parent.showMessage(R.string.np__string_service_general_no_network_dialog_text_key);

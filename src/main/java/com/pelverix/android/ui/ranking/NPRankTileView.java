@@ -98,7 +98,7 @@ public abstract class NPRankTileView extends RelativeLayout {
 		}
 
 		// np__ic_default_player_profile is passed to the loader as the default image.
-		ImageLoader.getInstance().load(avatarUrl, imageView, ImageLoader.ScaleMode.FIT_CENTER, R.drawable.np__ic_default_player_profile);
+		ImageLoader.getInstance().loadResized(avatarUrl, imageView, ImageLoader.ScaleMode.FIT_CENTER, R.drawable.np__ic_default_player_profile);
 	}
 
 	public final String getAvatarUrl() {

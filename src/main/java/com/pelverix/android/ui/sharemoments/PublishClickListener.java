@@ -56,7 +56,7 @@ final class PublishClickListener implements View.OnClickListener {
 					          new PublishCallback(this.dialog));
 			
 		} else {
-			ChallengeDialogs.showDialog(ChallengeDialogs.DialogType.SHARE_MOMENTS, this.dialog, new LoginResultCallback(this));
+			ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.SHARE_MOMENTS, this.dialog, new LoginResultCallback(this));
 		}
 	}
 }

@@ -1,4 +1,4 @@
-package com.pelverix.android.ui.invite;
+package com.pelverix.android.ui.share;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import com.pelverix.android.ui.share.target.EmailTarget;
 import com.pelverix.android.ui.share.target.FacebookTarget;
 import com.pelverix.android.ui.share.target.HangoutTarget;
 import com.pelverix.android.ui.share.target.LineTarget;
-import com.pelverix.android.ui.invite.target.ShareTarget;
+import com.pelverix.android.ui.share.target.ShareTarget;
 import com.pelverix.android.ui.share.target.SinaWeiboTarget;
 import com.pelverix.android.ui.share.target.SmsTarget;
 import com.pelverix.android.ui.share.target.TencentWeiboTarget;

@@ -1,4 +1,4 @@
-package com.pelverix.android.ui.invite;
+package com.pelverix.android.ui.share;
 
 /**
  * Represents the content to be shared.
