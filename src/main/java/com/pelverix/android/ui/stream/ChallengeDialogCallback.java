@@ -8,7 +8,7 @@ import com.pelverix.android.ui.dialogs.DialogResult;
  * Runs after the challenge login dialog; the invite goes out only on a POSITIVE result, and any
  * other result drops it silently.
  */
-final class ChallengeDialogCallback implements ChallengeDialogs.ResultListener {
+final class ChallengeDialogCallback implements ChallengeDialogs.ChallengeDialogCallback {
     final StreamActionsHandler handler;
     final Post post;
 

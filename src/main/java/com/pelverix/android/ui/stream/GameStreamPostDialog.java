@@ -83,7 +83,7 @@ public final class GameStreamPostDialog extends BaseDialogFragment implements Vi
 	}
 	
 	@Override
-	protected final void closeDialog() {
+	public final void closeDialog() {
 		// Hide the soft keyboard on dialog close.
 	    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 	    // The keyboard is hidden before super.closeDialog, while textInput still has a window

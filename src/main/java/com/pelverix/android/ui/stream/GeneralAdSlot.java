@@ -16,7 +16,7 @@ public final class GeneralAdSlot extends StreamActionsHandler<StreamListFragment
 	}
 
 	@Override
-	protected final AdScreen getPlacement() {
+	protected final AdScreen getAdScreen() {
 		return AdScreen.STREAM_GENERAL;
 	}
 

@@ -49,7 +49,7 @@ final class HeaderHolder {
                 // Assumes the timestamp string parses as a long; a non-number throws
                 // NumberFormatException.
                 final long date = Long.valueOf(post.getCreationTimestamp());
-                this.storyTimeView.setText(TimeFormatter.format(date));
+                this.storyTimeView.setText(TimeFormatter.formatTimeAgo(date));
                 String displayImageUrl = post.getDisplayImageUrl();
                 if (TextUtils.isEmpty(displayImageUrl)) {
                     this.pictureView.setImageResource(R.drawable.np__ic_default_player_profile);

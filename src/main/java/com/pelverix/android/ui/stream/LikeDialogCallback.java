@@ -8,7 +8,7 @@ import com.pelverix.android.ui.dialogs.DialogResult;
 /**
  * Keeps the pending like until the login dialog closes, and sends it only on a POSITIVE result.
  */
-final class LikeDialogCallback implements ChallengeDialogs.ResultListener {
+final class LikeDialogCallback implements ChallengeDialogs.ChallengeDialogCallback {
     final StreamActionsHandler handler;
     final Post post;
     final boolean like;

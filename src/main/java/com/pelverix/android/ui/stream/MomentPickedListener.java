@@ -32,7 +32,7 @@ final class MomentPickedListener implements SelectMomentDialog.MomentSelectListe
 		if (momentFileUrl != null) {
 			// Decoded at a reduced size based on the preview dimension (truncated to int), so the
 			// whole file is not loaded at full size.
-			final Bitmap bitmap = BitmapUtils.decodeSampled(
+			final Bitmap bitmap = BitmapUtils.decodeSampledBitmap(
 					new File(momentFileUrl),
 					(int) this.owner.getActivity().getResources().getDimension(R.dimen.np__game_stream_post_dialog_selected_picture_size));
 			

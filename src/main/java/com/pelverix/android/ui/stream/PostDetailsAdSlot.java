@@ -15,7 +15,7 @@ public final class PostDetailsAdSlot extends StreamActionsHandler<FullPageStoryD
 	}
 
 	@Override
-	protected final AdScreen getPlacement() {
+	protected final AdScreen getAdScreen() {
 		return AdScreen.STREAM_POST_DETAILS;
 	}
 }

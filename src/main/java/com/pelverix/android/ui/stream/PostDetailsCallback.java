@@ -47,8 +47,8 @@ final class PostDetailsCallback implements GeneralStream.PostDetailsCallback {
         // The fragment may have detached while the fetch was running; then nothing is shown.
         final Fragment fragment = handler.getFragment();
         if (fragment != null) {
-            final StreamPostDetailsDialog streamPostDetailsDialog = new StreamPostDetailsDialog();
-            streamPostDetailsDialog.setGamePost(gamePost);
+            final FullPageStoryDialog streamPostDetailsDialog = new FullPageStoryDialog();
+            streamPostDetailsDialog.setStory(gamePost);
             ((DialogHost) fragment).openDialog(streamPostDetailsDialog, streamPostDetailsDialog.getTag(), new PostDetailsDialogCallback(this, gamePost));
         }
     }

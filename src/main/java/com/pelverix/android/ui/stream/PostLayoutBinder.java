@@ -17,7 +17,7 @@ final class PostLayoutBinder {
 	 * @param adSlot      The ad slot passed to the item view holder.
 	 * @return The bound layout.
 	 */
-	public static View bindPostLayout(final View layout, final Post post, final boolean isFullPost, final AdSlot<?> adSlot) {
+	public static View bindPostLayout(final View layout, final Post post, final boolean isFullPost, final StreamActionsHandler<?> adSlot) {
 		// Binds in place with a new holder on each call and returns the same view, so callers may
 		// keep their original reference.
 		new StreamItemViewHolder(layout).bind(post, layout.getContext(), isFullPost, adSlot);

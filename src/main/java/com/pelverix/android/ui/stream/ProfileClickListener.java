@@ -18,6 +18,6 @@ final class ProfileClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Analytics.logEvent("NPA_STREAM_TAPPED_PROFILE");
-        ProfileDialogs.showProfile(fragment);
+        ProfileDialogs.show(fragment);
 	}
 }

@@ -58,7 +58,7 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
         T fragment = getFragment();
         if (fragment != null) {
             FullscreenProgressDialog progressDialog = DialogUtils.showProgress(fragment.getActivity(), R.string.np__string_service_status_loading_label_key);
-            ProfileDialogs.openProfile(post.getUserId(), fragment, new ProfileFetchCallback(this, progressDialog));
+            ProfileDialogs.show(post.getUserId(), fragment, new ProfileFetchCallback(this, progressDialog));
         }
     }
 
@@ -98,8 +98,8 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
         } else {
             T fragment = getFragment();
             if (fragment != null) {
-                ChallengeDialogs.ResultListener dialogCallback = new LikeDialogCallback(this, post, like, likeCallback);
-                ChallengeDialogs.show(ChallengeDialogs.DialogType.LIKE, fragment, dialogCallback);
+                ChallengeDialogs.ChallengeDialogCallback dialogCallback = new LikeDialogCallback(this, post, like, likeCallback);
+                ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.LIKE, fragment, dialogCallback);
             }
         }
     }
@@ -152,7 +152,7 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
                             T fragment = getFragment();
                             if (fragment != null) {
                                 ChallengeDialogCallback challengeDialogCallback = new ChallengeDialogCallback(this, post);
-                                ChallengeDialogs.show(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, fragment, challengeDialogCallback);
+                                ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, fragment, challengeDialogCallback);
                             }
                         }
                         break;
@@ -167,7 +167,7 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
                     }
                     case SHARE:
                         Analytics.logEvent("NPA_STREAM_TAPPED_EXTERNAL_SHARE");
-                        ShareManager.getInstance().share(action.getWebViewUrl(), ShareManager.ShareTarget.ANY);
+                        ShareManager.getInstance().share(action.getWebViewUrl(), ShareManager.ShareType.STREAM);
                         break;
                     default:
                         wasHandled = false;
@@ -212,7 +212,7 @@ public abstract class StreamActionsHandler<T extends Fragment & DialogHost> {
      * runs.
      */
     void sendInvite(String userId, int postType, String postId) {
-        List<String> userIds = new ArrayList<String>();
+        ArrayList<String> userIds = new ArrayList<String>();
         userIds.add(userId);
         T fragment = getFragment();
         if (fragment != null) {

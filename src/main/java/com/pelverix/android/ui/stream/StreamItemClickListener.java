@@ -29,6 +29,6 @@ final class StreamItemClickListener implements View.OnClickListener {
 		
 		Analytics.logEvent("NPA_STREAM_TAP_EVENT");
 		// The callback lets the handler refresh the row after an action changes the post.
-		this.actions.handleAction(this.item, this.item.getTextActions(), this.callback);
+		this.actions.handleActions(this.item, this.item.getTextActions(), this.callback);
 	}
 }

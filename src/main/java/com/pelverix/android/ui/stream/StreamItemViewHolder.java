@@ -54,7 +54,7 @@ final class StreamItemViewHolder {
 	
 	// Handler for actions that need the row to be refreshed,
 	// like when the item has changed (Like/unlike action)
-	interface StreamItemCallback {
+	interface StreamItemCallback extends StreamCallbacks.StreamClickCallback {
 		void onItemUpdated(Post item);
 	}
 

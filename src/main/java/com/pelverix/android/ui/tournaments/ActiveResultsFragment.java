@@ -168,8 +168,8 @@ public final class ActiveResultsFragment extends BaseResultsFragment {
 	}
 	
 	@Override
-	public final void onPageLeave() {
-		super.onPageLeave();
+	public final void onDestroy() {
+		super.onDestroy();
 		
 		unregisterListener();
 	}

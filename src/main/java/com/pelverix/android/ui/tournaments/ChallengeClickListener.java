@@ -83,7 +83,7 @@ final class ChallengeClickListener implements View.OnClickListener {
 			Analytics.logEvent("NPA_CHALLENGES_TAPPED_COMPLETED_CHALLENGE_INFO");
 			final StaticResultsFragment f = new StaticResultsFragment();
 			f.setResults(item, game);
-			fragment.pushFragment(f);
+			fragment.requestPage(f);
 		}			
 	}
 }

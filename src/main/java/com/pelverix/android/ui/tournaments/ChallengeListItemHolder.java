@@ -214,11 +214,11 @@ final class ChallengeListItemHolder {
 			if (waitingForMyMove) {
 				long expiration = Long.valueOf(match.getExpirationTime());
 				
-				this.timestamp.setText(LocalizedStrings.getStringById(R.string.np__string_service_challenges_expired_text_key) + " " + TimeFormatter.format(Long.valueOf(expiration)));
+				this.timestamp.setText(LocalizedStrings.getStringById(R.string.np__string_service_challenges_expired_text_key) + " " + TimeFormatter.formatTimeAgo(Long.valueOf(expiration)));
 			}
 			else {
 				long created = Long.valueOf(match.getTimeCreated());
-				this.timestamp.setText(resources.getString(R.string.np__challenges_created, TimeFormatter.format(Long.valueOf(created))));
+				this.timestamp.setText(resources.getString(R.string.np__challenges_created, TimeFormatter.formatTimeAgo(Long.valueOf(created))));
 			}
 
 			// Counts users other than me; the label appears only when there are at least two of

@@ -153,7 +153,7 @@ public final class ChallengesFragment extends TabFragment implements SwipeRefres
 			f.setGame(game);
 			f.requestShareMoments();
 			
-			pushFragment(f);
+			requestPage(f);
 			// The arguments are cleared after use, so a later onCreateView does not push the
 			// results page a second time.
 			getArguments().clear();

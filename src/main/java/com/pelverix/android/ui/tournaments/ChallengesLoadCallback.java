@@ -46,7 +46,7 @@ final class ChallengesLoadCallback implements MatchManager.MatchCallback {
 		fragment.refreshLayout.setRefreshing(false);
 		fragment.refreshing = false;
 		if (!silent) {
-			fragment.showAfterRefresh();
+			fragment.hideProgress();
 		}
 	}
 
@@ -55,7 +55,7 @@ final class ChallengesLoadCallback implements MatchManager.MatchCallback {
 		fragment.refreshLayout.setRefreshing(false);
 		fragment.refreshing = false;
 		if (!silent) {
-			fragment.showAfterRefresh();
+			fragment.hideProgress();
 		}
 	}			
 }

@@ -32,7 +32,7 @@ final class NativeAdsListener implements NativeAdManager.AdsLoadCallback {
         // The ads view may be null when ads arrive; the fetched ads are then dropped.
         if (screen.adsView != null) {
 
-            screen.adsView.setAds(ads);
+            screen.adsView.setItems(ads);
         }
     }
 

@@ -37,8 +37,8 @@ final class PlayerItemClickListener implements View.OnClickListener {
         screen.onPlayerTapped(userId);
         // ProfileLoadListener hides this loading indicator when the profile dialog reports any
         // result.
-        screen.showLoading(R.string.np__string_service_status_loading_label_key);
+        screen.showProgress(R.string.np__string_service_status_loading_label_key);
 
-        ProfileDialogs.showProfile(screen.adapter.getItem(position).userId, screen, new ProfileLoadListener(this));
+        ProfileDialogs.show(screen.adapter.getItem(position).userId, screen, new ProfileLoadListener(this));
     }
 }

@@ -29,12 +29,12 @@ final class ProfileLoadListener implements ProfileDialogs.ProfileDialogCallback 
 
         // Loading is hidden on every result, success or failure, undoing the showLoading from the
         // click.
-        clickListener.screen.hideLoading();
+        clickListener.screen.hideProgress();
 
         // Only FAILED shows an error; any other result just ends the loading state.
         if (result == DialogResult.FAILED) {
 
-            clickListener.screen.showError(R.string.np__string_service_opponent_profile_status_failed_to_fetch_label_key);
+            clickListener.screen.showMessage(R.string.np__string_service_opponent_profile_status_failed_to_fetch_label_key);
         }
     }
 }

@@ -15,7 +15,7 @@ final class RefreshCallable implements Callable<Void> {
 		
 		// Runs on the UI thread, and the sync timeout is cancelled before the refresh starts.
 		task.owner.cancelSyncTimeout();
-		TournamentLoadingDialog.runRefresh(task.owner);
+		task.owner.hideOpponentsIndicator();
 		
 		return null;
 	}

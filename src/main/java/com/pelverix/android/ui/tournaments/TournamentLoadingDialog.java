@@ -167,7 +167,7 @@ public final class TournamentLoadingDialog extends BaseDialogFragment
 			for (int idx = 0; idx < count; idx++) {
 				final OpponentView childView = (OpponentView) opponentsGrid.getChildAt(idx);
 				if (childView != null) {
-					childView.setState(state);
+					childView.setSize(state);
 				}
 			}
 		}
@@ -425,7 +425,7 @@ public final class TournamentLoadingDialog extends BaseDialogFragment
 	 * Handles the cancellation of the room load.
 	 */
 	@Override
-	protected final void closeDialog()
+	public final void closeDialog()
 	{
 		dismissing = true;
 		disconnect(true);

@@ -44,7 +44,7 @@ final class AddBuddyClickListener implements View.OnClickListener {
 			final String userId = content.getUserDetails().userId;
 	        
 	        //send the request to the server
-	        content.showStatus(R.string.np__string_service_status_loading_label_key);
+	        content.showProgress(R.string.np__string_service_status_loading_label_key);
 	        // AddBuddyResultCallback hides the loading status shown above once the result arrives.
 	        BuddyService.getInstance().sendBuddyRequest(userId, new AddBuddyResultCallback(content, button));
 		}

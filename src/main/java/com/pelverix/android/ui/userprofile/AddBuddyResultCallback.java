@@ -31,7 +31,7 @@ final class AddBuddyResultCallback implements ResultCallback {
 	@Override
 	public void onResult(boolean success) {
 		// The loading status shown before sending is hidden on both outcomes.
-		content.hideLoading();
+		content.hideProgress();
 		if (success) {
 			//request sent
 			if (content.relationStatus == RelationStatus.PENDING_INCOMING_REQUEST) {
@@ -53,7 +53,7 @@ final class AddBuddyResultCallback implements ResultCallback {
 		else {
 			//show an error
 			//alert the user
-			content.showError(R.string.np__string_service_oponent_profile_status_failed_to_add_buddy_label_key);
+			content.showMessage(R.string.np__string_service_oponent_profile_status_failed_to_add_buddy_label_key);
 		}
 	}
 

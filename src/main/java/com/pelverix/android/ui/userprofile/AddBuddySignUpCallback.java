@@ -27,7 +27,7 @@ final class AddBuddySignUpCallback implements ChallengeDialogCallback {
 		// sends nothing.
 		if (result == DialogResult.OK) {
 			//send the request
-			listener.content.showStatus(R.string.np__string_service_status_loading_label_key);
+			listener.content.showProgress(R.string.np__string_service_status_loading_label_key);
 			// The user id is read from the content when the result arrives, not when the listener
 			// was created.
 			final String userId = listener.content.getUserDetails().userId;

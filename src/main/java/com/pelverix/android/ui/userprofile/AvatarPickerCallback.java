@@ -7,10 +7,10 @@ import java.io.File;
 
 import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.common.ImageLoader;
-import com.pelverix.android.ui.avatar.AvatarPicker;
+import com.pelverix.android.ui.avatar.AvatarChooser;
 import com.pelverix.android.ui.credentials.ImageSource;
 
-final class AvatarPickerCallback implements AvatarPicker.Callback
+final class AvatarPickerCallback implements AvatarChooser.Callback
 {
 	final EditUserProfileFragment fragment;
 	AvatarPickerCallback(final EditUserProfileFragment fragment)
@@ -20,13 +20,13 @@ final class AvatarPickerCallback implements AvatarPicker.Callback
 	
 	
 	@Override
-	public void onCancelled()
+	public void onCancel()
 	{
 		Analytics.logEvent("NPA_EDIT_USER_PROFILE_PROFILE_IMAGE_CANCELLED");
 	}
 	
 	@Override
-	public void onAvatarSelected(final ImageSource imageSource)
+	public void onSelected(final ImageSource imageSource)
 	{
 		// Load the avatar.
 		Analytics.logEvent("NPA_EDIT_USER_PROFILE_PROFILE_IMAGE_SELECT_AVATAR");
@@ -39,7 +39,7 @@ final class AvatarPickerCallback implements AvatarPicker.Callback
 	}
 	
 	@Override
-	public void onPersonalImageSelected(final File file, final Bitmap bitmap, final AvatarPicker.SourceType sourceType)
+	public void onPhotoReady(final File file, final Bitmap bitmap, final AvatarChooser.Source sourceType)
 	{
 		// Load the bitmap to the avatar.
 		Analytics.logEvent("NPA_EDIT_USER_PROFILE_PROFILE_IMAGE_SELECT_PERSONAL_IMAGE", "sourceType", sourceType.toString());

@@ -17,7 +17,7 @@ import com.pelverix.android.open.NPLog;
 import com.pelverix.android.ui.ads.NPNativeAdsView;
 import com.pelverix.android.ui.ads.NativeAdsAdapter;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
-import com.pelverix.android.ui.dialogs.EndlessScrollListener;
+import com.pelverix.android.ui.dialogs.ScrollChangeNotifier;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public abstract class BaseUserGamesFragment extends BaseDialogFragment {
 	}
 	
 	@Override
-	protected final void closeDialog() {
+	public final void closeDialog() {
 		// Reports the native ads as viewed when the dialog closes, with PROFILE as the request
 		// type.
 		NativeAdManager.getInstance()
@@ -159,7 +159,7 @@ public abstract class BaseUserGamesFragment extends BaseDialogFragment {
 		listView.setAdapter(adapter);
 		// The second argument is null. Each scroll only forwards to onScrolled through
 		// GamesScrollCallback.
-		listView.setOnScrollListener(new EndlessScrollListener(new GamesScrollCallback(this), null));
+		listView.setOnScrollListener(new ScrollChangeNotifier(new GamesScrollCallback(this), null));
 		
 		// Installed games fill the list rows. Native ads appear only in the footer, and only when
 		// showAds is set.

@@ -26,7 +26,7 @@ import com.pelverix.android.profile.UserSettings.UserDetails;
 import com.pelverix.android.localization.LocalizedString;
 import com.pelverix.android.localization.StringService;
 import com.pelverix.android.ui.dialogs.FlagResolver;
-import com.pelverix.android.ui.stream.BaseStreamFragment;
+import com.pelverix.android.ui.stream.StreamListFragment;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Base fragment for displaying current user and opponent user details window.
  *
  */
-abstract class BaseUserProfileFragment extends BaseStreamFragment {
+abstract class BaseUserProfileFragment extends StreamListFragment {
 
     /** The profile view. */
 	protected View profileView;
@@ -268,7 +268,7 @@ abstract class BaseUserProfileFragment extends BaseStreamFragment {
 		UserSettings userProfile = null;
 		// XP shows only when a profile exists and its xpVisibility setting is exactly 1.
 		final boolean showXp = (manager != null && (userProfile = manager.getUserProfile()) != null) ? 
-				userProfile.screenSettings.profile.xpVisibility == 1 :
+				userProfile.screenSettings.global.showXpIndicator == 1 :
 				false;
 		if (showXp) {
 			xpView.setText(userDetails.totalExperience + " " + LocalizedStrings.getStringById(R.string.np__string_service_profile_label_xp_key));
@@ -300,7 +300,7 @@ abstract class BaseUserProfileFragment extends BaseStreamFragment {
 	 * @return the profile view
 	 */
 	@Override
-	protected final View getProfileView() {
+	protected final View createHeaderView() {
 		return profileView;
 	}
 	
@@ -344,7 +344,7 @@ abstract class BaseUserProfileFragment extends BaseStreamFragment {
 		}
 	}
 
-	protected abstract BaseGamesFragment createGamesFragment();
+	protected abstract BaseUserGamesFragment createGamesFragment();
 
 	final protected ArrayList<NPNativeAdItem> getGameAds() {
 		return gameAds;

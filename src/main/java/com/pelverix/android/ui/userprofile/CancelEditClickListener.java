@@ -27,7 +27,7 @@ final class CancelEditClickListener implements OnClickListener {
 			Analytics.logEvent("NPA_EDIT_USER_PROFILE_SHOULD_LEAVE_WITHOUT_SAVE_ALERT");
 			// The two buttons get listeners built from this listener. They reach the fragment
 			// through it, so it must keep its fragment reference.
-			fragment.showLeaveWarning(R.string.np__string_service_profile_edit_leave_without_save_alert_label_key,
+			fragment.showDialog(0, R.string.np__string_service_profile_edit_leave_without_save_alert_label_key,
 					R.string.np__string_service_profile_edit_leave_without_save_alert_persist_label_key,
 					R.string.np__string_service_profile_edit_leave_without_save_alert_leave_label_key,
 					new LeaveAlertPersistListener(this), new LeaveAlertLeaveListener(this));

@@ -29,7 +29,7 @@ final class CancelRequestClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// No cancel listener is given. The outgoing request is only withdrawn from
 		// CancelRequestConfirmListener.
-		content.showAlert(0, R.string.np__string_service_opponent_profile_cancel_outgoing_add_buddy_request_alert_message_key, R.string.np__string_service_opponent_profile_cancel_outgoing_add_buddy_request_alert_action_key, R.string.np__string_service_general_button_cancel_key, new CancelRequestConfirmListener(this), null);
+		content.showDialog(0, R.string.np__string_service_opponent_profile_cancel_outgoing_add_buddy_request_alert_message_key, R.string.np__string_service_opponent_profile_cancel_outgoing_add_buddy_request_alert_action_key, R.string.np__string_service_general_button_cancel_key, new CancelRequestConfirmListener(this), null);
 	}
 
 }

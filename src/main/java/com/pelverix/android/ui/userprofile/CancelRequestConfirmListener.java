@@ -25,7 +25,7 @@ final class CancelRequestConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Analytics.track("NPA_OPPONENT_REMOVE_BUDDY_PRESSED");
-		clickListener.content.showStatus(R.string.np__string_service_status_loading_label_key);
+		clickListener.content.showProgress(R.string.np__string_service_status_loading_label_key);
 		// The current relationStatus is sent with the user id. CancelRequestResultCallback hides
 		// the loading status shown above on either outcome.
 		BuddyService.getInstance().updateRelation(clickListener.content.getUserDetails().userId, clickListener.content.relationStatus, new CancelRequestResultCallback(this));

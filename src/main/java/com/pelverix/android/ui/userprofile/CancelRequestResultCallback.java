@@ -22,7 +22,7 @@ final class CancelRequestResultCallback implements ResultCallback {
 	
 	@Override
 	public void onResult(boolean success) {
-		confirmListener.clickListener.content.hideLoading();
+		confirmListener.clickListener.content.hideProgress();
 		// On success the button returns to "add buddy" and the relation to UNAVAILABLE. On failure
 		// both keep their pending-request state and an error is shown.
 		if (success) {
@@ -32,7 +32,7 @@ final class CancelRequestResultCallback implements ResultCallback {
 		}
 		else {
 			//inform the user that an error has occurred
-			confirmListener.clickListener.content.showError(R.string.np__string_service_opponent_profile_cancel_outgoing_add_buddy_failed_error_key);
+			confirmListener.clickListener.content.showMessage(R.string.np__string_service_opponent_profile_cancel_outgoing_add_buddy_failed_error_key);
 		}
 	}
 

@@ -58,8 +58,8 @@ final class ChallengeClickListener implements View.OnClickListener {
 			final UserGamesFragment dialog = new UserGamesFragment();
 			// Both ad lists and the opponent's id are handed to the games list, whose title
 			// carries the opponent's name.
-			dialog.init(gameAds, challengeAds, content.getUserDetails().userId, AdScreen.USER_CHALLENGE, false, LocalizedStrings.replacePlaceholder(LocalizedStrings.getStringById(R.string.np__string_service_opponent_games_challenge_title_label_key), LocalizedStrings.PlaceholderKey.USER_NAME, content.getUserDetails().name));
-			content.showDialogFragment(dialog, "UserGames");
+			dialog.putParamsInBundle(gameAds, challengeAds, content.getUserDetails().userId, AdScreen.USER_CHALLENGE, false, LocalizedStrings.replacePlaceholder(LocalizedStrings.getStringById(R.string.np__string_service_opponent_games_challenge_title_label_key), LocalizedStrings.PlaceholderKey.USER_NAME, content.getUserDetails().name));
+			content.showDialogFrom(dialog, "UserGames");
 		}
 		else {
 			// A direct challenge needs a signed-in user. Otherwise ChallengeSignUpCallback sends

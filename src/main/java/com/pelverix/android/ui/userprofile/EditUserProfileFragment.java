@@ -28,7 +28,7 @@ import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.profile.UserSettings;
 import com.pelverix.android.localization.LocalizedString;
 import com.pelverix.android.localization.StringService;
-import com.pelverix.android.ui.avatar.AvatarPicker;
+import com.pelverix.android.ui.avatar.AvatarChooser;
 import com.pelverix.android.ui.credentials.ImageSource;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
 import com.pelverix.android.ui.dialogs.TimeFormatter;
@@ -96,7 +96,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 	ImageSource								selectedAvatar	= null;
 	
 	// Context menu
-	private AvatarPicker<EditUserProfileFragment>	avatarMenu		= null;
+	private AvatarChooser<EditUserProfileFragment>	avatarMenu		= null;
 	
 	@Override
 	protected final String getScreenName()
@@ -118,9 +118,9 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 		{
 			UserSettings.AvatarSettings avatarSettings = UserManager.getInstance().getUserProfile().avatar;
 			Analytics.logEvent("NPA_EDIT_USER_PROFILE_PROFILE_IMAGE_DISPLAYED");
-			avatarMenu = new AvatarPicker<EditUserProfileFragment>(this, avatarSettings, new AvatarPickerCallback(this));
+			avatarMenu = new AvatarChooser<EditUserProfileFragment>(this, avatarSettings, new AvatarPickerCallback(this));
 		}
-		avatarMenu.populateMenu(menu);
+		avatarMenu.populateContextMenu(menu);
 	}
 	
 	final boolean hasChanges()
@@ -217,7 +217,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 		// Username edit.
 		//----------------------------------
 		this.usernameEdit = (NPEditText)contentView.findViewById(R.id.np__user_profile_edit_username);
-		TimeFormatter.setupInput(usernameEdit);
+		TimeFormatter.enableFocusOnTouch(usernameEdit);
 		// The field is cleared first so a missing name leaves only the hint.
 		usernameEdit.setText(null);
 		// Set the saved username.
@@ -303,7 +303,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 				// Ignore me.
 			}
 		});
-		TimeFormatter.setupInput(this.mottoEdit);
+		TimeFormatter.enableFocusOnTouch(this.mottoEdit);
 		// We don't want change events unless the user actually did something here.
 		mottoEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -321,7 +321,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 		// Country edit.
 		//----------------------------------
 		this.countryEdit = (AutoCompleteTextView)contentView.findViewById(R.id.np__user_profile_edit_country);
-		TimeFormatter.setupInput(this.countryEdit);
+		TimeFormatter.enableFocusOnTouch(this.countryEdit);
 		List<LocalizedString> countryList = new ArrayList<LocalizedString>(StringService.getInstance().getCities().values());
 		countryAdapter = new MappedArrayAdapter<LocalizedString>(getActivity(), R.layout.np__layout_user_profile_country_raw, countryList, new CountryItemMapper(this));
 		countryEdit.setAdapter(countryAdapter);
@@ -354,7 +354,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 		// City edit.
 		//----------------------------------
 		this.cityEdit = (AutoCompleteTextView)contentView.findViewById(R.id.np__user_profile_edit_city);
-		TimeFormatter.setupInput(cityEdit);
+		TimeFormatter.enableFocusOnTouch(cityEdit);
 		// City suggestions start empty and are filled by search results from CityTextWatcher.
 		cityAdapter = new MappedArrayAdapter<String>(getActivity(), R.layout.np__layout_user_profile_drop_down_raw, new ArrayList<String>(), null);
 		cityEdit.setAdapter(cityAdapter);
@@ -389,7 +389,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 																				calendar.get(Calendar.DAY_OF_MONTH), false);
 		
 		this.birthdayButton = (Button)contentView.findViewById(R.id.np__user_profile_edit_birthday);
-		TimeFormatter.setupInput(birthdayButton);
+		TimeFormatter.enableFocusOnTouch(birthdayButton);
 		// Show the date picker in the click
 		birthdayButton.setOnClickListener(new BirthdayClickListener(this, birthdayDialog, maxYear));
 		// Set the birthday
@@ -411,7 +411,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 			public void onClick(final View v)
 			{
 				// Prompt when there are changes in the form.
-				EditUserProfileFragment.this.closeDialogOnChange(hasChanges());
+				new CancelEditClickListener(EditUserProfileFragment.this).onClick(v);
 			}
 		});
 		// The inflated view is passed as the container so the base dialog can wrap it.
@@ -562,7 +562,7 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 				// Resolve the gender from the string.
 				UserSettings.Gender genderEnum = NameEnumResolver.resolve(gender);					
 				// Set the profile gender.
-				String genderResult = genderEnum.getCode();
+				int genderResult = genderEnum.getCode();
 				profile.gender = genderResult;
 			}
 			

@@ -45,7 +45,7 @@ final class GameItemClickListener implements AdClickListener {
 			ChallengeJoiner.inviteBuddiesWithArgs(fragment, userIds,
 					Integer.valueOf(nativeAdItem.getItemType()), nativeAdItem.getItemId());
 		} else {
-			ChallengeDialogs.show(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, fragment, new GameChallengeDialogCallback(this, nativeAdItem));
+			ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.CHALLENGE_BUDDY, fragment, new GameChallengeDialogCallback(this, nativeAdItem));
 		}
 	}
 }

@@ -19,8 +19,8 @@ final class GamesClickListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
 		owner.onGamesPressed();
-		final BaseGamesFragment dialog = owner.createGamesFragment();
-		dialog.configure(owner.getGameAds(), owner.getChallengeAds(), owner.getUserDetails().userId, AdScreen.USER_PROFILE, true, owner.getGamesEventName());
+		final BaseUserGamesFragment dialog = owner.createGamesFragment();
+		dialog.putParamsInBundle(owner.getGameAds(), owner.getChallengeAds(), owner.getUserDetails().userId, AdScreen.USER_PROFILE, true, owner.getGamesEventName());
 		owner.showDialogFrom(dialog, "UserGames");
 	}
 

@@ -1,8 +1,8 @@
 package com.pelverix.android.ui.userprofile;
 
-import com.pelverix.android.ui.dialogs.EndlessScrollListener;
+import com.pelverix.android.ui.dialogs.ScrollChangeNotifier;
 
-final class GamesScrollCallback implements EndlessScrollListener.ScrollCallback {
+final class GamesScrollCallback implements ScrollChangeNotifier.ScrollChangeCallback {
 	
 	final BaseUserGamesFragment fragment;
 	
@@ -13,7 +13,7 @@ final class GamesScrollCallback implements EndlessScrollListener.ScrollCallback 
 	}
 	
 	@Override
-	public final void onScrolled() {
+	public final void onTopChanged() {
 		// Forwards each scroll callback to the fragment's subclass hook.
 		fragment.onScrolled();
 	}

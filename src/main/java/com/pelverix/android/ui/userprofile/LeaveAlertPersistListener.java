@@ -19,6 +19,6 @@ final class LeaveAlertPersistListener implements OnClickListener {
 	public final void onClick(final View view) {
 		Analytics.logEvent("NPA_EDIT_USER_PROFILE_SHOULD_LEAVE_WITHOUT_SAVE_PERSIST");
 		// Chooses to keep the edits: it saves and then leaves, rather than dropping the changes.
-		owner.fragment.saveAndLeave();
+		owner.fragment.saveProfile(owner.fragment.profile);
 	}
 }

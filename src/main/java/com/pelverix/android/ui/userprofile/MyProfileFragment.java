@@ -16,7 +16,7 @@ import com.pelverix.android.feed.Stream;
 import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.profile.UserSettings.UserDetails;
 import com.pelverix.android.ui.credentials.ChallengeDialogs;
-import com.pelverix.android.ui.stream.PostDialogFragment;
+import com.pelverix.android.ui.stream.GameStreamPostDialog;
 
 public final class MyProfileFragment extends BaseUserProfileFragment {
 	
@@ -26,7 +26,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 	}
 	
 	/* package */void openPostDialog() {
-		showDialogFrom(new PostDialogFragment(), "GamestreamPost");
+		showDialogFrom(new GameStreamPostDialog(), "GamestreamPost");
 	}
 	
 	/* package */final void onEditProfile() {
@@ -35,7 +35,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 		if (Backend.getInstance().getFacade().isLoggedIn()) {
 			openEditProfile();
 		} else {
-			ChallengeDialogs.show(ChallengeDialogs.DialogType.EDIT_PROFILE, this, new EditProfileDialogCallback(this));
+			ChallengeDialogs.showSignUp(ChallengeDialogs.DialogType.EDIT_PROFILE, this, new EditProfileDialogCallback(this));
 		}
 	}
 	
@@ -70,7 +70,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 	}
 	
 	@Override
-	protected final Stream getStream() {
+	protected final Stream createDataSource() {
 		return MyStream.getInstance();
 	}
 	
@@ -83,7 +83,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 	
 	@Override
 	protected final String getGamesLabel() {
-		return LocalizedStrings.getStringById(R.string.np__string_service_profile_title_mine_key);
+		return LocalizedStrings.getStringById(R.string.np__string_service_profile_button_games_key);
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 	
 	@Override
 	protected final String getTitle() {
-		return LocalizedStrings.getStringById(R.string.np__string_service_profile_button_games_key);
+		return LocalizedStrings.getStringById(R.string.np__string_service_profile_title_mine_key);
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 	}
 	
 	@Override
-	protected final String getDisplayEventName() {
+	protected final String getDisplayedEventName() {
 		return "NPA_PROFILE_DISPLAYED";
 	}
 	
@@ -132,7 +132,7 @@ public final class MyProfileFragment extends BaseUserProfileFragment {
 		// The base view must be created first, because profileView and the buttons below come from
 		// it.
 		View dialog = super.onCreateView(inflater, container, savedInstanceState);
-		editButton = (ImageButton) dialog.findViewById(R.id.np__user_profile_picture_right_button);
+		editButton = (ImageButton) profileView.findViewById(R.id.np__user_profile_picture_right_button);
 		editButton.setImageResource(R.drawable.np__ic_user_profile_edit);
 		editButton.setOnClickListener(new EditProfileClickListener(this));
 		postButton = (ImageButton) dialog.findViewById(R.id.np__dialog_action_bar_right_button);

@@ -64,7 +64,7 @@ public final class ProfileDialogContent extends BaseUserProfileFragment {
 	}
 
 	@Override
-	protected String getProfileName() {
+	protected String getScreenName() {
 		return "OpponentProfile";
 	}
 	
@@ -78,7 +78,7 @@ public final class ProfileDialogContent extends BaseUserProfileFragment {
 	}
 	
 	@Override
-	protected Stream createStream() {
+	protected Stream createDataSource() {
 		return new ApiRequest(getUserDetails().userId);
 	}
 
@@ -140,11 +140,11 @@ public final class ProfileDialogContent extends BaseUserProfileFragment {
 		final Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_USER_ID", userId);
 		reportPlayerDialog.setArguments(bundle);
-		showDialogFragment(reportPlayerDialog, "ReportPlayer");
+		showDialogFrom(reportPlayerDialog, "ReportPlayer");
 	}
 	
 	@Override
-	protected String getScreenName() {
+	protected String getDisplayedEventName() {
 		return "NPA_OPPONENT_DISPLAYED";
 	}
 	
@@ -170,7 +170,7 @@ public final class ProfileDialogContent extends BaseUserProfileFragment {
 	}
 	
 	@Override
-	protected GamesFragment createGamesFragment() {
+	protected BaseUserGamesFragment createGamesFragment() {
 		return new UserGamesFragment();
 	}
 	
@@ -185,7 +185,7 @@ public final class ProfileDialogContent extends BaseUserProfileFragment {
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		
 		//show the action buttons
-		View actionContainer = getRootView().findViewById(R.id.np__user_profile_action_buttons_container);
+		View actionContainer = profileView.findViewById(R.id.np__user_profile_action_buttons_container);
 		actionContainer.setVisibility(View.VISIBLE);
 		
 		//show the message button
@@ -195,12 +195,12 @@ public final class ProfileDialogContent extends BaseUserProfileFragment {
 		messageButton.setOnClickListener(new MessageButtonListener(this));
 		
 		//show the flag button
-		flagButton = (ImageButton) view.findViewById(R.id.np__user_profile_picture_right_button);
+		flagButton = (ImageButton) profileView.findViewById(R.id.np__user_profile_picture_right_button);
 		flagButton.setImageResource(R.drawable.np__ic_flag_action);
 		flagButton .setOnClickListener(new FlagButtonListener(this));
 		
 		//init the "add buddy" button
-		addBuddyButton = (NPButton) getRootView().findViewById(R.id.np__user_profile_add_buddy_button);
+		addBuddyButton = (NPButton) profileView.findViewById(R.id.np__user_profile_add_buddy_button);
 		bindAddBuddyButton(addBuddyButton);
 		// Kept disabled until InitialStatusCallback learns the real relation and rebinds it, so a
 		// tap cannot act on the UNAVAILABLE default.
@@ -215,7 +215,7 @@ public final class ProfileDialogContent extends BaseUserProfileFragment {
 		BuddyService.getInstance().fetchRelationStatuses(buddies, new InitialStatusCallback(this, userId));
 		
 		//let the user challenge the opponent
-		challengeButton = (NPButton) getRootView().findViewById(R.id.np__user_profile_challenge_button);
+		challengeButton = (NPButton) profileView.findViewById(R.id.np__user_profile_challenge_button);
 		// Only the label is set here; the click listener is added later in bindNativeAds.
 		challengeButton.setText(LocalizedStrings.getStringById(R.string.np__string_service_oponent_profile_button_challenge_key));
 		

@@ -59,7 +59,7 @@ public final class ProfileDialogs {
 				}
 				return;
 			}
-			final MyProfileDialog myProfileDialog = new MyProfileDialog();
+			final MyProfileFragment myProfileDialog = new MyProfileFragment();
 			container.openDialog(myProfileDialog, "MyProfile", null);
 			if (callback != null) {
 				// OK is reported as soon as the dialog is opened, not when it closes.

@@ -33,7 +33,7 @@ final class ProfileDialogsSignUpCallback implements ChallengeDialogCallback {
 			else {
 				// The DialogHost cast holds because ProfileDialogs only passes containers that are
 				// both Fragment and DialogHost.
-				final MyProfileDialog myProfileDialog = new MyProfileDialog();
+				final MyProfileFragment myProfileDialog = new MyProfileFragment();
 				((DialogHost) container).openDialog(myProfileDialog, "MyProfile", null);
 			}
 		}

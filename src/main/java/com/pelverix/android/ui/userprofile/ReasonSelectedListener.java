@@ -10,7 +10,7 @@ import com.pelverix.android.profile.UserSettings.FlagOption;
  * Toggles a reason: tapping the selected one clears it; tapping another moves the selection and
  * enables reporting.
  */
-final class ReasonSelectedListener implements ReportReasonAdapter.OnReasonClickListener {
+final class ReasonSelectedListener implements ReportReasonAdapter.ReasonListener {
 	
 	private final ReportPlayerDialog owner;
 
@@ -19,7 +19,7 @@ final class ReasonSelectedListener implements ReportReasonAdapter.OnReasonClickL
 	}
 
 	@Override
-	public final void onReasonClicked(Button button, FlagOption reason) {
+	public final void onReasonSelected(Button button, FlagOption reason) {
 		if (button.isSelected()) {
 			// Deselecting greys the report button, which then ignores clicks.
 			owner.clearSelection(button);

@@ -23,7 +23,7 @@ final class ReportClickListener implements View.OnClickListener {
 	        Analytics.logEvent("NPA_REPORT_PLAYER_APPROVED");
 			owner.showProgress(R.string.np__string_service_report_player_report_process_label_key);
 			// The reason id has to be a numeric string, since parseInt throws otherwise.
-			BuddyService.getInstance().reportUser(owner.userId, Integer.parseInt(owner.selectedReason.id), new ReportResultListener(this));
+			BuddyService.getInstance().reportUser(owner.userId, Integer.parseInt(owner.selectedReason.key), new ReportResultListener(this));
 		}
 	}
 }

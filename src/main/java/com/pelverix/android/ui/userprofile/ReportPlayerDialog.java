@@ -125,7 +125,7 @@ public final class ReportPlayerDialog extends BaseDialogFragment {
     	reasonList.setAdapter(reasonAdapter);
     	// Requires a loaded user profile; with none this throws.
     	List<FlagOption> options = UserManager.getInstance().getUserProfile().screenSettings.flagOpponent.flagOptions;
-    	reasonAdapter.setItems(options);
+    	reasonAdapter.replaceAll(options);
     	
     	final int width = getResources().getDimensionPixelSize(R.dimen.np__report_player_dialog_width);
     	final int height = getResources().getDimensionPixelSize(R.dimen.np__report_player_dialog_height);

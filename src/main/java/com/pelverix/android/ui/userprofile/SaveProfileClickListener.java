@@ -17,6 +17,6 @@ final class SaveProfileClickListener implements OnClickListener {
 	public final void onClick(final View view) {
 		// Saves whatever is held in the fragment's pendingProfile at the moment of the click; the
 		// button passes nothing of its own.
-		fragment.saveProfile(fragment.pendingProfile);
+		fragment.saveProfile(fragment.profile);
 	}
 }

@@ -33,7 +33,7 @@ final class UnbuddyClickListener implements View.OnClickListener {
 		
 		// Both analytics events are recorded before the alert. The relation only changes from the
 		// confirm action; the cancel action only records analytics.
-		content.showAlert(
+		content.showDialog(
 				0, 
 				R.string.np__string_service_opponent_profile_remove_buddy_alert_message_key, 
 				R.string.np__string_service_opponent_profile_remove_buddy_alert_action_key, 

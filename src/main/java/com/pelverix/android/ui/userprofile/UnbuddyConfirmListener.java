@@ -27,7 +27,7 @@ final class UnbuddyConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Analytics.track("NPA_OPPONENT_ABOUT_TO_UNBUDDY_ALERT_APPROVED");
 		
-		clickListener.content.showStatus(R.string.np__string_service_status_loading_label_key);
+		clickListener.content.showProgress(R.string.np__string_service_status_loading_label_key);
 		// Sends the relationStatus that caused this button to be bound as unbuddy.
 		// UnbuddyResultCallback hides the loading status shown above and either resets the button
 		// or reports the error.

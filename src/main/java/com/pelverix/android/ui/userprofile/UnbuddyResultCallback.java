@@ -24,7 +24,7 @@ final class UnbuddyResultCallback implements ResultCallback {
 	@Override
 	public void onResult(boolean success) {
 		// The loading status is hidden on both outcomes.
-		confirmListener.clickListener.content.hideLoading();
+		confirmListener.clickListener.content.hideProgress();
 		if (success) {
 			//rebind the button
 			confirmListener.clickListener.content.bindAddBuddyButton(confirmListener.clickListener.button);
@@ -34,7 +34,7 @@ final class UnbuddyResultCallback implements ResultCallback {
 		}
 		else {
 			//show an error
-			confirmListener.clickListener.content.showError(R.string.np__string_service_oponent_profile_status_failed_to_remove_buddy_label_key);
+			confirmListener.clickListener.content.showMessage(R.string.np__string_service_oponent_profile_status_failed_to_remove_buddy_label_key);
 		}
 	}
 

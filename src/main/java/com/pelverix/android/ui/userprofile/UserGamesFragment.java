@@ -5,7 +5,7 @@ import com.pelverix.android.analytics.Analytics;
 /**
  * Games dialog for an opponent; every action logs an opponent-games analytics event.
  */
-public final class UserGamesFragment extends BaseGamesFragment {
+public final class UserGamesFragment extends BaseUserGamesFragment {
 	@Override
 	protected final String getScreenName() {
 		return "UserGames";
@@ -17,7 +17,7 @@ public final class UserGamesFragment extends BaseGamesFragment {
 	}
 
 	@Override
-	protected final void onChallengePressed() {
+	protected final void onAdItemClicked() {
 		Analytics.logEvent("NPA_OPPONENT_GAMES_CHALLENGE_PRESSED");
 	}
 
