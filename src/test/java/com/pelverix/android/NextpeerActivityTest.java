@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The dashboard as the game opens it: Nextpeer.launch() after Nextpeer.initialize, against the
@@ -43,9 +45,12 @@ public final class NextpeerActivityTest {
 		core.startSdk(new NextpeerListener() {
 		});
 		waitFor(() -> UserManager.getInstance().getUserProfile() != null);
+		// The dashboard binds the push service, as Android would hand it.
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(core.context, NextpeerPushService.class),
+				Robolectric.buildService(NextpeerPushService.class).create().get().onBind(null));
 
 		Nextpeer.launch();
-		final Intent launched = shadowOf(core.context.getApplicationContext()).getNextStartedActivity();
+		final Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(NextpeerActivity.class.getName(), launched.getComponent().getClassName());
 		final NextpeerActivity dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup().get();
 		waitFor(() -> true);

@@ -34,7 +34,7 @@ public final class RootTabHostFragment<T extends TabFragment> extends TabHostFra
 			// Requires a public no-argument constructor; failures are logged and yield null, so
 			// the tab stays empty.
 			fragment = rootClass.newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			/* Could not instantiate the class. */
 			NPLog.e("Could not initialize the root fragment with error: " + e);
 		} catch (IllegalAccessException e) {
