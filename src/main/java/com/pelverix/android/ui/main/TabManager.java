@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 
+import com.pelverix.android.R;
 import com.pelverix.android.event.LeaveNextpeerEvent;
 import com.pelverix.android.open.NPLog;
 import com.pelverix.android.ui.dialogs.PageFragment;
@@ -75,9 +76,9 @@ public final class TabManager {
         if (backStackCount == 0) {
             return rootFragment; // No fragment on top of the first tab screen, so return the first tab.
         }
-        // Assumes the child fragment list is ordered so the entry at (back stack count - 1) is the
-        // top page. A non-PageFragment in that slot throws a ClassCastException.
-        return (PageFragment) childFragmentManager.getFragments().get(backStackCount - 1);
+        // The top page is the one shown in the page container. A non-PageFragment there throws a
+        // ClassCastException.
+        return (PageFragment) childFragmentManager.findFragmentById(R.id.np__page_container);
     }
 
     /**
@@ -192,8 +193,8 @@ public final class TabManager {
 
         final List<Fragment> allFragments = childFragmentManager.getFragments();
         // Notify the current fragment about the page pop.
-        if (allFragments != null && allFragments.size() > backStackCount - 1) {
-            final PageFragment topFragment = (PageFragment) allFragments.get(backStackCount - 1);
+        if (allFragments != null) {
+            final PageFragment topFragment = (PageFragment) childFragmentManager.findFragmentById(R.id.np__page_container);
             if (topFragment != null) {
                 topFragment.onPageRefresh();
                 topFragment.onPageHidden();
