@@ -3,17 +3,11 @@ package com.pelverix.android;
 import static com.pelverix.android.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
-import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.ui.buddies.BuddiesFragment;
 import com.pelverix.android.ui.elements.NPTabButton;
 import com.pelverix.android.ui.leaderboard.LeaderboardFragment;
@@ -21,14 +15,10 @@ import com.pelverix.android.ui.menu.MoreFragment;
 import com.pelverix.android.ui.stream.StreamFragment;
 import com.pelverix.android.ui.tournaments.ChallengesFragment;
 
-import java.util.List;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The dashboard as the game opens it: Nextpeer.launch() after Nextpeer.initialize, against the
@@ -41,19 +31,9 @@ public final class NextpeerActivityTest {
 	public final CoreTestSupport core = new CoreTestSupport();
 
 	@Test
-	public void launchShowsTheFiveTabsWithTheirRootScreensAndBackLeaves() {
-		core.startSdk(new NextpeerListener() {
-		});
-		waitFor(() -> UserManager.getInstance().getUserProfile() != null);
-		// The dashboard binds the push service, as Android would hand it.
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(core.context, NextpeerPushService.class),
-				Robolectric.buildService(NextpeerPushService.class).create().get().onBind(null));
-
-		Nextpeer.launch();
-		final Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(NextpeerActivity.class.getName(), launched.getComponent().getClassName());
-		final NextpeerActivity dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup().get();
-		waitFor(() -> true);
+	public void launchShowsTheFiveTabsWithTheirRootScreensAndBackLeaves() throws ReflectiveOperationException {
+		final NextpeerActivity dashboard = DashboardTestSupport.open(core);
+		assertEquals(NextpeerActivity.class, dashboard.getClass());
 
 		final NPPagerSlidingTabStrip tabs = dashboard.findViewById(R.id.np__tabs);
 		final ViewPager pager = dashboard.findViewById(R.id.np__view_pager);
@@ -65,31 +45,16 @@ public final class NextpeerActivityTest {
 				LocalizedStrings.getStringById(R.string.np__string_service_tab_bar_title_buddies_key),
 				LocalizedStrings.getStringById(R.string.np__string_service_tab_bar_title_more_key)};
 		for (int tab = 0; tab < roots.length; tab++) {
-			tabs.getTabView(tab).performClick();
-			waitFor(() -> true);
+			DashboardTestSupport.selectTab(dashboard, tab);
 			assertTrue(tabs.getTabView(tab) instanceof NPTabButton && tabs.getTabView(tab).isSelected());
 			assertEquals(tab, pager.getCurrentItem());
 			final Class<?> root = roots[tab];
 			final String title = titles[tab];
-			waitFor(() -> shown(dashboard, root) && title.equals(String.valueOf(dashboard.getActionBar().getTitle())));
+			DashboardTestSupport.await(dashboard, root);
+			waitFor(() -> title.equals(String.valueOf(dashboard.getActionBar().getTitle())));
 		}
 
 		dashboard.onBackPressed();
 		assertTrue(dashboard.isFinishing());
-	}
-
-	/** Whether a fragment of this class is resumed and shows its view, in any fragment manager. */
-	private static boolean shown(FragmentActivity activity, Class<?> type) {
-		return shown(activity.getSupportFragmentManager().getFragments(), type);
-	}
-
-	private static boolean shown(List<Fragment> fragments, Class<?> type) {
-		for (Fragment fragment : fragments) {
-			if ((type.isInstance(fragment) && fragment.isResumed() && fragment.isVisible())
-					|| shown(fragment.getChildFragmentManager().getFragments(), type)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }
