@@ -148,8 +148,8 @@ public final class Nextpeer {
 	}
 
 	/**
-	 * Hands the tournament to the game: the dashboard closes when it starts, and opens on its
-	 * results when it ends.
+	 * Hands the tournament to the game: the dashboard closes when it starts, and opens on its live
+	 * results once the player finished.
 	 */
 	private static final class TournamentEvents extends TournamentListener {
 
@@ -170,6 +170,10 @@ public final class Nextpeer {
 		@Override
 		public void onTounamentEnd() {
 			listener.onTournamentEnd();
+		}
+
+		@Override
+		public void onCurrentPlayerFinished() {
 			openDashboard(MainFragment.TabKind.CHALLENGES, ChallengesFragment.newArguments(ChallengesFragment.ScreenType.Results,
 					TournamentService.getInstance().getParams(), new Bundle()));
 		}

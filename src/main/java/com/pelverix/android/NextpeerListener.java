@@ -21,7 +21,8 @@ public abstract class NextpeerListener {
 	}
 
 	/**
-	 * The tournament is over; the dashboard opens on its results.
+	 * The tournament is over for every player; the dashboard shows its results since the player
+	 * finished.
 	 */
 	public void onTournamentEnd() {
 	}

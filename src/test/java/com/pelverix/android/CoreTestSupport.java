@@ -214,4 +214,20 @@ public final class CoreTestSupport extends ExternalResource {
 			return this;
 		}
 	}
+
+	/** Signs the started core in as a registered user with this name, and returns the user's id. */
+	public String signIn(String name) {
+		String email = name.toLowerCase().replace(' ', '.') + "@example.com";
+		String id = registeredUser(email, "secret");
+		standIn.state.users.get(id).details.addProperty("name", name);
+		waitFor(() -> facade().isActive());
+		Outcome outcome = new Outcome();
+		facade().signIn(email, "secret", outcome);
+		if (outcome.await().error != null) {
+			throw new AssertionError(outcome.error);
+		}
+		// The user's settings come next, and with them the event that makes the streams reload.
+		waitFor(() -> UserManager.getInstance().getUserProfile() != null && id.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
+		return id;
+	}
 }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Opens the dashboard as the game does, Nextpeer.launch() after Nextpeer.initialize, and finds
@@ -32,14 +33,8 @@ public final class DashboardTestSupport {
 			});
 		}
 		waitFor(() -> UserManager.getInstance().getUserProfile() != null);
-		// The dashboard binds the push service, as Android would hand it.
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(core.context, NextpeerPushService.class),
-				Robolectric.buildService(NextpeerPushService.class).create().get().onBind(null));
 		Nextpeer.launch();
-		final Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		final NextpeerActivity dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup().get();
-		waitFor(() -> true);
-		return dashboard;
+		return opened(core).get();
 	}
 
 	/** Chooses a tab, as a tap on its button does. */
@@ -66,5 +61,16 @@ public final class DashboardTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** The dashboard that the SDK started last (launched, or at a tournament's results), built from its intent. */
+	public static ActivityController<NextpeerActivity> opened(CoreTestSupport core) {
+		// The dashboard binds the push service, as Android would hand it.
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(core.context, NextpeerPushService.class),
+				Robolectric.buildService(NextpeerPushService.class).create().get().onBind(null));
+		final Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final ActivityController<NextpeerActivity> dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup();
+		waitFor(() -> true);
+		return dashboard;
 	}
 }

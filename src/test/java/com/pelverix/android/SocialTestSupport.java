@@ -9,7 +9,6 @@ import com.pelverix.android.challenge.MatchManager;
 import com.pelverix.android.feed.GeneralStream;
 import com.pelverix.android.feed.MyStream;
 import com.pelverix.android.leaderboard.LeaderboardCache;
-import com.pelverix.android.profile.UserManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -100,19 +99,7 @@ public final class SocialTestSupport extends ExternalResource {
 		MatchManager.initialize();
 		LeaderboardCache.init();
 		NativeAdManager.init();
-		String email = name.toLowerCase().replace(' ', '.') + "@example.com";
-		String id = core.registeredUser(email, "secret");
-		named(core.standIn.state.users.get(id), name);
-		CoreTestSupport.waitFor(() -> core.facade().isActive());
-		CoreTestSupport.Outcome outcome = new CoreTestSupport.Outcome();
-		core.facade().signIn(email, "secret", outcome);
-		if (outcome.await().error != null) {
-			throw new AssertionError(outcome.error);
-		}
-		// The user's settings come next, and with them the event that makes the streams reload.
-		CoreTestSupport.waitFor(() -> UserManager.getInstance().getUserProfile() != null
-				&& id.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
-		return id;
+		return core.signIn(name);
 	}
 
 	/** Another user with this name, signed in on another device. */

@@ -31,7 +31,7 @@ final class LeaderboardFetchCallback extends ApiCallback {
     }
 
     /**
-     * On failure the caller's callback is never invoked and nothing is cached.
+     * On failure the caller gets no entries, and nothing is cached.
      */
     @Override
     public final void onFailure(final Throwable error, final String content, final Integer code) {
@@ -40,6 +40,7 @@ final class LeaderboardFetchCallback extends ApiCallback {
         // can clear a newer request.
         leaderboardCache.pendingRequest = null;
         NPLog.e("fetch " + timePeriod.name() + ", " + position.name() + " leaderboard with ampunt " + amount + ", failed with error: " + error.getMessage());
+        callback.onLoaded(null);
     }
 
     @Override

@@ -168,8 +168,8 @@ public final class ActiveResultsFragment extends BaseResultsFragment {
 	}
 	
 	@Override
-	public final void onDestroy() {
-		super.onDestroy();
+	public final void onPageRefresh() {
+		super.onPageRefresh();
 		
 		unregisterListener();
 	}

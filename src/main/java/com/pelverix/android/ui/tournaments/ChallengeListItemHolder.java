@@ -104,8 +104,8 @@ final class ChallengeListItemHolder {
 						
 						// Any user who played and scored above the chosen player replaces it
 						// unless that user is me, so later users compare against the new choice.
-						if (user.getFinalScore() > otherPlayer.getFinalScore() 
-								&& user.getStatus().equals(UserStatus.PLAYED)) {
+						if (user.getStatus().equals(UserStatus.PLAYED)
+								&& (otherPlayer.getFinalScore() == null || user.getFinalScore() > otherPlayer.getFinalScore())) {
 						
 							// Get the current user
 							final UserSettings userSettings = UserManager.getInstance().getUserProfile();
@@ -160,7 +160,7 @@ final class ChallengeListItemHolder {
 				// 80, 80 put 80 at 1 and 50 at 3.
 				position = 1;
 				for (MatchUser matchUser : match.getUsers()) {
-					if (matchUser.getFinalScore().floatValue() > currentUser.getFinalScore().floatValue()) {
+					if (matchUser.getFinalScore() != null && matchUser.getFinalScore().floatValue() > currentUser.getFinalScore().floatValue()) {
 						
 						position += 1;
 					}
