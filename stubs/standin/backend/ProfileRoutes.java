@@ -50,7 +50,7 @@ final class ProfileRoutes {
 		server.route("user/settings", call -> {
 			JsonObject settings = JsonParser.parseString(GAME).getAsJsonObject();
 			settings.getAsJsonObject("gameDetails").addProperty("targetUrl", server.baseUrl() + "game");
-			settings.add("userDetails", call.user().details);
+			settings.add("userDetails", details(call.user()).get("userDetails"));
 			return settings;
 		});
 		server.route("user/me", call -> details(call.user()));
@@ -90,9 +90,12 @@ final class ProfileRoutes {
 		});
 	}
 
+	/** The user's details, with the count of the user's buddies and the code others find the user by. */
 	static JsonObject details(State.User user) {
 		JsonObject answer = new JsonObject();
-		answer.add("userDetails", user.details);
+		answer.add("userDetails", user.details.deepCopy());
+		answer.getAsJsonObject("userDetails").addProperty("buddiesCount", user.buddies.size());
+		answer.getAsJsonObject("userDetails").addProperty("searchCode", user.id().substring(0, 8));
 		return answer;
 	}
 
