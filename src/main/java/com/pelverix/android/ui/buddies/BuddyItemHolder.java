@@ -36,7 +36,7 @@ final class BuddyItemHolder {
 	}
 
 	/**
-	 * Rows are recycled. Calls that only turn something on (pressable off, label visible) are
+	 * Rows are recycled. Calls that only turn something on (pressable off, flag hidden) are
 	 * never undone, so a later item can inherit them.
 	 */
 	public final void bind(final BuddyListItem item, Resources res) {
@@ -94,6 +94,8 @@ final class BuddyItemHolder {
 		    flagView.setVisibility(View.GONE);
 		}
 
+		// Hidden first, so a recycled row shows the label only for a buddy who just accepted.
+		newFriendLabel.setVisibility(View.GONE);
 		if ((item instanceof PlayableBuddyItem) && ((PlayableBuddyItem) item).isApproved()) {
 			newFriendLabel.setText(LocalizedStrings.getStringById(R.string.np__string_service_buddies_buddy_approved_request_label_key, new Object[0]));
 			newFriendLabel.setVisibility(View.VISIBLE);
