@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -239,37 +240,61 @@ public class BuddiesScreenTest {
 		assertFalse(ann.user.buddies.contains(dora.id()));
 	}
 
+	/** An app of the device that takes this intent. */
+	private void app(String name, Intent intent) {
+		final ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = name;
+		app.activityInfo.name = name + ".Main";
+		shadowOf(social.core.context.getPackageManager()).addResolveInfoForIntent(intent, app);
+	}
+
+	/** Taps a share button and returns what the chooser it opens shares. */
+	private Intent share(View button) {
+		tap(button);
+		final Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
 	@Test
-	public void inviteSharesTheGamesLinkByEmailAndByClipboard() throws ReflectiveOperationException {
-		// The device has a mail app; the targets are found once, as the SDK starts.
-		final ResolveInfo mail = new ResolveInfo();
-		mail.activityInfo = new ActivityInfo();
-		mail.activityInfo.packageName = "com.example.mail";
-		mail.activityInfo.name = "Compose";
-		shadowOf(social.core.context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("plain/text"), mail);
+	public void inviteSharesTheGamesLinkThroughTheDevicesAppsAndTheClipboard() throws ReflectiveOperationException {
+		// The device has a mail app, a messaging app and WhatsApp; the targets are found as the SDK starts.
+		app("com.example.mail", new Intent(Intent.ACTION_SEND).setType("plain/text"));
+		app("com.example.sms", new Intent(Intent.ACTION_VIEW).setType("vnd.android-dir/mms-sms"));
+		final PackageInfo whatsApp = new PackageInfo();
+		whatsApp.packageName = "com.whatsapp";
+		shadowOf(social.core.context.getPackageManager()).installPackage(whatsApp);
 		social.core.standIn.state.putString("en", "buddies_invite_share_message_signed_in", "Skate %GAME_NAME% with %NEXTPEER_ID%: %TARGET_URL%");
-		final Client ann = signIn("Ann");
+		signIn("Ann");
 		final String message = "Skate Let's Skate with " + UserManager.getInstance().getUserProfile().userDetails.searchCode + ": " + social.core.standIn.baseUrl() + "game";
 		waitFor(() -> string(R.string.np__string_service_buddies_invite_share_message_signed_in_key).startsWith("Skate"));
 		final BuddiesFragment buddies = openBuddies(0);
 
-		// The list's foot offers the mail app and the clipboard, as the menu's invite screen does.
+		// The list's foot offers them in the code's order, and the clipboard last.
 		final ViewGroup foot = buddies.getView().findViewById(R.id.np__invite_friends_buttons_list);
-		assertEquals(2, foot.getChildCount());
-		assertEquals(string(R.string.np__string_service_share_kit_email_button_key), ((TextView) foot.getChildAt(0)).getText().toString());
-		tap(foot.getChildAt(0));
-		final Intent chooser = shadowOf(dashboard).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		final Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		final int[] labels = {R.string.np__string_service_share_kit_whatsapp_button_key, R.string.np__string_service_share_kit_email_button_key,
+				R.string.np__string_service_share_kit_messages_button_key, R.string.np__string_service_share_kit_copy_button_key};
+		assertEquals(labels.length, foot.getChildCount());
+		for (int i = 0; i < labels.length; i++) {
+			assertEquals(string(labels[i]), ((TextView) foot.getChildAt(i)).getText().toString());
+		}
+		final Intent whatsAppText = share(foot.getChildAt(0));
+		assertEquals("com.whatsapp", whatsAppText.getPackage());
+		assertEquals(message, whatsAppText.getStringExtra(Intent.EXTRA_TEXT));
+		final Intent email = share(foot.getChildAt(1));
 		assertEquals("message/rfc822", email.getType());
 		assertEquals(message, email.getStringExtra(Intent.EXTRA_TEXT));
+		final Intent sms = share(foot.getChildAt(2));
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertEquals(message, sms.getStringExtra("sms_body"));
 
+		// The menu's invite screen offers the same; the clipboard takes the message.
 		tapMenu(R.id.np__buddies_action_bar_invite_friends_button);
 		final InviteFriendsFragment invite = DashboardTestSupport.await(dashboard, InviteFriendsFragment.class);
 		final ViewGroup buttons = invite.getView().findViewById(R.id.np__invite_friends_buttons_list);
-		waitFor(() -> buttons.getChildCount() == 2);
-		assertEquals(string(R.string.np__string_service_share_kit_copy_button_key), ((TextView) buttons.getChildAt(1)).getText().toString());
-		tap(buttons.getChildAt(1));
+		waitFor(() -> buttons.getChildCount() == labels.length);
+		tap(buttons.getChildAt(3));
 		assertEquals(message, ((ClipboardManager) dashboard.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals(string(R.string.np__string_service_buddies_sharers_copy_action_complited_label_key), ShadowToast.getTextOfLatestToast());
 	}
