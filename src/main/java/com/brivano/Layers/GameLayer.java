@@ -664,7 +664,7 @@ public class GameLayer extends CCLayer
 				actionMissionSuccess(); // Reached the last island, show the completed mission dialog
 				// Unlocks the next level only when this level is the furthest one reached, so
 				// replaying an earlier level never lowers the saved progress.
-				if( level >= AppSettings.getLevel() )
+				if( level >= AppSettings.getLevel() && level < StageLayer.STAGE_NUM )
 					AppSettings.setLevel( level+1 );
 				
 				hero.sleep();
