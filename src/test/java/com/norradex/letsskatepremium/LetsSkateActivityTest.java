@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivano.Layers.GameCompleteLayer;
 import com.brivano.Layers.GameLayer;
@@ -21,8 +27,21 @@ import com.brivano.Layers.TitleLayer;
 import com.brivano.Managers.CoinManager;
 import com.dongfeng.util.IAPManager;
 import com.pelverix.android.CoreTestSupport;
+import com.pelverix.android.DashboardTestSupport;
 import com.pelverix.android.Nextpeer;
+import com.pelverix.android.NextpeerSettings;
 import com.pelverix.android.NextpeerActivity;
+import com.pelverix.android.R;
+import com.pelverix.android.Rival;
+import com.pelverix.android.TournamentTestSupport;
+import com.pelverix.android.model.TournamentService;
+import com.pelverix.android.open.ui.NPGridLayout;
+import com.pelverix.android.profile.UserManager;
+import com.pelverix.android.tournament.PlayerState;
+import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
+import com.pelverix.android.ui.ranking.NPRanksSoloView;
+import com.pelverix.android.ui.tournaments.ActiveResultsFragment;
+import com.pelverix.android.ui.tournaments.TournamentLoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +61,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The game's jobs from its start, LetsSkateActivity, against the backend stand-in: a finger taps
@@ -54,7 +75,8 @@ import org.robolectric.shadows.ShadowToast;
 public final class LetsSkateActivityTest {
 
 	@Rule
-	public final CoreTestSupport core = new CoreTestSupport();
+	public final TournamentTestSupport tournaments = new TournamentTestSupport();
+	private final CoreTestSupport core = tournaments.core;
 	private ActivityController<LetsSkateActivity> start;
 
 	@Before
@@ -237,22 +259,58 @@ public final class LetsSkateActivityTest {
 	}
 
 	@Test
-	public void multiOpensTheDashboardThroughNextpeerLaunchAndPlaysTheTournamentItStarts() {
+	public void multiPlaysATournamentFromTheDashboardAgainstAnotherPlayerToItsResults() throws InterruptedException {
+		Nextpeer.getNextpeerSettings().inGameNotificationStyle = NextpeerSettings.NextpeerRankingDisplayStyle.SOLO;
+		Nextpeer.getNextpeerSettings().inGameNotificationPosition = NextpeerSettings.NextpeerRankingDisplayPosition.BOTTOM_RIGHT;
+		tournaments.listen();
+		// The player takes longer to reach Multi than the SDK to fetch the user's settings.
+		CoreTestSupport.waitFor(() -> UserManager.getInstance().getUserProfile() != null);
 		GameLayer game = play(300);
 		CoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		assertEquals(NextpeerActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		tap(300, 200);
-		assertFalse("the game waits for the tournament", game.hero.awake);
+		NextpeerActivity dashboard = DashboardTestSupport.opened(core).get();
+		dashboard.findViewById(R.id.np__quick_play_button).performClick();
+		NPGridLayout modes = DashboardTestSupport.await(dashboard, TournamentSelectorDialog.class).getView().findViewById(R.id.np__game_mode_grid);
+		CoreTestSupport.waitFor(() -> modes.getChildCount() == 2);
+		modes.getChildAt(0).findViewById(R.id.np__game_mode_item_button).performClick();
+		View room = DashboardTestSupport.await(dashboard, TournamentLoadingDialog.class).getView();
+		CoreTestSupport.waitFor(() -> TournamentService.getInstance().isInRoom());
 
-		// The SDK hands the tournament's start, its start event and its end to the game.
-		Nextpeer.getNextpeerListener().onTournamentStart(1);
-		Nextpeer.getNextpeerListener().onReceiveSynchronizedEvent("com.pelverix.android.example.start");
-		frames(100);
+		// The room fills with a second player of the tournament server, and starts; the dashboard closes.
+		Rival rival = tournaments.rival("Rival");
+		CoreTestSupport.waitFor(() -> room.findViewById(R.id.np__tournament_loading_opponents_grid_container).findViewById(R.id.np__loading_tournament_player_item_player_name) != null);
+		assertEquals("Rival", ((TextView) room.findViewById(R.id.np__tournament_loading_opponents_grid_container).findViewById(R.id.np__loading_tournament_player_item_player_name)).getText().toString());
+		CoreTestSupport.waitFor(dashboard::isFinishing);
+		tap(300, 200);
+		assertFalse("the game waits for the synchronized start", game.hero.awake);
+		rival.waitToHear("start");
+		rival.controller.registerSyncEvent("com.pelverix.android.example.start", 2);
+		rival.waitToHear("sync com.pelverix.android.example.start ALL_REACHED");
+		tournaments.waitToHear("sync com.pelverix.android.example.start ALL_REACHED");
 		tap(300, 200);
 		assertTrue(game.hero.awake);
-		Nextpeer.getNextpeerListener().onTournamentEnd();
-		frames(100);
-		assertTrue(layer() instanceof TitleLayer);
+
+		// The scores go to the other player, and the ranking overlay shows the two where the game's settings say.
+		rival.controller.sendScoreUpdate(30);
+		frames(500);
+		CoreTestSupport.waitFor(() -> ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)))
+				.getViews().stream().anyMatch(view -> view instanceof NPRanksSoloView && view.isShown()
+						&& ((WindowManager.LayoutParams) view.getLayoutParams()).gravity == (Gravity.RIGHT | Gravity.BOTTOM)));
+		finish(game);
+		assertTrue(overlay(GameCompleteLayer.class) != null);
+		CoreTestSupport.waitFor(() -> rival.pulse != null && rival.pulse.stream().anyMatch(update -> update.getScore() != null && update.getScore() == game.mScore));
+
+		// The game's end reported the score: the dashboard opens on the results.
+		dashboard = DashboardTestSupport.opened(core).get();
+		ListView results = DashboardTestSupport.await(dashboard, ActiveResultsFragment.class).getView().findViewById(R.id.np__tournament_results_list);
+		CoreTestSupport.waitFor(() -> results.getChildCount() > 1);
+		assertEquals(String.valueOf(game.mScore), ((TextView) results.getChildAt(0).findViewById(R.id.np__tournament_results_list_item_score_default)).getText().toString());
+		assertEquals("Rival", ((TextView) results.getChildAt(1).findViewById(R.id.np__tournament_results_list_item_name)).getText().toString());
+		rival.controller.reportFinished(PlayerState.Finished);
+		tournaments.waitToHear("end");
+		frames(500);
+		assertTrue("the game is over for all: back to the title", layer() instanceof TitleLayer);
+		Nextpeer.getNextpeerSettings().inGameNotificationStyle = NextpeerSettings.NextpeerRankingDisplayStyle.LIST;
+		Nextpeer.getNextpeerSettings().inGameNotificationPosition = NextpeerSettings.NextpeerRankingDisplayPosition.TOP;
 	}
 
 	/** From the title through the store, stage 1 and the mode select's button at x, to the game. */

@@ -195,4 +195,9 @@ public final class TournamentTestSupport extends ExternalResource {
 			heard.add("unreliable " + sender.userId + " " + new String(data));
 		}
 	}
+
+	/** Records what the tournament listeners hear from now on, for a player whose SDK the game started. */
+	public void listen() {
+		TournamentService.getInstance().addListener(new Recorder());
+	}
 }
