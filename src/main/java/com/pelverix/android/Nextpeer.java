@@ -3,6 +3,8 @@ package com.pelverix.android;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelverix.android.account.Backend;
 import com.pelverix.android.ads.NativeAdManager;
@@ -88,11 +90,17 @@ public final class Nextpeer {
 		screenshotTaker = new GlScreenshotTaker(context);
 	}
 
+	/** Puts the SDK's own tournament listeners in again: a failed connect drops every listener. */
+	private static void listenToTournaments() {
+		for (TournamentListener each : new TournamentListener[] {tournamentEvents, RankingOverlayManager.getInstance().listener, ShareMomentsManager.getInstance().tournamentListener}) {
+			TournamentService.getInstance().removeListener(each);
+			TournamentService.getInstance().addListener(each);
+		}
+	}
+
 	/** Open the dashboard. */
 	public static void launch() {
-		// A failed connect drops every tournament listener, so the SDK's own goes in again.
-		TournamentService.getInstance().removeListener(tournamentEvents);
-		TournamentService.getInstance().addListener(tournamentEvents);
+		listenToTournaments();
 		openDashboard(MainFragment.TabKind.STREAM, null);
 	}
 
@@ -160,6 +168,12 @@ public final class Nextpeer {
 				ApplicationGate.getInstance().waitForClose(LeaveNextpeerEvent.Reason.General, dashboard);
 			}
 			listener.onTournamentStart(seed);
+		}
+
+		@Override
+		public void onEncounterWebServicesError(Throwable error) {
+			// The failed connect drops the listeners once they heard it.
+			new Handler(Looper.getMainLooper()).post(Nextpeer::listenToTournaments);
 		}
 
 		@Override

@@ -40,6 +40,7 @@ import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.tournament.PlayerState;
 import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
 import com.pelverix.android.ui.ranking.NPRanksSoloView;
+import com.pelverix.android.ui.sharemoments.ShareMomentsDialog;
 import com.pelverix.android.ui.tournaments.ActiveResultsFragment;
 import com.pelverix.android.ui.tournaments.TournamentLoadingDialog;
 
@@ -61,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -259,6 +261,7 @@ public final class LetsSkateActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void multiPlaysATournamentFromTheDashboardAgainstAnotherPlayerToItsResults() throws InterruptedException {
 		Nextpeer.getNextpeerSettings().inGameNotificationStyle = NextpeerSettings.NextpeerRankingDisplayStyle.SOLO;
 		Nextpeer.getNextpeerSettings().inGameNotificationPosition = NextpeerSettings.NextpeerRankingDisplayPosition.BOTTOM_RIGHT;
@@ -295,12 +298,16 @@ public final class LetsSkateActivityTest {
 		CoreTestSupport.waitFor(() -> ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)))
 				.getViews().stream().anyMatch(view -> view instanceof NPRanksSoloView && view.isShown()
 						&& ((WindowManager.LayoutParams) view.getLayoutParams()).gravity == (Gravity.RIGHT | Gravity.BOTTOM)));
+		// The game runs past the first of the moments that the SDK captures of it.
+		CoreTestSupport.idleFor(6000);
 		finish(game);
 		assertTrue(overlay(GameCompleteLayer.class) != null);
 		CoreTestSupport.waitFor(() -> rival.pulse != null && rival.pulse.stream().anyMatch(update -> update.getScore() != null && update.getScore() == game.mScore));
 
-		// The game's end reported the score: the dashboard opens on the results.
+		// The game's end reported the score: the dashboard opens on the results, first with the moments to share
+		// (a guest's first game).
 		dashboard = DashboardTestSupport.opened(core).get();
+		DashboardTestSupport.await(dashboard, ShareMomentsDialog.class).getView().findViewById(R.id.np__share_moments_close_button).performClick();
 		ListView results = DashboardTestSupport.await(dashboard, ActiveResultsFragment.class).getView().findViewById(R.id.np__tournament_results_list);
 		CoreTestSupport.waitFor(() -> results.getChildCount() > 1);
 		assertEquals(String.valueOf(game.mScore), ((TextView) results.getChildAt(0).findViewById(R.id.np__tournament_results_list_item_score_default)).getText().toString());

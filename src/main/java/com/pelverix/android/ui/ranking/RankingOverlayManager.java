@@ -31,7 +31,7 @@ public final class RankingOverlayManager {
 	final Runnable showTask = new ShowOverlayTask(this);
 	private final Runnable hideTask = new HideOverlayTask(this);
 	
-    private final TournamentListener listener = new RankingEventListener(this);
+    public final TournamentListener listener = new RankingEventListener(this);
     
     private static RankingOverlayManager instance = null;
 

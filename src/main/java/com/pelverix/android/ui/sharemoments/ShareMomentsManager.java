@@ -44,7 +44,7 @@ public final class ShareMomentsManager {
 	boolean initialized = false;
 	NextpeerScreenshotTaker.ScreenshotHandler screenshotHandler = null;
 
-	private final TournamentListener tournamentListener = new ScreenshotTournamentListener(this);
+	public final TournamentListener tournamentListener = new ScreenshotTournamentListener(this);
 	
 	private ShareMomentsManager(final Context context) {
 		this.context = context;
