@@ -2,10 +2,8 @@ package com.pelverix.android.ui.tournaments;
 
 import static com.pelverix.android.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +14,12 @@ import com.pelverix.android.NextpeerActivity;
 import com.pelverix.android.NextpeerListener;
 import com.pelverix.android.R;
 import com.pelverix.android.TournamentTestSupport;
+import com.pelverix.android.challenge.Match;
 import com.pelverix.android.model.TournamentService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public final class ChallengesScreenTest {
 	/** The row of the match with this id. */
 	private static View row(ListView list, int match) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (((com.pelverix.android.challenge.Match) list.getItemAtPosition(i)).getId() == match) {
+			if (((Match) list.getItemAtPosition(i)).getId() == match) {
 				return list.getChildAt(i);
 			}
 		}
@@ -150,7 +151,7 @@ public final class ChallengesScreenTest {
 		tap(row(list, 2), false);
 		assertEquals("Update the game to play skate-challenge", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		tap(row(list, 3), false);
-		TournamentLoadingDialog room = DashboardTestSupport.await(dashboard, TournamentLoadingDialog.class);
+		final TournamentLoadingDialog room = DashboardTestSupport.await(dashboard, TournamentLoadingDialog.class);
 		waitFor(() -> TournamentService.getInstance().isInRoom());
 		assertEquals(Integer.valueOf(3), TournamentService.getInstance().getParams().challengeId);
 		room.getDialog().cancel();
@@ -160,8 +161,8 @@ public final class ChallengesScreenTest {
 		final StaticResultsFragment results = DashboardTestSupport.await(dashboard, StaticResultsFragment.class);
 		results.getView().findViewById(R.id.np__tournament_results_play_again_button).performClick();
 		waitFor(() -> state.matches.size() == 4);
-		assertEquals(java.util.Arrays.asList(me, cat), new java.util.ArrayList<String>(state.matches.get(3).scores.keySet()));
-		room = DashboardTestSupport.await(dashboard, TournamentLoadingDialog.class);
+		assertEquals(Arrays.asList(me, cat), new ArrayList<String>(state.matches.get(3).scores.keySet()));
+		DashboardTestSupport.await(dashboard, TournamentLoadingDialog.class);
 		waitFor(() -> TournamentService.getInstance().isInRoom());
 		assertEquals(Integer.valueOf(4), TournamentService.getInstance().getParams().challengeId);
 	}
