@@ -58,7 +58,7 @@ final class Room {
 		player.send(TablerStandIn.ROOM_DETAILS, "roomGuId", id, "magic", player.magic, "players", others);
 		if (players.size() == server.roomSize) {
 			sendAll(TablerStandIn.RANDOM_SEED_SET, "seed", server.random.nextInt(Integer.MAX_VALUE));
-			sendAll(TablerStandIn.ROOM_LOCKED, "timeLeftMs", TablerStandIn.LOCK_MS);
+			sendAll(TablerStandIn.ROOM_LOCKED, "timeLeftMs", server.lockMs);
 			start = server.timer.schedule(() -> {
 				synchronized (server) {
 					if (start != null) {
@@ -70,7 +70,7 @@ final class Room {
 						sendAll(TablerStandIn.GAME_STARTED);
 					}
 				}
-			}, TablerStandIn.LOCK_MS, TimeUnit.MILLISECONDS);
+			}, server.lockMs, TimeUnit.MILLISECONDS);
 		}
 	}
 

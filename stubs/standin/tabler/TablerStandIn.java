@@ -36,8 +36,8 @@ public final class TablerStandIn {
 	static final int MAGIC = 0x83669657, VERSION = 2, HEADER = 52;
 	/** the error codes: a message that the server cannot take, a user who already plays in a room */
 	static final int BAD_MESSAGE = 1, ALREADY_PLAYING = 2;
-	/** how long a full room stays locked before its game starts */
-	static final int LOCK_MS = 500;
+	/** how long a full room stays locked before its game starts, in milliseconds */
+	public volatile int lockMs = 500;
 
 	final int roomSize;
 	/** a user's details by user id, as the backend keeps them; null for a user it does not know */

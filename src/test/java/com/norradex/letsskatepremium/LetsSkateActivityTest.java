@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -278,11 +280,24 @@ public final class LetsSkateActivityTest {
 		View room = DashboardTestSupport.await(dashboard, TournamentLoadingDialog.class).getView();
 		CoreTestSupport.waitFor(() -> TournamentService.getInstance().isInRoom());
 
-		// The room fills with a second player of the tournament server, and starts; the dashboard closes.
+		// The room fills with a second player of the tournament server, locks for two seconds and starts; the dashboard closes.
+		tournaments.tabler.lockMs = 2000;
+		List<String> counted = new ArrayList<String>();
+		((TextView) room.findViewById(R.id.np__loading_tournament_count_down_text_view)).addTextChangedListener(new TextWatcher() {
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
+				counted.add(text.toString());
+			}
+
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+			}
+
+			public void afterTextChanged(Editable text) {
+			}
+		});
 		Rival rival = tournaments.rival("Rival");
-		CoreTestSupport.waitFor(() -> room.findViewById(R.id.np__tournament_loading_opponents_grid_container).findViewById(R.id.np__loading_tournament_player_item_player_name) != null);
-		assertEquals("Rival", ((TextView) room.findViewById(R.id.np__tournament_loading_opponents_grid_container).findViewById(R.id.np__loading_tournament_player_item_player_name)).getText().toString());
 		CoreTestSupport.waitFor(dashboard::isFinishing);
+		assertTrue(counted.containsAll(List.of("2", "1")));
+		assertEquals("Rival", ((TextView) room.findViewById(R.id.np__tournament_loading_opponents_grid_container).findViewById(R.id.np__loading_tournament_player_item_player_name)).getText().toString());
 		tap(300, 200);
 		assertFalse("the game waits for the synchronized start", game.hero.awake);
 		rival.waitToHear("start");
