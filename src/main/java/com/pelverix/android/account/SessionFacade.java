@@ -237,8 +237,9 @@ public final class SessionFacade {
 		return isActive();
 	}
 
+	/** @return whether the user is signed in: a guest shows under the default user name (ui/dialogs/UserNameHelper) */
 	public final boolean isConnected() {
-		return isActive();
+		return isSignedIn();
 	}
 
 	public final boolean supportsFacebook() {
