@@ -1,10 +1,12 @@
 // Stand-in: the backend stand-in's session routes: device awake, guest register, sign in, sign up,
-// sign out and password reset.
+// Facebook sign in, sign out and password reset.
 package standin.backend;
 
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
+
+import standin.facebook.FacebookStandIn;
 
 final class SessionRoutes {
 
@@ -41,6 +43,23 @@ final class SessionRoutes {
 			user.email = call.argument("email");
 			user.password = call.argument("password");
 			return new JsonObject();
+		});
+		// The Facebook stand-in's token names the Facebook user: the user's account, else the caller's becomes it.
+		server.route("login/facebook/signup", call -> {
+			String token = call.argument("accessToken");
+			if (token == null || !token.startsWith(FacebookStandIn.TOKEN_PREFIX)) {
+				throw new BackendStandIn.Failure(400, "Facebook did not accept this sign in", null);
+			}
+			String[] facebookUser = token.substring(FacebookStandIn.TOKEN_PREFIX.length()).split(":", 2);
+			for (State.User user : state.users.values()) {
+				if (facebookUser[0].equals(user.facebookId)) {
+					return session(state, user);
+				}
+			}
+			State.User user = call.user();
+			user.facebookId = facebookUser[0];
+			user.details.addProperty("name", facebookUser[1]);
+			return session(state, user);
 		});
 		server.route("login/signout", call -> {
 			state.sessions.remove(call.envelope.getAsJsonObject("session").get("sessionToken").getAsString());

@@ -22,6 +22,8 @@ public final class State {
 		public final JsonObject details = new JsonObject();
 		public String email;
 		public String password;
+		/** the Facebook user whose account this is, or null */
+		public String facebookId;
 		public final Set<String> buddies = new LinkedHashSet<String>();
 		/** the users who asked to be this user's buddies, with the seconds of their requests */
 		public final Map<String, Long> requests = new LinkedHashMap<String, Long>();
