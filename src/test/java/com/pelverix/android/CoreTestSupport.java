@@ -214,4 +214,10 @@ public final class CoreTestSupport extends ExternalResource {
 			return this;
 		}
 	}
+
+	/** Starts the whole SDK as the game's start does, with the game's Facebook sign in. */
+	public CoreTestSupport startSdk(NextpeerListener listener, NextpeerFacebookBridge facebook) {
+		Nextpeer.initialize(context, GAME_KEY, listener, facebook);
+		return this;
+	}
 }
