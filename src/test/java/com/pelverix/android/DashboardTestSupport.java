@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -38,14 +39,14 @@ public final class DashboardTestSupport {
 		Nextpeer.launch();
 		final Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		final NextpeerActivity dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup().get();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		return dashboard;
 	}
 
 	/** Chooses a tab, as a tap on its button does. */
 	public static void selectTab(FragmentActivity dashboard, int tab) {
 		((NPPagerSlidingTabStrip) dashboard.findViewById(R.id.np__tabs)).getTabView(tab).performClick();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until a fragment of this class is resumed and visible, and returns it. */
