@@ -18,12 +18,13 @@ import com.brivano.Managers.ResourceManager;
 import com.brivano.Managers.SoundManager;
 import com.dongfeng.util.IAPManager;
 import com.pelverix.android.Nextpeer;
-import com.pelverix.android.NextpeerFacebookBridge;
 import com.pelverix.android.NextpeerListener;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCGLSurfaceView;
+
+import standin.facebook.FacebookStandIn;
 
 /**
  * The program's start: the game's view and director, its settings, resources, sound, purchases and
@@ -97,9 +98,8 @@ public class LetsSkateActivity extends Activity
 			}
 		});
 
-		// The game's Facebook sign in; none yet.
-		NextpeerFacebookBridge facebook = null;
-		Nextpeer.initialize(this, gameKey(), new GameListener(), facebook);
+		// The game's Facebook sign in: Facebook is not rebuilt, its stand-in answers (README).
+		Nextpeer.initialize(this, gameKey(), new GameListener(), new FacebookStandIn());
 
 		director.runWithScene(TitleLayer.scene());
 	}

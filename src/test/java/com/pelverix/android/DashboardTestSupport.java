@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -40,7 +41,7 @@ public final class DashboardTestSupport {
 	/** Chooses a tab, as a tap on its button does. */
 	public static void selectTab(FragmentActivity dashboard, int tab) {
 		((NPPagerSlidingTabStrip) dashboard.findViewById(R.id.np__tabs)).getTabView(tab).performClick();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until a fragment of this class is resumed and visible, and returns it. */
@@ -70,7 +71,7 @@ public final class DashboardTestSupport {
 				Robolectric.buildService(NextpeerPushService.class).create().get().onBind(null));
 		final Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		final ActivityController<NextpeerActivity> dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		return dashboard;
 	}
 }
