@@ -67,4 +67,25 @@ public final class DashboardTestSupport {
 		}
 		return null;
 	}
+
+	/**
+	 * Starts the SDK (the streams of earlier tests dropped), signs in as a new user with this name
+	 * and opens the dashboard.
+	 */
+	public static NextpeerActivity openSignedIn(CoreTestSupport core, String name) throws ReflectiveOperationException {
+		for (Class<?> stream : new Class<?>[] {com.pelverix.android.feed.GeneralStream.class, com.pelverix.android.feed.MyStream.class}) {
+			final java.lang.reflect.Field field = stream.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		core.startSdk(new NextpeerListener() {
+		});
+		final String email = name.toLowerCase() + "@example.com";
+		final String id = core.registeredUser(email, "secret");
+		core.standIn.state.users.get(id).details.addProperty("name", name);
+		waitFor(() -> core.facade().isActive());
+		core.facade().signIn(email, "secret", new CoreTestSupport.Outcome());
+		waitFor(() -> UserManager.getInstance().getUserProfile() != null && id.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
+		return open(core);
+	}
 }

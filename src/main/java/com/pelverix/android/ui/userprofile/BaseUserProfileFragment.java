@@ -257,10 +257,10 @@ abstract class BaseUserProfileFragment extends StreamListFragment {
 		
 		// load user country
 		String countryCode = userDetails.countryCode;
-    	// A country code missing from the map gives null, and country.getValue() then throws.
+    	// A country code missing from the map (none, or "??") gives null: no name, the default flag.
     	final LocalizedString country = StringService.getInstance().getCities().get(countryCode);
     	final int flagResId = FlagResolver.getFlagResId(getActivity(), countryCode);
-		countryView.setText(country.getValue());
+		countryView.setText(country == null ? null : country.getValue());
 		countryView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(flagResId), null, null, null);
 		
 		// load user experience

@@ -336,11 +336,10 @@ public final class EditUserProfileFragment extends BaseDialogFragment
 		
 		// Fill the country name.
 		String countryCode = this.profile.countryCode;
-		if (!TextUtils.isEmpty(countryCode))
+		if (StringService.getInstance().getCities().containsKey(countryCode))
 		{
 			StringService stringService = StringService.getInstance();
-			// Assumes the stored code exists in the country map; an unknown code gives null and
-			// setText then throws.
+			// Only a code in the country map is shown; none, or "??", leaves the field empty.
 			LocalizedString selectedCountry = stringService.getCities().get(countryCode);
 			countryEdit.setText(selectedCountry.getValue());
 			// Restoring the selection lets the city search work without the user picking the

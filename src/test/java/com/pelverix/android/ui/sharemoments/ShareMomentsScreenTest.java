@@ -1,0 +1,141 @@
+package com.pelverix.android.ui.sharemoments;
+
+import static com.pelverix.android.CoreTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelverix.android.DashboardTestSupport;
+import com.pelverix.android.Nextpeer;
+import com.pelverix.android.NextpeerActivity;
+import com.pelverix.android.R;
+import com.pelverix.android.Rival;
+import com.pelverix.android.TournamentTestSupport;
+import com.pelverix.android.feed.TitledPost;
+import com.pelverix.android.model.TournamentService;
+import com.pelverix.android.tournament.PlayerState;
+import com.pelverix.android.ui.stream.GameStreamPostDialog;
+import com.pelverix.android.ui.stream.SelectMomentDialog;
+import com.pelverix.android.ui.stream.StreamFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.State;
+
+/**
+ * The moments of a game: screenshots taken while it runs, published from its results or picked
+ * for a post to the stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareMomentsScreenTest {
+
+	@Rule
+	public final TournamentTestSupport tournaments = new TournamentTestSupport();
+
+	/** The first moment of a game, as ShareMomentsManager saves it. */
+	private static File moment() {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), "npaI0");
+	}
+
+	private static byte[] served(String url) throws IOException {
+		try (InputStream served = new URL(url).openStream()) {
+			return served.readAllBytes();
+		}
+	}
+
+	/**
+	 * Ann plays a tournament against a rival from the dashboard, on a game screen of two colours,
+	 * until its first moment is saved, and finishes it; returns the dashboard that opens then.
+	 */
+	private NextpeerActivity playAGame() throws ReflectiveOperationException, InterruptedException {
+		DashboardTestSupport.openSignedIn(tournaments.core, "Ann");
+		tournaments.join();
+		Rival rival = tournaments.rival("Rival");
+		waitFor(() -> TournamentService.getInstance().isTournamentStarted());
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout screen = new LinearLayout(game);
+		for (int colour : new int[] {Color.BLUE, Color.WHITE}) {
+			View half = new View(game);
+			half.setBackgroundColor(colour);
+			screen.addView(half, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+		}
+		game.setContentView(screen);
+		waitFor(() -> moment().length() > 0);
+		rival.controller.reportFinished(PlayerState.Forfeit);
+		Nextpeer.reportControlledTournamentOverWithScore(10);
+		// The game's end opens the dashboard on its results.
+		Intent[] results = new Intent[1];
+		waitFor(() -> (results[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& results[0].getBundleExtra(NextpeerActivity.EXTRA_ARGUMENTS) != null);
+		return Robolectric.buildActivity(NextpeerActivity.class, results[0]).setup().get();
+	}
+
+	@Test
+	public void aMomentOfTheGameIsPublishedFromItsResults() throws Exception {
+		NextpeerActivity results = playAGame();
+		ShareMomentsDialog dialog = DashboardTestSupport.await(results, ShareMomentsDialog.class);
+		assertEquals(1, ((ViewPager) dialog.getView().findViewById(R.id.np__share_moments_gallery)).getAdapter().getCount());
+		((TextView) dialog.getView().findViewById(R.id.np__share_moments_post_text)).setText("My best jump");
+		dialog.getView().findViewById(R.id.np__share_moments_publish_button).performClick();
+
+		State state = tournaments.core.standIn.state;
+		waitFor(() -> state.posts.size() == 1 && ShadowToast.getLatestToast() != null);
+		assertFalse(dialog.isAdded());
+		assertEquals("My best jump", state.posts.get(0).text);
+		assertArrayEquals(Files.readAllBytes(moment().toPath()), served(state.posts.get(0).imageUrl));
+	}
+
+	@Test
+	public void aPostWithAMomentOfTheGameAppearsInTheStream() throws Exception {
+		NextpeerActivity dashboard = playAGame();
+		DashboardTestSupport.await(dashboard, ShareMomentsDialog.class).getView().findViewById(R.id.np__share_moments_close_button).performClick();
+		DashboardTestSupport.selectTab(dashboard, 0);
+		ListView list = DashboardTestSupport.await(dashboard, StreamFragment.class).getView().findViewById(R.id.np__game_stream_list);
+		shadowOf(dashboard).clickMenuItem(R.id.np__gamestream_action_bar_post_button);
+		GameStreamPostDialog post = DashboardTestSupport.await(dashboard, GameStreamPostDialog.class);
+		View form = post.getView();
+		((TextView) form.findViewById(R.id.np__game_stream_post_dialog_text)).setText("Look at this");
+		form.findViewById(R.id.np__game_stream_post_dialog_upload_image_button).performClick();
+		SelectMomentDialog picker = DashboardTestSupport.await(dashboard, SelectMomentDialog.class);
+		GridView grid = picker.getView().findViewById(R.id.np__gamestream_post_select_moment_gridView);
+		waitFor(() -> grid.getChildCount() == 1);
+		grid.getChildAt(0).performClick();
+		picker.getView().findViewById(R.id.np__dialog_action_bar_right_button).performClick();
+		waitFor(() -> form.findViewById(R.id.np__game_stream_post_dialog_selected_image_layout).getVisibility() == View.VISIBLE);
+		form.findViewById(R.id.np__game_stream_post_dialog_done_button).performClick();
+
+		// The post is on the server with the moment, and at the top of the stream with its picture.
+		State state = tournaments.core.standIn.state;
+		waitFor(() -> !post.isAdded() && state.posts.size() == 1);
+		assertArrayEquals(Files.readAllBytes(moment().toPath()), served(state.posts.get(0).imageUrl));
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		TitledPost shown = (TitledPost) list.getAdapter().getItem(1);
+		assertEquals("Look at this", shown.getText());
+		assertEquals(state.posts.get(0).imageUrl, shown.getImageUrl());
+	}
+}

@@ -1,0 +1,151 @@
+package com.pelverix.android.ui.userprofile;
+
+import static com.pelverix.android.CoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import com.pelverix.android.DashboardTestSupport;
+import com.pelverix.android.NextpeerActivity;
+import com.pelverix.android.R;
+import com.google.gson.JsonObject;
+import com.pelverix.android.SocialTestSupport;
+import com.pelverix.android.common.util.BirthdayUtils;
+import com.pelverix.android.common.util.LocalizedStrings;
+import com.pelverix.android.open.ui.NPCircularImageView;
+import com.pelverix.android.profile.UserManager;
+import com.pelverix.android.ui.avatar.SelectAvatarDialog;
+import com.pelverix.android.ui.stream.StreamFragment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Rule;
+import standin.backend.State;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The profile screens from the dashboard: my profile and its edit form, and another user's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreenTest {
+
+	@Rule
+	public final SocialTestSupport social = new SocialTestSupport();
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Types the start of a name in the field, and taps the name in its drop-down. */
+	static void pick(AutoCompleteTextView field, String typed, String name) throws ReflectiveOperationException {
+		field.requestFocus();
+		field.setText(typed);
+		// Typed again (a city search's results come after the first filtering), until there are names.
+		waitFor(() -> field.getAdapter().getCount() > 0 || field.getText().replace(0, typed.length(), typed) == null);
+		// Robolectric's window has no focus, which the drop-down waits for.
+		field.showDropDown();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		final Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+		popup.setAccessible(true);
+		for (int i = 0; i < field.getAdapter().getCount(); i++) {
+			if (name.equals(field.getAdapter().getItem(i).toString())) {
+				((ListPopupWindow) popup.get(field)).performItemClick(i);
+			}
+		}
+		assertEquals(name, field.getText().toString());
+	}
+
+	/** Picks the date in the form's birthday dialog. */
+	static void setBirthday(EditUserProfileFragment edit, int year, int month, int day) {
+		edit.getView().findViewById(R.id.np__user_profile_edit_birthday).performClick();
+		waitFor(() -> !edit.getChildFragmentManager().getFragments().isEmpty());
+		AlertDialog dialog = (AlertDialog) ((DialogFragment) edit.getChildFragmentManager().getFragments().get(0)).getDialog();
+		waitFor(() -> dialog.isShowing());
+		((DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class)).updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void myProfileEditsPersist() throws ReflectiveOperationException {
+		State.User bob = social.user("Bob").user;
+		bob.details.addProperty("countryCode", "FR");
+		bob.details.addProperty("city", "Paris");
+		NextpeerActivity dashboard = DashboardTestSupport.openSignedIn(social.core, "Ann");
+		StreamFragment stream = DashboardTestSupport.await(dashboard, StreamFragment.class);
+		// The stream's header opens my profile.
+		((View) stream.getView().findViewById(R.id.np__game_stream_profile_player_name).getParent()).performClick();
+		MyProfileFragment profile = DashboardTestSupport.await(dashboard, MyProfileFragment.class);
+		assertEquals("Ann", text(profile.profileView, R.id.np__user_profile_name));
+		profile.profileView.findViewById(R.id.np__user_profile_picture_right_button).performClick();
+		EditUserProfileFragment edit = DashboardTestSupport.await(dashboard, EditUserProfileFragment.class);
+		View form = edit.getView();
+		((TextView) form.findViewById(R.id.np__user_profile_edit_username)).setText("Annie");
+		((TextView) form.findViewById(R.id.np__user_profile_edit_motto)).setText("Skate or die");
+		// The photo: no camera or gallery here, so the avatar view opens the preset avatars.
+		form.findViewById(R.id.np__user_profile_edit_picture).performClick();
+		SelectAvatarDialog avatars = DashboardTestSupport.await(dashboard, SelectAvatarDialog.class);
+		GridView grid = avatars.getView().findViewById(R.id.np__credentials_select_avatar_gridView);
+		waitFor(() -> grid.getChildCount() == 4);
+		find(grid.getChildAt(1), NPCircularImageView.class).performClick();
+		avatars.getView().findViewById(R.id.np__credentials_select_avatar_profile_done_button).performClick();
+		pick(form.findViewById(R.id.np__user_profile_edit_country), "Fra", "France");
+		pick(form.findViewById(R.id.np__user_profile_edit_city), "Pa", "Paris");
+		((Spinner) form.findViewById(R.id.np__user_profile_edit_gender)).setSelection(1);
+		// A birthday less than 13 years ago is refused, an older one shown.
+		Button birthday = form.findViewById(R.id.np__user_profile_edit_birthday);
+		int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 13;
+		setBirthday(edit, lastYear, 11, 31);
+		assertEquals(LocalizedStrings.getStringById(R.string.np__string_service_profile_edit_birthday_under_age_label_key),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("", birthday.getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		setBirthday(edit, 1990, 4, 20);
+		assertEquals(BirthdayUtils.formatBirthday(new GregorianCalendar(1990, 4, 20).getTime()), birthday.getText().toString());
+
+		form.findViewById(R.id.np__user_profile_edit_done_button).performClick();
+		waitFor(() -> !edit.isAdded());
+		JsonObject saved = social.core.standIn.state.users.get(UserManager.getInstance().getUserProfile().userDetails.userId).details;
+		for (String[] field : new String[][] {{"name", "Annie"}, {"motto", "Skate or die"}, {"birthday", "1990-05-20"}, {"gender", "2"}, {"city", "Paris"}, {"countryCode", "FR"}}) {
+			assertEquals(field[1], saved.get(field[0]).getAsString());
+		}
+		assertTrue(saved.get("imageUrl").getAsString().endsWith("avatars/2.png"));
+		assertEquals("Annie", text(profile.profileView, R.id.np__user_profile_name));
+		assertEquals("Skate or die", text(profile.profileView, R.id.np__user_profile_motto));
+		assertEquals("France", text(profile.profileView, R.id.np__user_profile_details_country));
+		waitFor(() -> "Annie".equals(text(stream.getView(), R.id.np__game_stream_profile_player_name)));
+	}
+}
