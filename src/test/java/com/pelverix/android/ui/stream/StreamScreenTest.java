@@ -110,7 +110,7 @@ public class StreamScreenTest {
 		NextpeerActivity dashboard = DashboardTestSupport.openSignedIn(social.core, "Ann");
 		StreamFragment stream = DashboardTestSupport.await(dashboard, StreamFragment.class);
 		ListView list = stream.getView().findViewById(R.id.np__game_stream_list);
-		waitFor(() -> frames() && list.getChildCount() > 1);
+		waitFor(() -> frames() && list.getChildCount() == 3);
 		View row = list.getChildAt(1);
 		row.findViewById(R.id.np__game_stream_item_footer_likes_button).performClick();
 		waitFor(() -> "1".equals(text(row, R.id.np__game_stream_item_footer_likes_text)));

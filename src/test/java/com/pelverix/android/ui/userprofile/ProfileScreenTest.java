@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -14,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
@@ -28,6 +33,7 @@ import com.pelverix.android.common.util.BirthdayUtils;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.open.ui.NPCircularImageView;
 import com.pelverix.android.profile.UserManager;
+import com.pelverix.android.ui.ads.NPNativeAdsView;
 import com.pelverix.android.ui.avatar.SelectAvatarDialog;
 import com.pelverix.android.ui.stream.StreamFragment;
 
@@ -41,6 +47,7 @@ import standin.backend.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -73,6 +80,11 @@ public class ProfileScreenTest {
 			}
 		}
 		assertEquals(name, field.getText().toString());
+	}
+
+	static boolean frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return true;
 	}
 
 	/** Picks the date in the form's birthday dialog. */
@@ -147,5 +159,93 @@ public class ProfileScreenTest {
 		assertEquals("Skate or die", text(profile.profileView, R.id.np__user_profile_motto));
 		assertEquals("France", text(profile.profileView, R.id.np__user_profile_details_country));
 		waitFor(() -> "Annie".equals(text(stream.getView(), R.id.np__game_stream_profile_player_name)));
+	}
+
+	/** Opens the dashboard as Ann, where Bob's post's picture opens his profile. */
+	private NextpeerActivity openBobsProfile(SocialTestSupport.Client bob) throws ReflectiveOperationException {
+		bob.call("stream/post/add", "text", "Bob's run");
+		NextpeerActivity dashboard = DashboardTestSupport.openSignedIn(social.core, "Ann");
+		ListView list = DashboardTestSupport.await(dashboard, StreamFragment.class).getView().findViewById(R.id.np__game_stream_list);
+		waitFor(() -> frames() && list.getChildCount() == 3);
+		list.getChildAt(1).findViewById(R.id.np__game_stream_item_header_picture).performClick();
+		assertEquals("Bob", text(DashboardTestSupport.await(dashboard, ProfileDialogContent.class).profileView, R.id.np__user_profile_name));
+		return dashboard;
+	}
+
+	@Test
+	public void anotherUsersProfileAddsThemAsABuddyAndReportsThem() throws ReflectiveOperationException {
+		SocialTestSupport.Client bob = social.user("Bob");
+		NextpeerActivity dashboard = openBobsProfile(bob);
+		ProfileDialogContent profile = DashboardTestSupport.await(dashboard, ProfileDialogContent.class);
+		String ann = UserManager.getInstance().getUserProfile().userDetails.userId;
+		Button buddy = profile.profileView.findViewById(R.id.np__user_profile_add_buddy_button);
+		waitFor(() -> buddy.isEnabled());
+		String add = buddy.getText().toString();
+
+		// Asked, the request can be taken back, after a confirmation.
+		buddy.performClick();
+		waitFor(() -> bob.user.requests.containsKey(ann) && !add.equals(buddy.getText().toString()));
+		buddy.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !bob.user.requests.containsKey(ann) && add.equals(buddy.getText().toString()));
+		buddy.performClick();
+		waitFor(() -> bob.user.requests.containsKey(ann));
+
+		// The flag reports Bob with one of the server's reasons.
+		profile.profileView.findViewById(R.id.np__user_profile_picture_right_button).performClick();
+		ReportPlayerDialog report = DashboardTestSupport.await(dashboard, ReportPlayerDialog.class);
+		ListView reasons = report.getView().findViewById(R.id.np__report_player_buttons_list);
+		waitFor(() -> reasons.getChildCount() == 3);
+		assertEquals("Cheating", ((Button) reasons.getChildAt(1)).getText().toString());
+		reasons.getChildAt(1).performClick();
+		reasons.getChildAt(2).findViewById(R.id.np__report_player_report_button).performClick();
+		waitFor(() -> !report.isAdded());
+		assertEquals(Integer.valueOf(2), bob.user.flags.get(ann));
+
+		// Approved by Bob, the buddy is removed from his profile opened again.
+		bob.call("buddy/approve", "buddyUserId", ann);
+		assertTrue(bob.user.buddies.contains(ann));
+		profile.getView().findViewById(R.id.np__dialog_action_bar_back_button).performClick();
+		waitFor(() -> !profile.isAdded());
+		((ListView) dashboard.findViewById(R.id.np__game_stream_list)).getChildAt(1).findViewById(R.id.np__game_stream_item_header_picture).performClick();
+		Button remove = DashboardTestSupport.await(dashboard, ProfileDialogContent.class).profileView.findViewById(R.id.np__user_profile_add_buddy_button);
+		waitFor(() -> remove.isEnabled());
+		remove.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !bob.user.buddies.contains(ann) && add.equals(remove.getText().toString()));
+	}
+
+	@Test
+	public void anAdsInstallInAnotherUsersGamesOpensItsLinkAndTheAdsAreSeen() throws ReflectiveOperationException {
+		// The device has a store app.
+		String link = "market://details?id=com.example.snowrider";
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "com.example.store";
+		store.activityInfo.name = "Store";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), store);
+		NextpeerActivity dashboard = openBobsProfile(social.user("Bob"));
+		ProfileDialogContent profile = DashboardTestSupport.await(dashboard, ProfileDialogContent.class);
+		Button games = profile.profileView.findViewById(R.id.np__user_profile_games_button);
+		waitFor(() -> games.hasOnClickListeners());
+		games.performClick();
+		UserGamesFragment dialog = DashboardTestSupport.await(dashboard, UserGamesFragment.class);
+		// Bob's game to challenge him in is a row; the promoted games are in the ads below.
+		ListView rows = dialog.getView().findViewById(R.id.np__native_ads_list);
+		waitFor(() -> frames() && rows.getChildCount() == 2);
+		assertEquals("Let's Skate", text(rows.getChildAt(0), R.id.np__game_list_item_title));
+		ListView ads = ((NPNativeAdsView) rows.getChildAt(1)).findViewById(R.id.np__native_ads_list);
+		waitFor(() -> frames() && ads.getChildCount() == 2);
+		assertEquals("Snow Rider", text(ads.getChildAt(0), R.id.np__game_list_item_title));
+		ads.getChildAt(0).findViewById(R.id.np__game_list_item_button).performClick();
+		Intent[] opened = new Intent[1];
+		waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+		assertEquals(link, opened[0].getDataString());
+
+		// Closed, the games dialog tells the server which ads were seen.
+		dialog.getView().findViewById(R.id.np__dialog_action_bar_back_button).performClick();
+		State.User ann = social.core.standIn.state.users.get(UserManager.getInstance().getUserProfile().userDetails.userId);
+		waitFor(() -> Integer.valueOf(1).equals(ann.adViews.get("101")) && Integer.valueOf(1).equals(ann.adViews.get("102")));
 	}
 }
