@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
 import com.pelverix.android.profile.UserManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -87,5 +91,16 @@ public final class DashboardTestSupport {
 		core.facade().signIn(email, "secret", new CoreTestSupport.Outcome());
 		waitFor(() -> UserManager.getInstance().getUserProfile() != null && id.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
 		return open(core);
+	}
+
+	/** Runs the main looper for 50 ms of its clock, for what waits on frames: layouts, scrolls, pop-ups. */
+	public static boolean frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return true;
+	}
+
+	/** The text of the text view with this id under the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,11 +1,11 @@
 package com.pelverix.android.ui.stream;
 
 import static com.pelverix.android.CoreTestSupport.waitFor;
+import static com.pelverix.android.DashboardTestSupport.frames;
+import static com.pelverix.android.DashboardTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -19,16 +19,16 @@ import com.pelverix.android.R;
 import com.pelverix.android.SocialTestSupport;
 import com.pelverix.android.SocialTestSupport.Client;
 import com.pelverix.android.feed.TitledPost;
-import standin.backend.State;
+import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.State;
 
 /**
  * The Stream tab from the dashboard, with another user posting on another device.
@@ -52,15 +52,7 @@ public class StreamScreenTest {
 		waitFor(() -> true);
 	}
 
-	/** Lets the screen draw its frames for a while (the list's layout and smooth scroll). */
-	static boolean frames() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		return true;
-	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theStreamShowsPostsLoadsMoreAndTellsOfNewStories() throws ReflectiveOperationException {
@@ -105,7 +97,7 @@ public class StreamScreenTest {
 	}
 
 	@Test
-	public void aLikeCountsAndAPostOpensItsDetails() throws ReflectiveOperationException {
+	public void aLikeCountsAndAPostOpensItsDetailsAndChallengesItsAuthor() throws ReflectiveOperationException {
 		social.user("Bob").call("stream/post/add", "text", "Bob's run");
 		NextpeerActivity dashboard = DashboardTestSupport.openSignedIn(social.core, "Ann");
 		StreamFragment stream = DashboardTestSupport.await(dashboard, StreamFragment.class);
@@ -128,5 +120,8 @@ public class StreamScreenTest {
 		assertEquals(0, post.likes.size());
 		details.getView().findViewById(R.id.np__dialog_action_bar_back_button).performClick();
 		waitFor(() -> frames() && "".equals(text(list.getChildAt(1), R.id.np__game_stream_item_footer_likes_text)));
+		// The post's button challenges its author, in a tournament to choose.
+		list.getChildAt(1).findViewById(R.id.np__game_stream_item_footer_action_button).performClick();
+		DashboardTestSupport.await(dashboard, TournamentSelectorDialog.class);
 	}
 }

@@ -1,6 +1,8 @@
 package com.pelverix.android.ui.userprofile;
 
 import static com.pelverix.android.CoreTestSupport.waitFor;
+import static com.pelverix.android.DashboardTestSupport.frames;
+import static com.pelverix.android.DashboardTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,23 +13,22 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelverix.android.DashboardTestSupport;
 import com.pelverix.android.NextpeerActivity;
 import com.pelverix.android.R;
-import com.google.gson.JsonObject;
 import com.pelverix.android.SocialTestSupport;
 import com.pelverix.android.common.util.BirthdayUtils;
 import com.pelverix.android.common.util.LocalizedStrings;
@@ -38,17 +39,17 @@ import com.pelverix.android.ui.avatar.SelectAvatarDialog;
 import com.pelverix.android.ui.stream.StreamFragment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.junit.Rule;
-import standin.backend.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.backend.State;
 
 /**
  * The profile screens from the dashboard: my profile and its edit form, and another user's.
@@ -59,10 +60,6 @@ public class ProfileScreenTest {
 	@Rule
 	public final SocialTestSupport social = new SocialTestSupport();
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Types the start of a name in the field, and taps the name in its drop-down. */
 	static void pick(AutoCompleteTextView field, String typed, String name) throws ReflectiveOperationException {
 		field.requestFocus();
@@ -71,7 +68,7 @@ public class ProfileScreenTest {
 		waitFor(() -> field.getAdapter().getCount() > 0 || field.getText().replace(0, typed.length(), typed) == null);
 		// Robolectric's window has no focus, which the drop-down waits for.
 		field.showDropDown();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		frames();
 		final Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
 		popup.setAccessible(true);
 		for (int i = 0; i < field.getAdapter().getCount(); i++) {
@@ -80,11 +77,6 @@ public class ProfileScreenTest {
 			}
 		}
 		assertEquals(name, field.getText().toString());
-	}
-
-	static boolean frames() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		return true;
 	}
 
 	/** Picks the date in the form's birthday dialog. */
@@ -98,6 +90,7 @@ public class ProfileScreenTest {
 		waitFor(() -> !dialog.isShowing());
 	}
 
+	/** The first view of this type in the tree. */
 	static View find(View view, Class<?> type) {
 		if (type.isInstance(view)) {
 			return view;
