@@ -36,6 +36,7 @@ import com.pelverix.android.open.ui.NPCircularImageView;
 import com.pelverix.android.profile.UserManager;
 import com.pelverix.android.ui.ads.NPNativeAdsView;
 import com.pelverix.android.ui.avatar.SelectAvatarDialog;
+import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
 import com.pelverix.android.ui.stream.StreamFragment;
 
 import java.lang.reflect.Field;
@@ -209,7 +210,7 @@ public class ProfileScreenTest {
 	}
 
 	@Test
-	public void anAdsInstallInAnotherUsersGamesOpensItsLinkAndTheAdsAreSeen() throws ReflectiveOperationException {
+	public void anotherUsersGamesShowAdsWhoseInstallOpensItsLinkAndHisGameChallengesHim() throws ReflectiveOperationException {
 		// The device has a store app.
 		String link = "market://details?id=com.example.snowrider";
 		ResolveInfo store = new ResolveInfo();
@@ -240,5 +241,8 @@ public class ProfileScreenTest {
 		dialog.getView().findViewById(R.id.np__dialog_action_bar_back_button).performClick();
 		State.User ann = social.core.standIn.state.users.get(UserManager.getInstance().getUserProfile().userDetails.userId);
 		waitFor(() -> Integer.valueOf(1).equals(ann.adViews.get("101")) && Integer.valueOf(1).equals(ann.adViews.get("102")));
+		// Bob's game can be played against him: the challenge invites him, in a tournament to choose.
+		profile.profileView.findViewById(R.id.np__user_profile_challenge_button).performClick();
+		DashboardTestSupport.await(dashboard, TournamentSelectorDialog.class);
 	}
 }
