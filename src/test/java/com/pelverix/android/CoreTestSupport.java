@@ -111,7 +111,8 @@ public final class CoreTestSupport extends ExternalResource {
 			}
 			for (Class<?> singleton : new Class<?>[] {Backend.class, ApiClient.class, DeviceInfo.class, GameSettings.class, StringService.class, UserManager.class, EventBus.class,
 					ImageLoader.class, ApplicationGate.class, TournamentService.class, MatchManager.class, BuddyService.class, LeaderboardCache.class, NativeAdManager.class,
-					ShareManager.class, ShareMomentsManager.class, RankingOverlayManager.class, BadgeService.class, TabManager.class, Nextpeer.class}) {
+					ShareManager.class, ShareMomentsManager.class, RankingOverlayManager.class, BadgeService.class, TabManager.class, Nextpeer.class,
+					com.pelverix.android.feed.GeneralStream.class, com.pelverix.android.feed.MyStream.class}) {
 				Field field = singleton.getDeclaredField(singleton == EventBus.class ? "defaultInstance" : singleton == Nextpeer.class ? "context" : "instance");
 				field.setAccessible(true);
 				field.set(null, null);

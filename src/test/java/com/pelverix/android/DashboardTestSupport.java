@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
 import com.pelverix.android.profile.UserManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -73,5 +76,24 @@ public final class DashboardTestSupport {
 		final ActivityController<NextpeerActivity> dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return dashboard;
+	}
+
+	/** Starts the SDK, signs in as a new user with this name and opens the dashboard. */
+	public static NextpeerActivity openSignedIn(CoreTestSupport core, String name) throws ReflectiveOperationException {
+		core.startSdk(new NextpeerListener() {
+		});
+		core.signIn(name);
+		return open(core);
+	}
+
+	/** Runs the main looper for 50 ms of its clock, for what waits on frames: layouts, scrolls, pop-ups. */
+	public static boolean frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return true;
+	}
+
+	/** The text of the text view with this id under the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -3,17 +3,10 @@ package com.pelverix.android;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pelverix.android.ads.NativeAdManager;
-import com.pelverix.android.buddies.BuddyService;
-import com.pelverix.android.challenge.MatchManager;
-import com.pelverix.android.feed.GeneralStream;
-import com.pelverix.android.feed.MyStream;
-import com.pelverix.android.leaderboard.LeaderboardCache;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -80,25 +73,10 @@ public final class SocialTestSupport extends ExternalResource {
 		core.after();
 	}
 
-	/**
-	 * Starts the core and the services, the singletons of earlier tests dropped, signs in as a user
-	 * with this name and returns the user's id.
-	 */
+	/** Starts the SDK as the game's start does, signs in as a user with this name and returns the user's id. */
 	public String signIn(String name) {
-		try {
-			for (Class<?> singleton : new Class<?>[] {BuddyService.class, MatchManager.class, LeaderboardCache.class, NativeAdManager.class, GeneralStream.class, MyStream.class}) {
-				Field field = singleton.getDeclaredField("instance");
-				field.setAccessible(true);
-				field.set(null, null);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		core.startCore();
-		BuddyService.init();
-		MatchManager.initialize();
-		LeaderboardCache.init();
-		NativeAdManager.init();
+		core.startSdk(new NextpeerListener() {
+		});
 		return core.signIn(name);
 	}
 
