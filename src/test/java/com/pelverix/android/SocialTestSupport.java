@@ -17,7 +17,7 @@ import standin.backend.State;
 
 /**
  * The social services against the backend stand-in, as a rule of the test: the core's rule, a
- * signed-in user of the SDK with the services started as the SDK's start will start them, and
+ * signed-in user of the SDK with the services started as the SDK's start starts them, and
  * other users who call the stand-in as other devices would.
  */
 public final class SocialTestSupport extends ExternalResource {
