@@ -108,7 +108,7 @@ public class NPButton extends Button {
 		return layers;
 	}
 
-	private static int darker(int color) {
+	static int darker(int color) {
 		return Color.argb(Color.alpha(color), Color.red(color) * 3 / 4, Color.green(color) * 3 / 4, Color.blue(color) * 3 / 4);
 	}
 }

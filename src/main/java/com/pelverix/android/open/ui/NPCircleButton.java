@@ -1,7 +1,6 @@
 package com.pelverix.android.open.ui;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -37,8 +36,7 @@ public class NPCircleButton extends Button {
 	@SuppressWarnings("deprecation")
 	public void setColor(int color) {
 		final StateListDrawable states = new StateListDrawable();
-		states.addState(new int[] { android.R.attr.state_pressed }, circle(Color.argb(Color.alpha(color),
-				Color.red(color) * 3 / 4, Color.green(color) * 3 / 4, Color.blue(color) * 3 / 4)));
+		states.addState(new int[] { android.R.attr.state_pressed }, circle(NPButton.darker(color)));
 		states.addState(new int[0], circle(color));
 		setBackgroundDrawable(states);
 	}
