@@ -54,13 +54,7 @@ final class ProfileRoutes {
 			return settings;
 		});
 		server.route("user/me", call -> details(call.user()));
-		server.route("user/query", call -> {
-			State.User user = state.users.get(call.argument("queryUserId"));
-			if (user == null) {
-				throw new BackendStandIn.Failure(404, "No such user", null);
-			}
-			return details(user);
-		});
+		server.route("user/query", call -> details(BuddyRoutes.other(state, call.argument("queryUserId"))));
 		server.route("user/update", call -> {
 			State.User user = call.user();
 			for (String field : new String[] {"name", "motto", "birthday", "gender", "city", "countryCode"}) {
