@@ -81,7 +81,7 @@ public final class BackendStandIn {
 	}
 
 	public String baseUrl() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
 	}
 
 	public BackendStandIn start() {
