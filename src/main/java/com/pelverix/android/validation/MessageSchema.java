@@ -14,7 +14,7 @@ public final class MessageSchema extends Validator {
      * Adding the same name twice replaces the earlier validator. Returns this so calls can be
      * chained.
      */
-    public final MessageSchema addField(final String name, final Validator validator) {
+    public final MessageSchema add(final String name, final Validator validator) {
         fields.put(name, validator);
         return this;
     }

@@ -16,19 +16,19 @@ import org.junit.Test;
 public class MessageSchemaTest {
 
 	private final MessageSchema player = new MessageSchema()
-			.addField("userId", new StringField(1))
-			.addField("type", new EnumField(new EnumField.ValueConstraint("PlayerType") {
+			.add("userId", new StringField(1))
+			.add("type", new EnumField(new EnumField.ValueConstraint("PlayerType") {
 				@Override
 				public boolean isAllowed(int value) {
 					return value <= 2;
 				}
 			}))
-			.addField("score", new ListOrOptionalField(new ScoreField()))
-			.addField("publicUdpPort", new ListOrOptionalField(new IntegerField()));
+			.add("score", new ListOrOptionalField(new ScoreField()))
+			.add("publicUdpPort", new ListOrOptionalField(new IntegerField()));
 
 	private final MessageSchema room = new MessageSchema()
-			.addField("roomGuId", new StringField(null))
-			.addField("players", new ObjectArrayField(player));
+			.add("roomGuId", new StringField(null))
+			.add("players", new ObjectArrayField(player));
 
 	private static Map<String, Object> player(Object userId, Object type) {
 		Map<String, Object> p = new HashMap<String, Object>();

@@ -41,90 +41,90 @@ final class MessageSchemas {
 		
 		EnumField playerTypeFiled = new EnumField(new PlayerTypeRule("PlayerTypeValidator"));
 		final MessageSchema nPTablerPlayer = new MessageSchema()
-				.addField("userId"		    , guIdSizeRestrictedStringField)
-				.addField("type"				, playerTypeFiled)
-				.addField("displayName"  	, stringField)
-				.addField("imageUrl"			, stringField)
-				.addField("countryCode"  	, stringField)
-				.addField("xp"		    	, intField)
-				.addField("level"			, intField)
-				.addField("magic"			, intField)
-				.addField("publicUdpHost"    , optionalStringField)
-				.addField("publicUdpPort"    , optionalIntField)
-				.addField("privateUdpHost"   , optionalStringField)
-				.addField("privateUdpPort"   , optionalIntField);
+				.add("userId"		    , guIdSizeRestrictedStringField)
+				.add("type"				, playerTypeFiled)
+				.add("displayName"  	, stringField)
+				.add("imageUrl"			, stringField)
+				.add("countryCode"  	, stringField)
+				.add("xp"		    	, intField)
+				.add("level"			, intField)
+				.add("magic"			, intField)
+				.add("publicUdpHost"    , optionalStringField)
+				.add("publicUdpPort"    , optionalIntField)
+				.add("privateUdpHost"   , optionalStringField)
+				.add("privateUdpPort"   , optionalIntField);
 		
 		EnumField playerStateField = new EnumField(new PlayerStateRule("PlayerStateValidator"));
 		final MessageSchema nPPlayerState = new MessageSchema()
-				.addField("userId"		, stringField)
-				.addField("state"   		, playerStateField)
-				.addField("score" 		, new ListOrOptionalField(scoreField));
+				.add("userId"		, stringField)
+				.add("state"   		, playerStateField)
+				.add("score" 		, new ListOrOptionalField(scoreField));
 		
 		
 		final ObjectArrayField playerArrayField = new ObjectArrayField(nPTablerPlayer);
 		
 		schemas.put(MessageType.Connect, new MessageSchema()
-			.addField("userId"		  , guIdSizeRestrictedStringField)
-			.addField("platform"       , new EnumField(new PlatformRule("PlatformValidator")))
-			.addField("gameId"		  , intField)
-			.addField("buildNumber"    , intField)
-			.addField("deviceId"       , guIdSizeRestrictedStringField)
-			.addField("tournamentId"   , intField)
-			.addField("matchId"        , new ListOrOptionalField(intField)));
+			.add("userId"		  , guIdSizeRestrictedStringField)
+			.add("platform"       , new EnumField(new PlatformRule("PlatformValidator")))
+			.add("gameId"		  , intField)
+			.add("buildNumber"    , intField)
+			.add("deviceId"       , guIdSizeRestrictedStringField)
+			.add("tournamentId"   , intField)
+			.add("matchId"        , new ListOrOptionalField(intField)));
 		
 		schemas.put(MessageType.RoomDetails, new MessageSchema()
-			.addField("roomGuId", stringField)
-			.addField("magic"	, intField)
-			.addField("players"  , playerArrayField));
+			.add("roomGuId", stringField)
+			.add("magic"	, intField)
+			.add("players"  , playerArrayField));
 		
 		schemas.put(MessageType.RoomUpdate, new MessageSchema()
-			.addField("updateType", new EnumField(new UpdateTypeRule("UpdateTypeValidator")))
-			.addField("player"    , nPTablerPlayer));
+			.add("updateType", new EnumField(new UpdateTypeRule("UpdateTypeValidator")))
+			.add("player"    , nPTablerPlayer));
 
 		schemas.put(MessageType.RoomLocked, new MessageSchema()
-			.addField("timeLeftMs"  , intField));
+			.add("timeLeftMs"  , intField));
 		
 		schemas.put(MessageType.RoomLockCanceled, emptySchema);
 		
 		schemas.put(MessageType.RandomSeedSet, new MessageSchema()
-			.addField("seed"  , intField));
+			.add("seed"  , intField));
 		
 		schemas.put(MessageType.GameStarted, emptySchema);
 		
 		schemas.put(MessageType.UserTCPBroadcast, new MessageSchema()
-			.addField("userId"   , stringField)
-			.addField("buffer"    , new ListOrOptionalField(bufferField)));
+			.add("userId"   , stringField)
+			.add("buffer"    , new ListOrOptionalField(bufferField)));
 
 		schemas.put(MessageType.ScoreUpdate, new MessageSchema()
-			.addField("score", scoreField));
+			.add("score", scoreField));
 		
 		schemas.put(MessageType.RecordingControl, new MessageSchema()
-			.addField("type", new EnumField(new RecordingCommandRule("RecordingCommandTypeValidator")))
-			.addField("recordingUserId", stringField)
-			.addField("delta", new ListOrOptionalField(scoreField)));
+			.add("type", new EnumField(new RecordingCommandRule("RecordingCommandTypeValidator")))
+			.add("recordingUserId", stringField)
+			.add("delta", new ListOrOptionalField(scoreField)));
 
 		schemas.put(MessageType.RoomPulse, new MessageSchema()
-			.addField("playerState", new ObjectArrayField(nPPlayerState)));
+			.add("playerState", new ObjectArrayField(nPPlayerState)));
 		
 		schemas.put(MessageType.UserFinishedPlaying, new MessageSchema()
-			.addField("reason", playerStateField));
+			.add("reason", playerStateField));
 
 		schemas.put(MessageType.SyncEventFired, new MessageSchema()
-			.addField("eventName", stringField)
-			.addField("reason"   , new EnumField(new SyncEventReasonRule("SyncEventFireReasonValidator"))));
+			.add("eventName", stringField)
+			.add("reason"   , new EnumField(new SyncEventReasonRule("SyncEventFireReasonValidator"))));
 		
 		schemas.put(MessageType.SyncEventAck, new MessageSchema()
-			.addField("eventName", stringField));
+			.add("eventName", stringField));
 
 		schemas.put(MessageType.SyncEventRegister, new MessageSchema()
-			.addField("eventName"  , stringField)
-			.addField("timeoutMs"  , intField));
+			.add("eventName"  , stringField)
+			.add("timeoutMs"  , intField));
 
 		schemas.put(MessageType.GameFinished, new MessageSchema()
-			.addField("results"  , playerArrayField));
+			.add("results"  , playerArrayField));
 
 		schemas.put(MessageType.Error, new MessageSchema()
-			.addField("errorCode"  , intField));
+			.add("errorCode"  , intField));
 		
 		schemas.put(MessageType.HeartBeat, emptySchema);
 	}
