@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -33,13 +35,16 @@ import com.pelverix.android.DashboardTestSupport;
 import com.pelverix.android.Nextpeer;
 import com.pelverix.android.NextpeerSettings;
 import com.pelverix.android.NextpeerActivity;
+import com.pelverix.android.NextpeerBroadcastReceiver;
 import com.pelverix.android.R;
 import com.pelverix.android.Rival;
 import com.pelverix.android.TournamentTestSupport;
 import com.pelverix.android.model.TournamentService;
 import com.pelverix.android.open.ui.NPGridLayout;
 import com.pelverix.android.profile.UserManager;
+import com.pelverix.android.push2.PushMessageType;
 import com.pelverix.android.tournament.PlayerState;
+import com.pelverix.android.ui.buddies.BuddiesFragment;
 import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
 import com.pelverix.android.ui.ranking.NPRanksSoloView;
 import com.pelverix.android.ui.sharemoments.ShareMomentsDialog;
@@ -333,6 +338,22 @@ public final class LetsSkateActivityTest {
 		assertTrue("the game is over for all: back to the title", layer() instanceof TitleLayer);
 		Nextpeer.getNextpeerSettings().inGameNotificationStyle = NextpeerSettings.NextpeerRankingDisplayStyle.LIST;
 		Nextpeer.getNextpeerSettings().inGameNotificationPosition = NextpeerSettings.NextpeerRankingDisplayPosition.TOP;
+	}
+
+	@Test
+	public void aDashboardOpenedAfterAnEarlierOneShowsTheTabAskedFor() {
+		CoreTestSupport.waitFor(() -> UserManager.getInstance().getUserProfile() != null);
+		play(300);
+		CoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ActivityController<NextpeerActivity> first = DashboardTestSupport.opened(core);
+		first.get().onBackPressed();
+		assertTrue(first.get().isFinishing());
+		first.pause().stop().destroy();
+
+		Bundle message = new Bundle();
+		message.putSerializable("type", PushMessageType.BUDDY_REQUEST);
+		new NextpeerBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("Extra_Message_Bundle", message));
+		DashboardTestSupport.await(DashboardTestSupport.opened(core).get(), BuddiesFragment.class);
 	}
 
 	/** From the title through the store, stage 1 and the mode select's button at x, to the game. */

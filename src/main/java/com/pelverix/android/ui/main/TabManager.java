@@ -211,11 +211,12 @@ public final class TabManager {
     }
 
     /**
-     * Leaving resets the current tab to the first pager index, then runs the event's callback
-     * synchronously.
+     * Leaving resets the current tab to the first pager index and drops the leaving dashboard's
+     * tab fragments, then runs the event's callback synchronously.
      */
     public final void onEvent(final LeaveNextpeerEvent event) {
         currentTab = 0;
+        fragmentRefs.clear();
         event.getCallback().onLeave();
     }
 }
