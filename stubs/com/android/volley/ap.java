@@ -18,4 +18,9 @@ public final class ap {
 	public void b() {
 		queue.stop();
 	}
+
+	/** start */
+	public void c() {
+		queue.start();
+	}
 }

@@ -18,6 +18,7 @@ import com.brivano.Managers.ResourceManager;
 import com.brivano.Managers.SoundManager;
 import com.dongfeng.util.IAPManager;
 import com.pelverix.android.Nextpeer;
+import com.pelverix.android.account.Backend;
 import com.pelverix.android.NextpeerListener;
 
 import org.cocos2d.nodes.CCDirector;
@@ -130,6 +131,8 @@ public class LetsSkateActivity extends Activity
 	{
 		super.onResume();
 		CCDirector.sharedDirector().onResume();
+		// The SDK's session is made again if it is missing: after a sign out, or a failed awake.
+		Backend.getInstance().getFacade().retryAwake();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,14 +41,17 @@ import com.pelverix.android.R;
 import com.pelverix.android.Rival;
 import com.pelverix.android.TournamentTestSupport;
 import com.pelverix.android.model.TournamentService;
-import com.pelverix.android.open.ui.NPGridLayout;
 import com.pelverix.android.profile.UserManager;
+import com.pelverix.android.open.ui.NPGridLayout;
 import com.pelverix.android.push2.PushMessageType;
 import com.pelverix.android.tournament.PlayerState;
 import com.pelverix.android.ui.buddies.BuddiesFragment;
 import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
+import com.pelverix.android.ui.menu.MoreFragment;
+import com.pelverix.android.ui.menu.SettingsFragment;
 import com.pelverix.android.ui.ranking.NPRanksSoloView;
 import com.pelverix.android.ui.sharemoments.ShareMomentsDialog;
+import com.pelverix.android.ui.stream.StreamFragment;
 import com.pelverix.android.ui.tournaments.ActiveResultsFragment;
 import com.pelverix.android.ui.tournaments.TournamentLoadingDialog;
 
@@ -71,6 +75,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -273,11 +278,10 @@ public final class LetsSkateActivityTest {
 		Nextpeer.getNextpeerSettings().inGameNotificationStyle = NextpeerSettings.NextpeerRankingDisplayStyle.SOLO;
 		Nextpeer.getNextpeerSettings().inGameNotificationPosition = NextpeerSettings.NextpeerRankingDisplayPosition.BOTTOM_RIGHT;
 		tournaments.listen();
-		// The player takes longer to reach Multi than the SDK to fetch the user's settings.
-		CoreTestSupport.waitFor(() -> UserManager.getInstance().getUserProfile() != null);
+		// Multi at once after the start: the dashboard opens once the session and its settings stand.
 		GameLayer game = play(300);
-		CoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		NextpeerActivity dashboard = DashboardTestSupport.opened(core).get();
+		assertTrue(UserManager.getInstance().getUserProfile() != null);
 		dashboard.findViewById(R.id.np__quick_play_button).performClick();
 		NPGridLayout modes = DashboardTestSupport.await(dashboard, TournamentSelectorDialog.class).getView().findViewById(R.id.np__game_mode_grid);
 		CoreTestSupport.waitFor(() -> modes.getChildCount() == 2);
@@ -342,9 +346,7 @@ public final class LetsSkateActivityTest {
 
 	@Test
 	public void aDashboardOpenedAfterAnEarlierOneShowsTheTabAskedFor() {
-		CoreTestSupport.waitFor(() -> UserManager.getInstance().getUserProfile() != null);
 		play(300);
-		CoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		ActivityController<NextpeerActivity> first = DashboardTestSupport.opened(core);
 		first.get().onBackPressed();
 		assertTrue(first.get().isFinishing());
@@ -354,6 +356,27 @@ public final class LetsSkateActivityTest {
 		message.putSerializable("type", PushMessageType.BUDDY_REQUEST);
 		new NextpeerBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("Extra_Message_Bundle", message));
 		DashboardTestSupport.await(DashboardTestSupport.opened(core).get(), BuddiesFragment.class);
+	}
+
+	@Test
+	public void afterASignOutInTheDashboardMultiOpensItAsANewGuest() {
+		String ann = core.signIn("Ann");
+		play(300);
+		NextpeerActivity dashboard = DashboardTestSupport.opened(core).get();
+		DashboardTestSupport.selectTab(dashboard, 4);
+		DashboardTestSupport.await(dashboard, MoreFragment.class).getView().findViewById(R.id.np__more_list_item_settings).performClick();
+		DashboardTestSupport.await(dashboard, SettingsFragment.class).getView().findViewById(R.id.np__settings_signout_button).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CoreTestSupport.waitFor(dashboard::isFinishing);
+
+		// The pause's Restart leaves a multiplayer game for the stage select, whence Multi again.
+		tap(456, 297);
+		tap(320, 130);
+		tap(240, 28);
+		tap(300, 130);
+		DashboardTestSupport.await(DashboardTestSupport.opened(core).get(), StreamFragment.class);
+		assertFalse(core.facade().isSignedIn());
+		assertFalse(ann.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
 	}
 
 	/** From the title through the store, stage 1 and the mode select's button at x, to the game. */

@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
 import standin.backend.BackendStandIn;
@@ -124,6 +125,12 @@ public final class CoreTestSupport extends ExternalResource {
 
 	@Override
 	protected void after() {
+		for (ActivityController<NextpeerActivity> dashboard : DashboardTestSupport.OPENED) {
+			if (!dashboard.get().isDestroyed()) {
+				dashboard.pause().stop().destroy();
+			}
+		}
+		DashboardTestSupport.OPENED.clear();
 		stopCore();
 		standIn.stop();
 	}
@@ -227,8 +234,6 @@ public final class CoreTestSupport extends ExternalResource {
 		if (outcome.await().error != null) {
 			throw new AssertionError(outcome.error);
 		}
-		// The user's settings come next, and with them the event that makes the streams reload.
-		waitFor(() -> UserManager.getInstance().getUserProfile() != null && id.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
 		return id;
 	}
 

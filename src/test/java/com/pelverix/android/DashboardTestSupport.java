@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
-import com.pelverix.android.profile.UserManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -27,16 +27,18 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class DashboardTestSupport {
 
+	/** the dashboards opened in this test, which Android would end with it: their screens' timers stop */
+	static final List<ActivityController<NextpeerActivity>> OPENED = new ArrayList<ActivityController<NextpeerActivity>>();
+
 	private DashboardTestSupport() {
 	}
 
-	/** Starts the SDK (unless started) and opens the dashboard once the user's settings are in. */
+	/** Starts the SDK (unless started) and opens the dashboard, which the SDK starts once the user's settings are in. */
 	public static NextpeerActivity open(CoreTestSupport core) throws ReflectiveOperationException {
 		if (CoreTestSupport.get(Nextpeer.class, null, "context") == null) {
 			core.startSdk(new NextpeerListener() {
 			});
 		}
-		waitFor(() -> UserManager.getInstance().getUserProfile() != null);
 		Nextpeer.launch();
 		return opened(core).get();
 	}
@@ -67,13 +69,15 @@ public final class DashboardTestSupport {
 		return null;
 	}
 
-	/** The dashboard that the SDK started last (launched, or at a tournament's results), built from its intent. */
+	/** The dashboard that the SDK starts (launched, or at a tournament's results), built from its intent once started. */
 	public static ActivityController<NextpeerActivity> opened(CoreTestSupport core) {
 		// The dashboard binds the push service, as Android would hand it.
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(core.context, NextpeerPushService.class),
 				Robolectric.buildService(NextpeerPushService.class).create().get().onBind(null));
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		final Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		final ActivityController<NextpeerActivity> dashboard = Robolectric.buildActivity(NextpeerActivity.class, launched).setup();
+		OPENED.add(dashboard);
 		shadowOf(Looper.getMainLooper()).idle();
 		return dashboard;
 	}

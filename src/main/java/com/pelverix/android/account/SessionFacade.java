@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelverix.android.NextpeerException;
 import com.pelverix.android.NextpeerFacebookBridge.OnFacebookRequestFinished;
 import com.pelverix.android.NextpeerFacebookSession;
+import com.pelverix.android.event.CallbackHolder;
 import com.pelverix.android.event.SessionChangedEvent;
 import com.pelverix.android.event.SessionResetEvent;
 import com.pelverix.android.profile.UserManager;
@@ -40,6 +41,8 @@ public final class SessionFacade {
 	SessionFacade(BackendThreads threads, SessionManager manager, WebConnector connector, Context context) {
 		this.threads = threads;
 		this.manager = manager;
+		// It holds the start gate (ui/ApplicationGate.waitForStart) until the session stands.
+		EventBus.getDefault().register(this);
 		// Posted after the manager's initialization, so the listener is in place before the first
 		// awake answers.
 		threads.postBackground(new Runnable() {
@@ -76,8 +79,51 @@ public final class SessionFacade {
 		}
 	}
 
+	/**
+	 * The start gate: launching resumes the session, and the start is allowed once the session
+	 * and its user settings stand, since the screens read them.
+	 */
+	public final void onEvent(final CallbackHolder event) {
+		retryAwake();
+		threads.postBackground(new Runnable() {
+			@Override
+			public void run() {
+				manager.addSessionCallback(new Backend.SessionCallback() {
+					@Override
+					public void onSuccess(Void result) {
+						new SettingsUiCallback(new Callback<Object, BackendError>() {
+							@Override
+							public void onSuccess(Object result) {
+								event.getCallback().onNotify();
+							}
+
+							@Override
+							public void onError(BackendError error) {
+							}
+						}).onSuccess(null);
+					}
+
+					@Override
+					public void onError(BackendError error) {
+						// a failed awake or a log out: the next launch tries again
+					}
+				});
+			}
+		});
+	}
+
+	/** Marks the session as resumed: a failed or missing awake, or a missing session, is made again. */
+	public final void retryAwake() {
+		threads.postBackground(new Runnable() {
+			@Override
+			public void run() {
+				manager.retryAwake();
+			}
+		});
+	}
+
 	/** Hands a result of the backend thread to the UI thread. */
-	final class UiCallback implements ProfileManager.ChangeCredentialsCallback, ProfileManager.ProfileCallback {
+	class UiCallback implements ProfileManager.ChangeCredentialsCallback, ProfileManager.ProfileCallback {
 		final Callback<Object, BackendError> target;
 
 		UiCallback(Callback<Object, BackendError> target) {
@@ -105,12 +151,42 @@ public final class SessionFacade {
 		}
 	}
 
+	/**
+	 * A session change's result, handed on once the new user's settings are in: onSessionChanged
+	 * fetches them, and the screens read them.
+	 */
+	final class SettingsUiCallback extends UiCallback {
+		SettingsUiCallback(Callback<Object, BackendError> target) {
+			super(target);
+		}
+
+		@Override
+		public void onSuccess(final Object result) {
+			UserManager.getInstance().getUserSettings(false, new UserManager.SettingsCallback() {
+				@Override
+				public void onFailure() {
+					onSuccess();
+				}
+
+				@Override
+				public void onSuccess() {
+					threads.postUi(new Runnable() {
+						@Override
+						public void run() {
+							target.onSuccess(result);
+						}
+					});
+				}
+			});
+		}
+	}
+
 	public final void signIn(final String email, final String password, final SessionCallback callback) {
 		// The operations are made on the backend thread, where the manager's request factory lives.
 		threads.postBackground(new Runnable() {
 			@Override
 			public void run() {
-				manager.changeCredentials(new SignInOperation(manager.sessionRequester, email, password), new UiCallback(callback));
+				manager.changeCredentials(new SignInOperation(manager.sessionRequester, email, password), new SettingsUiCallback(callback));
 			}
 		});
 	}
@@ -124,7 +200,7 @@ public final class SessionFacade {
 		threads.postBackground(new Runnable() {
 			@Override
 			public void run() {
-				manager.changeCredentials(new SignUpOperation(manager.sessionRequester, email, password), new UiCallback(callback));
+				manager.changeCredentials(new SignUpOperation(manager.sessionRequester, email, password), new SettingsUiCallback(callback));
 			}
 		});
 	}
@@ -133,7 +209,7 @@ public final class SessionFacade {
 		threads.postBackground(new Runnable() {
 			@Override
 			public void run() {
-				manager.changeCredentials(manager.sessionRequester.facebookRequest(facebookToken), new UiCallback(callback));
+				manager.changeCredentials(manager.sessionRequester.facebookRequest(facebookToken), new SettingsUiCallback(callback));
 			}
 		});
 	}

@@ -232,8 +232,9 @@ public final class WebConnector {
 
 		// The new holder is not kept anywhere.
 		new ConnectorHolder(this);
-		// stop the volley queue in any case
+		// stop the volley queue in any case, and start it again for the session that comes next
 		queue.b();
+		queue.c();
 	}
 
 	/**

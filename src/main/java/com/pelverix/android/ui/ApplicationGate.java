@@ -147,10 +147,6 @@ public final class ApplicationGate {
 		this.pendingCount = ac.a().a(CallbackHolder.class);
 		
 		ac.a().c(new CallbackHolder(new StartAllowListener(this, callback)));
-		// Nothing holds the start: it is allowed at once.
-		if (ac.a().a(CallbackHolder.class) == 0) {
-			callback.allowToStartApplication();
-		}
 	}
 	
 	/**

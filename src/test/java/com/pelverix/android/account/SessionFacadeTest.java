@@ -147,12 +147,16 @@ public class SessionFacadeTest {
 	}
 
 	@Test
-	public void aSessionTheServerDropsLogsTheUserOut() {
+	public void aSessionTheServerDropsLogsTheUserOutAndAResumeMakesANewGuest() {
 		SessionFacade facade = start();
+		String dropped = facade.getSession().getUserId();
 		synchronized (core.standIn.state) {
 			core.standIn.state.sessions.clear();
 		}
 		UserManager.getInstance().refreshUserProfile();
 		waitFor(() -> !facade.isActive() && events.reset == 1);
+		facade.retryAwake();
+		waitFor(facade::isActive);
+		assertNotEquals(dropped, facade.getSession().getUserId());
 	}
 }

@@ -75,7 +75,6 @@ public class BuddiesScreenTest {
 		final CoreTestSupport.Outcome outcome = new CoreTestSupport.Outcome();
 		core.facade().signIn(me.user.email, "secret", outcome);
 		assertEquals(null, outcome.await().error);
-		waitFor(() -> UserManager.getInstance().getUserProfile() != null && me.id().equals(UserManager.getInstance().getUserProfile().userDetails.userId));
 		return me;
 	}
 

@@ -108,7 +108,6 @@ public final class AccountScreensTest {
 		final CoreTestSupport.Outcome outcome = new CoreTestSupport.Outcome();
 		core.facade().signIn("bob@example.com", "secret", outcome);
 		outcome.await();
-		waitFor(() -> UserManager.getInstance().getUserProfile() != null && id.equals(UserManager.getInstance().getUserProfile().userDetails.userId));
 		return more();
 	}
 
@@ -240,7 +239,7 @@ public final class AccountScreensTest {
 		// A session with a Facebook token is a Facebook account's.
 		assertTrue(core.facade().isSignedIn());
 		assertTrue(core.facade().getSession().getFacebookToken().startsWith(FacebookStandIn.TOKEN_PREFIX));
-		waitFor(() -> FacebookStandIn.USER_NAME.equals(UserManager.getInstance().getUserProfile().userDetails.name));
+		assertEquals(FacebookStandIn.USER_NAME, UserManager.getInstance().getUserProfile().userDetails.name);
 	}
 
 	@Test
