@@ -1,6 +1,6 @@
 // Stand-in: the backend stand-in's native ad routes, an ad service that is not rebuilt: the games it
 // promotes, the least seen by the user first; a user's installed game, this one, to challenge them
-// in; a game's install details; and the ads a user was shown.
+// in; the install details of a game, or of a post's game; and the ads a user was shown.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -57,6 +57,17 @@ final class AdRoutes {
 		known.add(installed);
 		server.route("ads/get-install-details", call -> {
 			call.user();
+			// A post's game is the app that posted it.
+			if (String.valueOf(StreamRoutes.POST).equals(call.argument("objectType"))) {
+				State.Post post = StreamRoutes.post(state, call.argument("objectId"));
+				if (post.game == null) {
+					throw new BackendStandIn.Failure(404, "No such game", null);
+				}
+				JsonObject game = new JsonObject();
+				game.addProperty("storeGameId", post.game);
+				game.addProperty("directUrl", "market://details?id=" + post.game);
+				return game;
+			}
 			for (JsonObject game : known) {
 				if (game.get("id").getAsString().equals(call.argument("objectId"))) {
 					return game;

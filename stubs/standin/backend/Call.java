@@ -57,6 +57,12 @@ public final class Call {
 		return id == null ? null : id.getAsString();
 	}
 
+	/** @return the identifier of the app that sent the call, or null when it names none */
+	public String app() {
+		JsonObject app = envelope.getAsJsonObject("app");
+		return app == null || !app.has("identifier") ? null : app.get("identifier").getAsString();
+	}
+
 	/** The user of the call's session; a session the server does not know is refused with 401. */
 	public State.User user() throws BackendStandIn.Failure {
 		JsonObject session = envelope.getAsJsonObject("session");

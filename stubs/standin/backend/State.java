@@ -84,6 +84,8 @@ public final class State {
 		public final String imageUrl;
 		public final long time = System.currentTimeMillis() / 1000;
 		public final Set<String> likes = new HashSet<String>();
+		/** the identifier of the app that posted it, or null when it named none */
+		public String game;
 
 		Post(int id, String userId, String text, String imageUrl) {
 			this.id = id;

@@ -13,6 +13,8 @@ final class StreamRoutes {
 	static final int PAGE = 10;
 	/** how often a client looks for newer posts, in seconds */
 	static final int REFRESH_INTERVAL = 60;
+	/** the object type of a post, for the install details of its game (AdRoutes) */
+	static final int POST = 1;
 
 	private StreamRoutes() {
 	}
@@ -27,7 +29,7 @@ final class StreamRoutes {
 			State.User user = call.user();
 			byte[] screenshot = call.files.get("screenshot");
 			String imageUrl = screenshot == null ? null : server.putFile("posts/" + (state.posts.size() + 1), screenshot);
-			state.newPost(user.id(), call.argument("text"), imageUrl);
+			state.newPost(user.id(), call.argument("text"), imageUrl).game = call.app();
 			return new JsonObject();
 		});
 		server.route("stream/post/like", call -> {
@@ -45,7 +47,7 @@ final class StreamRoutes {
 		});
 		server.route("stream/post/get", call -> {
 			State.Post post = post(state, call.argument("postId"));
-			JsonObject json = json(state, game, call.user(), post);
+			JsonObject json = json(state, game, call.user(), call.app(), post);
 			json.add("userName", state.users.get(post.userId).details.get("name"));
 			json.add("userImageUrl", state.users.get(post.userId).details.get("imageUrl"));
 			json.add("gameName", game.get("name"));
@@ -56,7 +58,7 @@ final class StreamRoutes {
 		});
 	}
 
-	private static State.Post post(State state, String id) throws BackendStandIn.Failure {
+	static State.Post post(State state, String id) throws BackendStandIn.Failure {
 		for (State.Post post : state.posts) {
 			if (String.valueOf(post.id).equals(id)) {
 				return post;
@@ -81,7 +83,7 @@ final class StreamRoutes {
 		for (int i = state.posts.size() - 1; i >= 0 && posts.size() < PAGE; i--) {
 			State.Post post = state.posts.get(i);
 			if ((author == null || post.userId.equals(author.id())) && (section == 2 ? post.id < oldest : post.id > newest)) {
-				posts.add(json(state, game, viewer, post));
+				posts.add(json(state, game, viewer, call.app(), post));
 				first = Math.max(first, post.id);
 				last = Math.min(last, post.id);
 			}
@@ -94,12 +96,17 @@ final class StreamRoutes {
 		return answer;
 	}
 
-	/** A post as the viewer sees it: the details for its text, the full image for its picture, a challenge of its author. */
-	private static JsonObject json(State state, JsonObject game, State.User viewer, State.Post post) {
+	/**
+	 * A post as the viewer, in the app of this identifier, sees it: the details for its text, the
+	 * full image for its picture, and a button: Share on the viewer's own post with a picture (none
+	 * on one without), Install on a post from an app that is not the viewer's (the app each client
+	 * names), else a challenge of its author.
+	 */
+	private static JsonObject json(State state, JsonObject game, State.User viewer, String app, State.Post post) {
 		JsonObject author = state.users.get(post.userId).details;
 		JsonObject json = new JsonObject();
 		json.addProperty("id", String.valueOf(post.id));
-		json.addProperty("type", 0);
+		json.addProperty("type", POST);
 		json.add("gameId", game.get("gameId"));
 		json.addProperty("userId", post.userId);
 		json.addProperty("creationTimestamp", String.valueOf(post.time));
@@ -113,13 +120,19 @@ final class StreamRoutes {
 		if (post.imageUrl != null) {
 			json.add("imageActions", action(1, null, post.imageUrl));
 		}
-		if (!post.userId.equals(viewer.id())) {
+		if (post.userId.equals(viewer.id())) {
+			if (post.imageUrl != null) {
+				json.add("buttonActions", action(3, "Share", post.imageUrl));
+			}
+		} else if (post.game != null && !post.game.equals(app)) {
+			json.add("buttonActions", action(0, "Install", null));
+		} else {
 			json.add("buttonActions", action(2, "Challenge", null));
 		}
 		return json;
 	}
 
-	/** A list of one action: 1 opens a web view, 2 creates a match, 4 opens the post's details. */
+	/** A list of one action: 0 installs the post's game, 1 opens a web view, 2 creates a match, 3 shares the URL, 4 opens the post's details. */
 	private static JsonArray action(int type, String text, String webViewUrl) {
 		JsonObject action = new JsonObject();
 		action.addProperty("type", type);

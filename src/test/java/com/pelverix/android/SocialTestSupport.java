@@ -28,6 +28,8 @@ public final class SocialTestSupport extends ExternalResource {
 	public final class Client {
 		public final State.User user;
 		private final String token;
+		/** the identifier of the app it calls from, or null for none */
+		public String app;
 
 		Client(State.User user) {
 			this.user = user;
@@ -45,6 +47,11 @@ public final class SocialTestSupport extends ExternalResource {
 			session.addProperty("userId", id());
 			session.addProperty("sessionToken", token);
 			envelope.add("session", session);
+			if (app != null) {
+				JsonObject identified = new JsonObject();
+				identified.addProperty("identifier", app);
+				envelope.add("app", identified);
+			}
 			JsonObject args = new JsonObject();
 			for (int i = 0; i < arguments.length; i += 2) {
 				args.add((String) arguments[i], new Gson().toJsonTree(arguments[i + 1]));

@@ -65,8 +65,6 @@ final class BadgeListener implements BadgeService.BadgeUpdateCallback {
     @Override
     public final void onBadgesCleared() {
         final NPTabButton moreButton = (NPTabButton) owner.tabStrip.getTabView(MainTab.getIndex(MainTab.TAB_MORE));
-        // Both more-badge callbacks pass true, so as the code stands this one leaves the badge
-        // set.
-        moreButton.setBadged(true);
+        moreButton.setBadged(false);
     }
 }

@@ -74,6 +74,8 @@ final class FooterHolder {
             updateLikes(this.post.getLiked() != 0, this.post.getLikesCount());
             this.likesButton.setOnClickListener(new LikesClickListener(this, streamActionsHandler));
 
+            // A reused row shows the action button only for a post that has an action.
+            this.actionButton.setVisibility(View.GONE);
             List<PostAction> buttonActions = post.getButtonActions();
             if (buttonActions != null) {
                 for (final PostAction action : buttonActions) {
@@ -105,9 +107,9 @@ final class FooterHolder {
                             isHandled = false;
                             break;
                     }
-                    // Only the first handled action gets the button; with none, the earlier
-                    // listener stays in place.
+                    // Only the first handled action gets the button.
                     if (isHandled) {
+                        this.actionButton.setVisibility(View.VISIBLE);
                         this.actionButton.setOnClickListener(new ActionClickListener(this, streamActionsHandler, action, streamClickCallback));
                         return;
                     }

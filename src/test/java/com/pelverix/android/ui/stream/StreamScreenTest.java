@@ -5,7 +5,12 @@ import static com.pelverix.android.DashboardTestSupport.frames;
 import static com.pelverix.android.DashboardTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -19,7 +24,11 @@ import com.pelverix.android.R;
 import com.pelverix.android.SocialTestSupport;
 import com.pelverix.android.SocialTestSupport.Client;
 import com.pelverix.android.feed.TitledPost;
+import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
 import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
+import com.pelverix.android.ui.elements.NPTabButton;
+
+import java.util.stream.IntStream;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -27,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.State;
 
@@ -123,5 +133,50 @@ public class StreamScreenTest {
 		// The post's button challenges its author, in a tournament to choose.
 		list.getChildAt(1).findViewById(R.id.np__game_stream_item_footer_action_button).performClick();
 		DashboardTestSupport.await(dashboard, TournamentSelectorDialog.class);
+	}
+
+	@Test
+	public void aPostsButtonSharesTheViewersOwnInstallsAnotherGamesAndPostingClearsTheMoreBadge() throws ReflectiveOperationException {
+		// Carl posts from another game, whose store page the device's store app opens.
+		String store = "market://details?id=com.example.snowrider";
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "com.example.store";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), app);
+		Client carl = social.user("Carl");
+		carl.app = "com.example.snowrider";
+		carl.call("stream/post/add", "text", "Carl's wave");
+		NextpeerActivity dashboard = DashboardTestSupport.openSignedIn(social.core, "Ann");
+		State state = social.core.standIn.state;
+		synchronized (state) {
+			state.newPost(social.core.facade().getSession().getUserId(), "My jump", social.core.standIn.baseUrl() + "avatars/1.png");
+		}
+		NPTabButton more = (NPTabButton) ((NPPagerSlidingTabStrip) dashboard.findViewById(R.id.np__tabs)).getTabView(4);
+		more.setBadged(true);
+		StreamFragment stream = DashboardTestSupport.await(dashboard, StreamFragment.class);
+		shadowOf(dashboard).clickMenuItem(R.id.np__gamestream_action_bar_post_button);
+		GameStreamPostDialog post = DashboardTestSupport.await(dashboard, GameStreamPostDialog.class);
+		((TextView) post.getView().findViewById(R.id.np__game_stream_post_dialog_text)).setText("Just text");
+		post.getView().findViewById(R.id.np__game_stream_post_dialog_done_button).performClick();
+		waitFor(() -> IntStream.of(more.getDrawableState()).noneMatch(drawn -> drawn == R.attr.np__isBadged));
+
+		ListView list = stream.getView().findViewById(R.id.np__game_stream_list);
+		stream.onRefresh();
+		waitFor(() -> stream.adapter.getCount() == 3 && "Just text".equals(((TitledPost) stream.adapter.getItem(0)).getText()));
+		View row = stream.adapter.getView(2, null, list);
+		assertEquals("Install", text(row, R.id.np__game_stream_item_footer_action_text));
+		row.findViewById(R.id.np__game_stream_item_footer_action_button).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(store, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		// Reused for the viewer's own text post, the row shows no button.
+		assertEquals(row, stream.adapter.getView(0, row, list));
+		assertEquals(View.GONE, row.findViewById(R.id.np__game_stream_item_footer_action_button).getVisibility());
+
+		row = stream.adapter.getView(1, row, list);
+		assertEquals("Share", text(row, R.id.np__game_stream_item_footer_action_text));
+		row.findViewById(R.id.np__game_stream_item_footer_action_button).performClick();
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(state.posts.get(1).imageUrl, String.valueOf(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM)));
 	}
 }
