@@ -58,6 +58,9 @@ final class ScreenshotTask implements Callable {
             nativeView.setDrawingCacheEnabled(true);    
             nativeView.buildDrawingCache();
             img = nativeView.getDrawingCache(false);
+            // The view keeps drawing into its cache: the callback gets a bitmap of its own, which
+            // it may recycle.
+            img = img == null ? null : img.copy(img.getConfig(), false);
         }
                 
         if (img == null) {

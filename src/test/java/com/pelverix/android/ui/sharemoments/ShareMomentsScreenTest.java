@@ -57,9 +57,9 @@ public class ShareMomentsScreenTest {
 	@Rule
 	public final TournamentTestSupport tournaments = new TournamentTestSupport();
 
-	/** The first moment of a game, as ShareMomentsManager saves it. */
-	private static File moment() {
-		return new File(RuntimeEnvironment.getApplication().getCacheDir(), "npaI0");
+	/** A moment of a game, the first is 0, as ShareMomentsManager saves it. */
+	private static File moment(int index) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), "npaI" + index);
 	}
 
 	private static byte[] served(String url) throws IOException {
@@ -70,9 +70,9 @@ public class ShareMomentsScreenTest {
 
 	/**
 	 * Ann plays a tournament against a rival from the dashboard, on a game screen of two colours,
-	 * until its first moment is saved, and finishes it; returns the dashboard that opens then.
+	 * until this many moments are saved, and finishes it; returns the dashboard that opens then.
 	 */
-	private NextpeerActivity playAGame() throws ReflectiveOperationException, InterruptedException {
+	private NextpeerActivity playAGame(int moments) throws ReflectiveOperationException, InterruptedException {
 		DashboardTestSupport.openSignedIn(tournaments.core, "Ann");
 		tournaments.join();
 		Rival rival = tournaments.rival("Rival");
@@ -85,7 +85,10 @@ public class ShareMomentsScreenTest {
 			screen.addView(half, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
 		game.setContentView(screen);
-		waitFor(() -> moment().length() > 0);
+		for (int index = 0; index < moments; index++) {
+			final int taken = index;
+			waitFor(() -> moment(taken).length() > 0);
+		}
 		rival.controller.reportFinished(PlayerState.Forfeit);
 		Nextpeer.reportControlledTournamentOverWithScore(10);
 		// The game's end opens the dashboard on its results.
@@ -96,10 +99,12 @@ public class ShareMomentsScreenTest {
 	}
 
 	@Test
-	public void aMomentOfTheGameIsPublishedFromItsResults() throws Exception {
-		NextpeerActivity results = playAGame();
+	public void everyMomentOfTheGameIsOfferedAndAPickedOneIsPublishedFromItsResults() throws Exception {
+		NextpeerActivity results = playAGame(2);
 		ShareMomentsDialog dialog = DashboardTestSupport.await(results, ShareMomentsDialog.class);
-		assertEquals(1, ((ViewPager) dialog.getView().findViewById(R.id.np__share_moments_gallery)).getAdapter().getCount());
+		ViewPager gallery = dialog.getView().findViewById(R.id.np__share_moments_gallery);
+		assertEquals(2, gallery.getAdapter().getCount());
+		gallery.setCurrentItem(1);
 		((TextView) dialog.getView().findViewById(R.id.np__share_moments_post_text)).setText("My best jump");
 		dialog.getView().findViewById(R.id.np__share_moments_publish_button).performClick();
 
@@ -107,12 +112,12 @@ public class ShareMomentsScreenTest {
 		waitFor(() -> state.posts.size() == 1 && ShadowToast.getLatestToast() != null);
 		assertFalse(dialog.isAdded());
 		assertEquals("My best jump", state.posts.get(0).text);
-		assertArrayEquals(Files.readAllBytes(moment().toPath()), served(state.posts.get(0).imageUrl));
+		assertArrayEquals(Files.readAllBytes(moment(1).toPath()), served(state.posts.get(0).imageUrl));
 	}
 
 	@Test
 	public void aPostWithAMomentOfTheGameAppearsInTheStream() throws Exception {
-		NextpeerActivity dashboard = playAGame();
+		NextpeerActivity dashboard = playAGame(1);
 		DashboardTestSupport.await(dashboard, ShareMomentsDialog.class).getView().findViewById(R.id.np__share_moments_close_button).performClick();
 		DashboardTestSupport.selectTab(dashboard, 0);
 		ListView list = DashboardTestSupport.await(dashboard, StreamFragment.class).getView().findViewById(R.id.np__game_stream_list);
@@ -132,7 +137,7 @@ public class ShareMomentsScreenTest {
 		// The post is on the server with the moment, and at the top of the stream with its picture.
 		State state = tournaments.core.standIn.state;
 		waitFor(() -> !post.isAdded() && state.posts.size() == 1);
-		assertArrayEquals(Files.readAllBytes(moment().toPath()), served(state.posts.get(0).imageUrl));
+		assertArrayEquals(Files.readAllBytes(moment(0).toPath()), served(state.posts.get(0).imageUrl));
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		TitledPost shown = (TitledPost) list.getAdapter().getItem(1);
 		assertEquals("Look at this", shown.getText());
