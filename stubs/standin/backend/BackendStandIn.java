@@ -20,6 +20,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.tabler.TablerStandIn;
+
 public final class BackendStandIn {
 
 	/** One route: the answer to a call, which runs holding the state's lock. */
@@ -80,6 +82,14 @@ public final class BackendStandIn {
 		return baseUrl() + path;
 	}
 
+	/** A copy of the details that the server keeps of a user, or null for a user it does not know. */
+	public JsonObject details(String userId) {
+		synchronized (state) {
+			State.User user = state.users.get(userId);
+			return user == null ? null : user.details.deepCopy();
+		}
+	}
+
 	public String baseUrl() {
 		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
 	}
@@ -124,7 +134,11 @@ public final class BackendStandIn {
 		exchange.close();
 	}
 
-	/** Runs on the port given, or else on the port of the backend URL in the app's manifest. */
+	/**
+	 * Runs on the port given, or else on the port of the backend URL in the app's manifest, with
+	 * the tournament server that its multiplayer route hands out on a free loopback port: it reads
+	 * the players from this server's users and reports their scores to it.
+	 */
 	public static void main(String[] args) throws IOException {
 		int port;
 		if (args.length > 0) {
@@ -135,6 +149,10 @@ public final class BackendStandIn {
 			url.find();
 			port = Integer.parseInt(url.group(1));
 		}
-		System.out.println("Backend stand-in at " + new BackendStandIn(port).start().baseUrl());
+		BackendStandIn backend = new BackendStandIn(port).start();
+		TablerStandIn tabler = new TablerStandIn(InetAddress.getLoopbackAddress(), 0, 2, backend::details, backend.state::reportScore).start();
+		System.setProperty(MultiplayerRoutes.HOST, tabler.host());
+		System.setProperty(MultiplayerRoutes.PORT, String.valueOf(tabler.port()));
+		System.out.println("Backend stand-in at " + backend.baseUrl() + ", tournament stand-in at " + tabler.host() + ":" + tabler.port());
 	}
 }

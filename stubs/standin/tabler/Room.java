@@ -1,5 +1,6 @@
 // Stand-in: one room of the tournament stand-in: the players that joined it, its lock and start
-// once it is full, its sync events, pulses and results, all from what its players sent.
+// once it is full, its sync events, pulses and results, all from what its players sent, and the
+// final scores that it reports.
 package standin.tabler;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ final class Room {
 	final String id = UUID.randomUUID().toString();
 	/** the game, tournament and match that the room is for */
 	final String key;
+	private final int tournamentId;
+	private final Integer matchId;
 	final List<Player> players = new ArrayList<Player>();
 	private final Map<String, SyncEvent> syncEvents = new HashMap<String, SyncEvent>();
 	/** the start of the game, while the room is locked */
@@ -37,9 +40,11 @@ final class Room {
 	private boolean started;
 	boolean finished;
 
-	Room(TablerStandIn server, String key) {
+	Room(TablerStandIn server, String key, int tournamentId, Integer matchId) {
 		this.server = server;
 		this.key = key;
+		this.tournamentId = tournamentId;
+		this.matchId = matchId;
 	}
 
 	boolean isOpen() {
@@ -156,7 +161,7 @@ final class Room {
 
 	/**
 	 * Sends every player the pulse of the scores and states, and the results once everyone's game
-	 * is over.
+	 * is over; then the scores are reported.
 	 */
 	private void update() {
 		if (finished) {
@@ -180,6 +185,11 @@ final class Room {
 				results.add(each.details);
 			}
 			sendAll(TablerStandIn.GAME_FINISHED, "results", results);
+			for (Player each : players) {
+				if (each.score != null) {
+					server.scores.report(each.userId, tournamentId, matchId, each.score);
+				}
+			}
 		}
 	}
 

@@ -2,7 +2,8 @@
 // on one loopback port. It keeps rooms and players from the clients' Connect messages (Room,
 // Player) and answers from what they sent: room details and updates, a random seed, the lock and
 // the start once a room is full, sync events, pulses with the scores reported, the results, and
-// heartbeats; over UDP it relays custom messages between a room's players. Messages are framed as
+// heartbeats; when a room's game is over it reports each player's final score to the backend, as a
+// game's server does. Over UDP it relays custom messages between a room's players. Messages are framed as
 // the SDK's tabler/net code frames them, with its payload codec (ObjectSerializer); the header's
 // HMAC is not checked, since the stand-in does not know the session tokens.
 package standin.tabler;
@@ -28,6 +29,11 @@ import java.util.function.Function;
 
 public final class TablerStandIn {
 
+	/** Where the server reports a player's final score in a tournament, and in its match or null. */
+	public interface Scores {
+		void report(String userId, int tournamentId, Integer matchId, float score);
+	}
+
 	/** the message types, as tabler/net/MessageType numbers them */
 	static final int CONNECT = 100, ROOM_DETAILS = 101, ROOM_UPDATE = 102, ROOM_LOCKED = 103, ROOM_LOCK_CANCELED = 104,
 			RANDOM_SEED_SET = 105, GAME_STARTED = 106, USER_TCP_BROADCAST = 200, SCORE_UPDATE = 201,
@@ -42,6 +48,7 @@ public final class TablerStandIn {
 	final int roomSize;
 	/** a user's details by user id, as the backend keeps them; null for a user it does not know */
 	final Function<String, JsonObject> directory;
+	final Scores scores;
 	final Random random = new Random();
 	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(TablerStandIn::daemon);
 	final List<Room> rooms = new ArrayList<Room>();
@@ -53,11 +60,12 @@ public final class TablerStandIn {
 
 	/**
 	 * A server on this host's port, or on a free one for port 0, whose rooms start with roomSize
-	 * players.
+	 * players, with the backend's users and its scores.
 	 */
-	public TablerStandIn(InetAddress host, int port, int roomSize, Function<String, JsonObject> directory) throws IOException {
+	public TablerStandIn(InetAddress host, int port, int roomSize, Function<String, JsonObject> directory, Scores scores) throws IOException {
 		this.roomSize = roomSize;
 		this.directory = directory;
+		this.scores = scores;
 		server = new ServerSocket(port, 50, host);
 		udp = new DatagramSocket(new InetSocketAddress(host, server.getLocalPort()));
 	}
@@ -153,7 +161,7 @@ public final class TablerStandIn {
 			}
 		}
 		if (room == null) {
-			room = new Room(this, key);
+			room = new Room(this, key, (Integer) data.get("tournamentId"), (Integer) data.get("matchId"));
 			rooms.add(room);
 		}
 		do {
@@ -222,13 +230,5 @@ public final class TablerStandIn {
 				}
 			}
 		}
-	}
-
-	/** Runs on the loopback address, on the port given or else a free one, with rooms of 2. */
-	public static void main(String[] args) throws IOException, InterruptedException {
-		TablerStandIn tabler = new TablerStandIn(InetAddress.getLoopbackAddress(), args.length > 0 ? Integer.parseInt(args[0]) : 0, 2, userId -> null).start();
-		System.out.println("Tournament stand-in at " + tabler.host() + ":" + tabler.port());
-		// Its threads are daemons, so that tests end with it; the program runs until it is stopped.
-		Thread.currentThread().join();
 	}
 }

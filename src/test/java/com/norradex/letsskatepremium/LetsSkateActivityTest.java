@@ -47,6 +47,7 @@ import com.pelverix.android.push2.PushMessageType;
 import com.pelverix.android.tournament.PlayerState;
 import com.pelverix.android.ui.buddies.BuddiesFragment;
 import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
+import com.pelverix.android.ui.leaderboard.LeaderboardFragment;
 import com.pelverix.android.ui.menu.MoreFragment;
 import com.pelverix.android.ui.menu.SettingsFragment;
 import com.pelverix.android.ui.ranking.NPRanksSoloView;
@@ -340,6 +341,14 @@ public final class LetsSkateActivityTest {
 		tournaments.waitToHear("end");
 		frames(500);
 		assertTrue("the game is over for all: back to the title", layer() instanceof TitleLayer);
+		// The tournament's server reported the scores: Multi's dashboard shows the game on the Leaderboard tab.
+		play(300);
+		dashboard = DashboardTestSupport.opened(core).get();
+		DashboardTestSupport.selectTab(dashboard, 1);
+		ListView board = DashboardTestSupport.await(dashboard, LeaderboardFragment.class).getView().findViewById(R.id.np__leaderboard_list);
+		CoreTestSupport.waitFor(() -> board.getChildCount() == 2);
+		assertEquals(String.valueOf(game.mScore), ((TextView) board.getChildAt(0).findViewById(R.id.np__leaderboard_list_item_score)).getText().toString());
+		assertEquals("Rival", ((TextView) board.getChildAt(1).findViewById(R.id.np__leaderboard_list_item_name)).getText().toString());
 		Nextpeer.getNextpeerSettings().inGameNotificationStyle = NextpeerSettings.NextpeerRankingDisplayStyle.LIST;
 		Nextpeer.getNextpeerSettings().inGameNotificationPosition = NextpeerSettings.NextpeerRankingDisplayPosition.TOP;
 	}

@@ -2,7 +2,6 @@ package com.pelverix.android;
 
 import static com.pelverix.android.CoreTestSupport.waitFor;
 
-import com.google.gson.JsonObject;
 import com.pelverix.android.model.TournamentGame;
 import com.pelverix.android.model.TournamentListener;
 import com.pelverix.android.model.TournamentService;
@@ -41,7 +40,7 @@ public final class TournamentTestSupport extends ExternalResource {
 	@Override
 	protected void before() throws IOException {
 		core.before();
-		tabler = new TablerStandIn(InetAddress.getLoopbackAddress(), 0, 2, this::details).start();
+		tabler = new TablerStandIn(InetAddress.getLoopbackAddress(), 0, 2, core.standIn::details, core.standIn.state::reportScore).start();
 		pointAt(tabler.host(), tabler.port());
 	}
 
@@ -49,13 +48,6 @@ public final class TournamentTestSupport extends ExternalResource {
 	public void pointAt(String host, int port) {
 		System.setProperty(MultiplayerRoutes.HOST, host);
 		System.setProperty(MultiplayerRoutes.PORT, String.valueOf(port));
-	}
-
-	private JsonObject details(String userId) {
-		synchronized (core.standIn.state) {
-			State.User user = core.standIn.state.users.get(userId);
-			return user == null ? null : user.details.deepCopy();
-		}
 	}
 
 	@Override
