@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import org.cocos2d.layers.CCLayer;
 
 /**
- * Hands the view's touches to layers, the lowest priority number first. A targeted delegate that
+ * Hands the view's touches to layers, the lowest priority number first, and among equals the one
+ * added last first. A targeted delegate that
  * claims a touch gets its end, and a swallowing one keeps it from the delegates after it; the
  * other delegates get every touch that reaches them.
  */
@@ -45,7 +46,7 @@ public class CCTouchDispatcher {
 		handler.targeted = targeted;
 		handler.swallows = swallows;
 		int i = 0;
-		while (i < handlers.size() && handlers.get(i).priority <= priority)
+		while (i < handlers.size() && handlers.get(i).priority < priority)
 			i++;
 		handlers.add(i, handler);
 	}

@@ -24,6 +24,7 @@ import com.brivano.Layers.GameCompleteLayer;
 import com.brivano.Layers.GameLayer;
 import com.brivano.Layers.GameOverLayer;
 import com.brivano.Layers.HelpLayer;
+import com.brivano.Layers.NewDesignLayer;
 import com.brivano.Layers.PauseLayer;
 import com.brivano.Layers.SMLayer;
 import com.brivano.Layers.StageLayer;
@@ -178,6 +179,37 @@ public final class LetsSkateActivityTest {
 		assertTrue(taken > 0);
 		assertEquals(7 + taken, AppSettings.getMyPC());
 		assertTrue(texts().contains("SCORE : " + game.mScore));
+	}
+
+	@Test
+	public void theNewDesignsPromptShowsAtEachGameOverUntilItsYesOpensTheStore() {
+		// The last level's chaser soon catches the hero.
+		AppSettings.setLevel(20);
+		AppSettings.setLockForLevel(20, true);
+		play(180);
+		GameOverLayer over = gameOver();
+		assertTrue(overlay(over, NewDesignLayer.class) != null);
+		tap(456, 297);
+		assertEquals("Close takes the prompt away", null, overlay(over, NewDesignLayer.class));
+		assertTrue(texts().contains("SCORE : " + ((GameLayer) layer()).mScore));
+		tap(350, 77);
+		over = gameOver();
+		assertTrue(overlay(over, NewDesignLayer.class) != null);
+		tap(240, 35);
+		frames(500);
+		assertTrue(layer() instanceof StoreLayer);
+		assertTrue("accepted, it is not shown again", AppSettings.getStateNewState());
+	}
+
+	/** Wakes the hero and runs the game until the chaser catches it, and the game over's screen has come. */
+	private GameOverLayer gameOver() {
+		tap(300, 200);
+		for (int frame = 0; overlay(GameOverLayer.class) == null; frame++) {
+			assertTrue(frame < 1000);
+			frames(16);
+		}
+		frames(300);
+		return overlay(GameOverLayer.class);
 	}
 
 	@Test
@@ -414,7 +446,11 @@ public final class LetsSkateActivityTest {
 	}
 
 	private static <T> T overlay(Class<T> type) {
-		for (CCNode node : layer().getChildren()) {
+		return overlay(layer(), type);
+	}
+
+	private static <T> T overlay(CCNode parent, Class<T> type) {
+		for (CCNode node : parent.getChildren()) {
 			if (type.isInstance(node)) {
 				return type.cast(node);
 			}
