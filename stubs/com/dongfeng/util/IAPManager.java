@@ -25,9 +25,10 @@ public class IAPManager
 
 	private final Listener listener;
 
-	/** Connects to the store, which answers that it is there. */
+	/** Connects to the store, which answers that it is there; what an earlier test set paid is not. */
 	public IAPManager(Listener listener)
 	{
+		paidForTest.clear();
 		this.listener = listener;
 		listener.onBillingSetupFinished(true);
 	}

@@ -3,7 +3,6 @@ package com.pelverix.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.pelverix.android.account.Backend;
@@ -45,13 +44,12 @@ import standin.backend.State;
 /**
  * Runs the SDK's core against the backend stand-in under Robolectric, as a rule of the test: it
  * starts the stand-in on a free port and points the manifest's backend URL at it before each test,
- * starts the core as the game's start does, waits for results while running the main looper, and
+ * starts the SDK through Nextpeer.initialize as the game's start does, waits for results while running the main looper, and
  * stops it all after the test.
  */
 public final class CoreTestSupport extends ExternalResource {
 
 	public static final String GAME_KEY = "test-game-key";
-	public static final String SESSION_PREFERENCES = "NPSession";
 
 	public BackendStandIn standIn;
 	public Context context;
@@ -64,26 +62,16 @@ public final class CoreTestSupport extends ExternalResource {
 				.applicationInfo.metaData.putString(ConfigProvider.BASE_URL, standIn.baseUrl());
 	}
 
-	/** Starts the core in the order its parts need each other, as the game's start does. */
-	public CoreTestSupport startCore() {
-		ConfigProvider.init(context);
-		GameSettings.init(context);
-		UserManager.init();
-		SharedPreferences sessions = context.getSharedPreferences(SESSION_PREFERENCES, Context.MODE_PRIVATE);
-		Backend.initialize(context, DeviceInfo.init(context, GAME_KEY), null, sessions);
-		StringService.init(context);
-		return this;
-	}
-
 	/** Starts the whole SDK as the game's start does, through Nextpeer.initialize. */
 	public CoreTestSupport startSdk(NextpeerListener listener) {
 		Nextpeer.initialize(context, GAME_KEY, listener);
 		return this;
 	}
 
-	/** Starts the core and waits until it has a session. */
+	/** Starts the SDK as the game does and waits until it has a session. */
 	public SessionFacade startSession() {
-		startCore();
+		startSdk(new NextpeerListener() {
+		});
 		waitFor(() -> facade().isActive());
 		return facade();
 	}

@@ -71,12 +71,11 @@ public final class TournamentTestSupport extends ExternalResource {
 		core.after();
 	}
 
-	/** Starts the SDK as the game does, with a session and its settings, and the tournament service. */
+	/** Starts the SDK as the game does, waits for a session and its settings, and listens to the tournament service. */
 	public TournamentService startPlayer() {
 		core.startSession();
 		waitFor(() -> UserManager.getInstance().getUserProfile() != null);
-		TournamentService.init();
-		TournamentService.getInstance().addListener(new Recorder());
+		listen();
 		return TournamentService.getInstance();
 	}
 

@@ -769,7 +769,7 @@ public final class SessionManager implements BackendApi {
 
     /**
      * Handles an authorization failure reported by the {@link WebConnector}. Unless credentials are being changed,
-     * all requests are cancelled and the user is logged out.
+     * or the request did not carry the session in force, all requests are cancelled and the user is logged out.
      */
     @Override
     public boolean sendRequest(final String artificialUrl, final Map<String, Map<String, Object>> parameters,
@@ -777,10 +777,13 @@ public final class SessionManager implements BackendApi {
         NPAssert.isTrue(backgroundHandler.isBackgroundThread(), "session manager performs all its operations on BG thread");
         // while credentials are changing the failure is expected and handled by the caller
         boolean shouldHandle = false;
-        // Outside a credentials change, an authorization failure cancels every queued request and
-        // logs the user out. During a change, true is returned so the failure is left to the
-        // change's own callbacks.
-        if (getState() != SessionState.CHANGING_CREDENTIALS) {
+        // Outside a credentials change, a refusal of the session in force cancels every queued
+        // request and logs the user out. During a change, or for a request that went out without
+        // that session (one sent while a change ran), true is returned so the failure is left to
+        // the request's own callbacks.
+        final Map<String, Object> sent = parameters.get("session");
+        if (getState() != SessionState.CHANGING_CREDENTIALS && session != null && sent != null
+                && session.getSessionToken().equals(sent.get("sessionToken"))) {
             log.e("Got authorization failure (" + error + ") for url " + artificialUrl + " with parameters " +
                     parameters);
             webConnector.cancelAll();

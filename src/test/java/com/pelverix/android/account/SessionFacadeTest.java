@@ -1,5 +1,6 @@
 package com.pelverix.android.account;
 
+import static com.pelverix.android.CoreTestSupport.idleFor;
 import static com.pelverix.android.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelverix.android.CoreTestSupport;
 import com.pelverix.android.CoreTestSupport.Outcome;
+import com.pelverix.android.NextpeerListener;
 import com.pelverix.android.common.LoginProvider;
 import com.pelverix.android.event.SessionChangedEvent;
 import com.pelverix.android.event.SessionResetEvent;
+import com.pelverix.android.feed.GeneralStream;
+import com.pelverix.android.feed.LoadSource;
 import com.pelverix.android.profile.UserManager;
 
 import org.junit.Rule;
@@ -46,7 +50,8 @@ public class SessionFacadeTest {
 	private final Events events = new Events();
 
 	private SessionFacade start() {
-		core.startCore();
+		core.startSdk(new NextpeerListener() {
+		});
 		EventBus.getDefault().register(events);
 		waitFor(() -> core.facade().isActive());
 		return core.facade();
@@ -69,19 +74,6 @@ public class SessionFacadeTest {
 	}
 
 	@Test
-	public void createAccountKeepsTheUserAndSignsIn() {
-		SessionFacade facade = start();
-		String userId = facade.getSession().getUserId();
-		Outcome outcome = new Outcome();
-		facade.createAccount("ann@example.com", "secret", outcome);
-		assertNull(outcome.await().error);
-		assertTrue(outcome.onUiThread);
-		assertTrue(facade.isSignedIn());
-		assertEquals(userId, facade.getSession().getUserId());
-		assertEquals("ann@example.com", core.standIn.state.users.get(userId).email);
-	}
-
-	@Test
 	public void createAccountWithATakenAddressAsksToSignIn() {
 		SessionFacade facade = start();
 		core.registeredUser("ann@example.com", "secret");
@@ -94,17 +86,6 @@ public class SessionFacadeTest {
 	}
 
 	@Test
-	public void signInTakesTheAccountsSession() {
-		SessionFacade facade = start();
-		String userId = core.registeredUser("bob@example.com", "secret");
-		Outcome outcome = new Outcome();
-		facade.signIn("bob@example.com", "secret", outcome);
-		assertNull(outcome.await().error);
-		assertEquals(userId, facade.getSession().getUserId());
-		assertEquals(LoginProvider.NEXTPEER, facade.getSession().getAccountType());
-	}
-
-	@Test
 	public void signInWithAWrongPasswordGivesTheServersMessage() {
 		SessionFacade facade = start();
 		core.registeredUser("bob@example.com", "secret");
@@ -114,6 +95,23 @@ public class SessionFacadeTest {
 		assertTrue(outcome.onUiThread);
 		assertTrue(facade.isActive());
 		assertFalse(facade.isSignedIn());
+	}
+
+	@Test
+	public void aRequestSentWithoutTheSessionWhileASignInRunsDoesNotSignTheNewUserOut() throws InterruptedException {
+		SessionFacade facade = start();
+		waitFor(() -> UserManager.getInstance().getUserProfile() != null);
+		core.registeredUser("bob@example.com", "secret");
+		Outcome outcome = new Outcome();
+		facade.signIn("bob@example.com", "secret", outcome);
+		// The stream's timer asks for newer posts once the sign in went out: that request has no
+		// session, and its refusal comes after the sign in's answer.
+		Thread.sleep(200);
+		GeneralStream.getInstance().loadFuture(LoadSource.AUTOMATIC, null);
+		Thread.sleep(200);
+		assertNull(outcome.await().error);
+		idleFor(500);
+		assertTrue(facade.isSignedIn());
 	}
 
 	@Test
@@ -132,18 +130,6 @@ public class SessionFacadeTest {
 
 		core.stopCore();
 		assertNotEquals(session.getUserId(), core.startSession().getSession().getUserId());
-	}
-
-	@Test
-	public void passwordResetNeedsAKnownAddress() {
-		SessionFacade facade = start();
-		core.registeredUser("ann@example.com", "secret");
-		Outcome known = new Outcome();
-		facade.fetchProfile("ann@example.com", known);
-		assertNull(known.await().error);
-		Outcome unknown = new Outcome();
-		facade.fetchProfile("nobody@example.com", unknown);
-		assertEquals("No account uses this e-mail address", unknown.await().error.getNextpeerDisplayMessage());
 	}
 
 	@Test

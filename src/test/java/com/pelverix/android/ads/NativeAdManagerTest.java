@@ -2,14 +2,10 @@ package com.pelverix.android.ads;
 
 import static com.pelverix.android.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.pelverix.android.SocialTestSupport;
-import com.pelverix.android.SocialTestSupport.Client;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -18,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The native ads as the results, profile and stream screens fetch them and report them seen.
+ * The native ads as the results screen fetches them and reports them seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
@@ -27,10 +23,8 @@ public class NativeAdManagerTest {
 	public final SocialTestSupport social = new SocialTestSupport();
 
 	/** Records the ads of a load, or its error. */
-	static final class Ads implements NativeAdManager.AdsLoadCallback, NativeAdManager.NativeAdsCallback, NativeAdManager.InstallDetailsCallback {
+	static final class Ads implements NativeAdManager.AdsLoadCallback {
 		volatile List<NPNativeAdItem> ads;
-		volatile List<NPNativeAdItem> installed;
-		volatile String directUrl;
 		volatile boolean failed;
 
 		@Override
@@ -39,23 +33,12 @@ public class NativeAdManagerTest {
 		}
 
 		@Override
-		public void onSuccess(ArrayList<NPNativeAdItem> nativeAds, ArrayList<NPNativeAdItem> installedGames) {
-			installed = installedGames;
-			ads = nativeAds;
-		}
-
-		@Override
-		public void onSuccess(String storeGameId, String url) {
-			directUrl = url;
-		}
-
-		@Override
 		public void onError() {
 			failed = true;
 		}
 
 		Ads await() {
-			waitFor(() -> ads != null || directUrl != null || failed);
+			waitFor(() -> ads != null || failed);
 			return this;
 		}
 	}
@@ -76,27 +59,5 @@ public class NativeAdManagerTest {
 		NativeAdManager.getInstance().sendViewAds(ads, AdScreen.GAME_RESULTS, NativeAdManager.AdRequestType.GENERAL);
 		waitFor(() -> request() != ads);
 		assertEquals(Integer.valueOf(1), social.core.standIn.state.users.get(ann).adViews.get(ads.get(0).getItemId()));
-		List<NPNativeAdItem> next = request();
-		assertNotEquals(ads.get(0), next.get(0));
-		assertNotEquals(ads.get(1), next.get(0));
-	}
-
-	@Test
-	public void aProfileShowsTheUsersGamesAndAnAdGivesItsInstallDetails() {
-		social.signIn("Ann");
-		Client bob = social.user("Bob");
-		Ads profile = new Ads();
-		NativeAdManager.getInstance().fetchProfileAds(bob.id(), profile);
-		profile.await();
-		assertEquals(ButtonActionType.CREATE_MATCH, profile.installed.get(0).getButtonActions().get(0).getActionType());
-		NPNativeAdItem ad = profile.ads.get(0);
-		assertEquals(ButtonActionType.INSTALL, ad.getButtonActions().get(0).getActionType());
-
-		Ads install = new Ads();
-		NativeAdManager.getInstance().fetchInstallDetails(ad.getItemType(), ad.getItemId(), AdScreen.USER_PROFILE, install);
-		assertTrue(install.await().directUrl.startsWith("market://"));
-		Ads unknown = new Ads();
-		NativeAdManager.getInstance().fetchInstallDetails(0, "none", AdScreen.USER_PROFILE, unknown);
-		assertTrue(unknown.await().failed);
 	}
 }

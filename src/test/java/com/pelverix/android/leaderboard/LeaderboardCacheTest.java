@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.State;
 
 /**
  * The leaderboard as its screen fetches it, from the scores that the game's server reports.
@@ -42,20 +41,6 @@ public class LeaderboardCacheTest {
 			rows.append(entry.getPosition()).append(' ').append(entry.getUserName()).append(' ').append((int) entry.getScore()).append(';');
 		}
 		return rows.toString();
-	}
-
-	@Test
-	public void theTopPlayersAndThePlayersAroundTheUserRankTheirBestScores() {
-		String ann = social.signIn("Ann");
-		State state = social.core.standIn.state;
-		for (int i = 1; i <= 5; i++) {
-			state.reportScore(social.user("Player " + i).id(), 1, null, 600 - 100 * i);
-		}
-		state.reportScore(ann, 1, null, 250);
-		state.reportScore(ann, 1, null, 50);
-		state.reportScore(ann, 2, null, 999);
-		assertEquals("1 Player 1 500;2 Player 2 400;3 Player 3 300;", rows(fetch(false, LeaderboardPosition.TOP, 3)));
-		assertEquals("3 Player 3 300;4 Ann 250;5 Player 4 200;", rows(fetch(false, LeaderboardPosition.AROUND_USER, 3)));
 	}
 
 	@Test

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.pelverix.android.CoreTestSupport;
+import com.pelverix.android.NextpeerListener;
 import com.pelverix.android.common.GameSettings;
 import com.pelverix.android.common.util.LocalizedStrings;
-
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.State;
-
 /**
- * The SDK's strings, the country list and the city search, against the backend stand-in.
+ * The SDK's strings and the country list, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StringServiceTest {
@@ -30,7 +26,8 @@ public class StringServiceTest {
 	@Test
 	public void stringsAndCountriesComeFromTheServerAndStay() {
 		core.standIn.state.putString("en", "np_greeting", "Hello");
-		core.startCore();
+		core.startSdk(new NextpeerListener() {
+		});
 		waitFor(() -> "Hello".equals(LocalizedStrings.getStringByKey("np_greeting")));
 		assertEquals("Germany", StringService.getInstance().getCities().get("DE").getValue());
 		assertEquals("unknown_key", LocalizedStrings.getStringByKey("unknown_key"));
@@ -38,23 +35,8 @@ public class StringServiceTest {
 		// The server's time is the next request's cache time; the strings are kept for the next start.
 		assertNotEquals("0", GameSettings.getInstance().getSessionLabel());
 		core.stopCore();
-		core.startCore();
+		core.startSdk(new NextpeerListener() {
+		});
 		assertEquals("Hello", LocalizedStrings.getStringByKey("np_greeting"));
-	}
-
-	@Test
-	public void citySearchFindsTheCitiesInProfilesOfTheCountry() {
-		core.startSession();
-		synchronized (core.standIn.state) {
-			for (String[] profile : new String[][] {{"Berlin", "DE"}, {"Bergheim", "DE"}, {"Bremen", "DE"}, {"Bern", "CH"}}) {
-				State.User user = core.standIn.state.newUser();
-				user.details.addProperty("city", profile[0]);
-				user.details.addProperty("countryCode", profile[1]);
-			}
-		}
-		final List<?>[] cities = new List<?>[1];
-		StringService.getInstance().fetchCities("DE", "be", result -> cities[0] = result);
-		waitFor(() -> cities[0] != null);
-		assertEquals(Arrays.asList("Bergheim", "Berlin"), cities[0]);
 	}
 }

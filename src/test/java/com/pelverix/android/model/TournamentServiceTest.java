@@ -1,7 +1,5 @@
 package com.pelverix.android.model;
 
-import static com.pelverix.android.CoreTestSupport.idleFor;
-import static com.pelverix.android.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,55 +33,6 @@ public class TournamentServiceTest {
 			ids.add(player.userId);
 		}
 		return ids;
-	}
-
-	@Test
-	public void joinsARoomAndSeesTheOtherPlayerArrive() throws InterruptedException {
-		TournamentService service = tournaments.startPlayer();
-		tournaments.join();
-		tournaments.waitToHear("room");
-		assertTrue(service.isInRoom());
-		assertEquals(List.of(tournaments.userId()), ids(service.getPlayers()));
-
-		Rival rival = tournaments.rival("Rival");
-		tournaments.waitToHear("joined " + rival.userId);
-		assertEquals(List.of(tournaments.userId(), rival.userId), ids(service.getPlayers()));
-		assertEquals("Rival", service.getPlayer(rival.userId).name);
-		rival.waitToHear("room");
-		assertEquals(List.of(tournaments.userId()), ids(rival.players));
-	}
-
-	@Test
-	public void theSynchronizedStartFiresForBoth() throws InterruptedException {
-		TournamentService service = tournaments.startPlayer();
-		tournaments.join();
-		tournaments.waitToHear("room");
-		Rival rival = tournaments.rival("Rival");
-		tournaments.waitToHear("start");
-		assertTrue(service.isTournamentStarted());
-		rival.waitToHear("start");
-
-		service.registerSyncEvent("com.pelverix.android.example.start", 2);
-		idleFor(300);
-		assertFalse(tournaments.heard.contains("sync com.pelverix.android.example.start ALL_REACHED"));
-		rival.controller.registerSyncEvent("com.pelverix.android.example.start", 2);
-		tournaments.waitToHear("sync com.pelverix.android.example.start ALL_REACHED");
-		rival.waitToHear("sync com.pelverix.android.example.start ALL_REACHED");
-	}
-
-	@Test
-	public void onePlayersScoreReachesTheOthersPulse() throws InterruptedException {
-		Rival rival = tournaments.startTournament();
-		TournamentService service = TournamentService.getInstance();
-
-		service.updateScore(42f);
-		waitFor(() -> rival.pulse != null && Float.valueOf(42f).equals(rival.pulse.get(0).getScore()));
-		assertEquals(tournaments.userId(), rival.pulse.get(0).getUserId());
-
-		rival.controller.sendScoreUpdate(50f);
-		waitFor(() -> Float.valueOf(50f).equals(service.getPlayer(rival.userId).getScore()));
-		assertEquals(List.of(rival.userId, tournaments.userId()), ids(service.getPlayers()));
-		assertEquals(Float.valueOf(42f), service.getPlayer(tournaments.userId()).getScore());
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.pelverix.android.ui.avatar;
 
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 
@@ -29,8 +29,7 @@ final class TakePhotoClickListener implements MenuItem.OnMenuItemClickListener {
 			if (this.chooser.photoFile != null) {
 				// The camera writes the full image to this file; CameraResultCallback reads it
 				// back from there.
-				// Handed as a content URI of the manifest's file provider: Android 7 and later refuse file URIs.
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.chooser.activity, this.chooser.activity.getPackageName() + ".np__photos", this.chooser.photoFile));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.chooser.photoFile));
 				ActivityResultRouter.getInstance().startForResult(
 					this.chooser.activity,
 					intent,

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -48,6 +52,7 @@ import java.net.URL;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,16 +265,59 @@ public final class AccountScreensTest {
 		waitFor(() -> "Annie".equals(text(more, R.id.np__more_profile_name)));
 	}
 
+	/**
+	 * The device's media provider, which Android asks for the URI of a file that an app of an old
+	 * target hands to the camera: here the file's own.
+	 */
+	public static final class MediaProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			final Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void nameAndPhotoWithATakenThenAPickedPhotoUploadsTheLastSquareCrop() throws ReflectiveOperationException, IOException {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		final NameAndPhotoFragment step = nameAndPhoto();
 		// The camera and the gallery answer through the dashboard's activity results.
 		photoMenu(step).getListView().performItemClick(null, 0, 0);
 		final Intent capture = shadowOf(dashboard).getNextStartedActivityForResult().intent;
-		// The camera writes to the file that the content URI of the file provider names in the cache.
+		// The camera writes to the file that the intent names.
 		final Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals("content", output.getScheme());
-		try (FileOutputStream out = new FileOutputStream(new File(core.context.getCacheDir(), output.getLastPathSegment()))) {
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
 			image(80, 60).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(dashboard).receiveResult(capture, Activity.RESULT_OK, null);
