@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -88,6 +91,15 @@ public final class DashboardTestSupport {
 		});
 		core.signIn(name);
 		return open(core);
+	}
+
+	/** The device gets a store app that opens this store link. */
+	public static void storeApp(String link) {
+		final ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "com.example.store";
+		store.activityInfo.name = "Store";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), store);
 	}
 
 	/** Runs the main looper for 50 ms of its clock, for what waits on frames: layouts, scrolls, pop-ups. */

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -139,10 +136,7 @@ public class StreamScreenTest {
 	public void aPostsButtonSharesTheViewersOwnInstallsAnotherGamesAndPostingClearsTheMoreBadge() throws ReflectiveOperationException {
 		// Carl posts from another game, whose store page the device's store app opens.
 		String store = "market://details?id=com.example.snowrider";
-		ResolveInfo app = new ResolveInfo();
-		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "com.example.store";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), app);
+		DashboardTestSupport.storeApp(store);
 		Client carl = social.user("Carl");
 		carl.app = "com.example.snowrider";
 		carl.call("stream/post/add", "text", "Carl's wave");

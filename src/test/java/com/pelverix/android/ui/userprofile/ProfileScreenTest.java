@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,11 +210,7 @@ public class ProfileScreenTest {
 	public void anotherUsersGamesShowAdsWhoseInstallOpensItsLinkAndHisGameChallengesHim() throws ReflectiveOperationException {
 		// The device has a store app.
 		String link = "market://details?id=com.example.snowrider";
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new ActivityInfo();
-		store.activityInfo.packageName = "com.example.store";
-		store.activityInfo.name = "Store";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), store);
+		DashboardTestSupport.storeApp(link);
 		NextpeerActivity dashboard = openBobsProfile(social.user("Bob"));
 		ProfileDialogContent profile = DashboardTestSupport.await(dashboard, ProfileDialogContent.class);
 		Button games = profile.profileView.findViewById(R.id.np__user_profile_games_button);
