@@ -91,16 +91,12 @@ public final class SessionFacade {
 				manager.addSessionCallback(new Backend.SessionCallback() {
 					@Override
 					public void onSuccess(Void result) {
-						new SettingsUiCallback(new Callback<Object, BackendError>() {
+						onUiWithSettings(new Runnable() {
 							@Override
-							public void onSuccess(Object result) {
+							public void run() {
 								event.getCallback().onNotify();
 							}
-
-							@Override
-							public void onError(BackendError error) {
-							}
-						}).onSuccess(null);
+						});
 					}
 
 					@Override
@@ -162,23 +158,28 @@ public final class SessionFacade {
 
 		@Override
 		public void onSuccess(final Object result) {
-			UserManager.getInstance().getUserSettings(false, new UserManager.SettingsCallback() {
+			onUiWithSettings(new Runnable() {
 				@Override
-				public void onFailure() {
-					onSuccess();
-				}
-
-				@Override
-				public void onSuccess() {
-					threads.postUi(new Runnable() {
-						@Override
-						public void run() {
-							target.onSuccess(result);
-						}
-					});
+				public void run() {
+					target.onSuccess(result);
 				}
 			});
 		}
+	}
+
+	/** Runs the task on the UI thread once the user settings are in, or their fetch failed. */
+	final void onUiWithSettings(final Runnable task) {
+		UserManager.getInstance().getUserSettings(false, new UserManager.SettingsCallback() {
+			@Override
+			public void onFailure() {
+				onSuccess();
+			}
+
+			@Override
+			public void onSuccess() {
+				threads.postUi(task);
+			}
+		});
 	}
 
 	public final void signIn(final String email, final String password, final SessionCallback callback) {
