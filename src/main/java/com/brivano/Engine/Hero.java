@@ -518,6 +518,7 @@ public class Hero extends CCNode {
 	  public void reset()
 	  {
 		  this.biged=false;
+		  m_rScale=Macros.LOGICAL_TO_REAL_Y(0.5f);
 		  this.eatingSpeedCoin=false;
 		  this.eatedScore2x=false;
 		  this.haveMagnet=false;
@@ -531,6 +532,7 @@ public class Hero extends CCNode {
 	    this.mEatedTimeCoinCount = 0;
 	    this.mEatedSpeedCoinCount = 0;
 	    this.biged = false;
+	    m_rScale=Macros.LOGICAL_TO_REAL_Y(0.5f);
 	    this.eatingSpeedCoin = false;
 	    this.eatedScore2x = false;
 	    this.speedFever = false;
