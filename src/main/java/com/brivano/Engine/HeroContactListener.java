@@ -39,10 +39,13 @@ public class HeroContactListener implements ContactListener
 		Body b1 = contact.getFixtureB().getBody();
 		Vector2 v = b1.getLinearVelocity();
 		// Both angles come from atan2 in radians, in (-pi, pi]. Their difference therefore ranges
-		// over roughly (-2pi, 2pi), so the 2.4 limit only ever catches one direction of mismatch.
+		// over roughly (-2pi, 2pi), so it is wrapped to [0, pi] before the 2.4 limit is applied.
 		float velAngle = (float) Math.atan2(v.y, v.x);
 	    float aFix = (float) Math.atan2(worldManifold.getNormal().y, worldManifold.getNormal().x);
-	    if ((aFix - velAngle) > kMaxAngleDiff)
+	    float angleDiff = Math.abs(aFix - velAngle);
+	    if (angleDiff > Math.PI)
+	        angleDiff = (float) (2 * Math.PI) - angleDiff;
+	    if (angleDiff > kMaxAngleDiff)
 	    {
 	        hero.hit();
 	        gameLayer.helpTouch = false;
