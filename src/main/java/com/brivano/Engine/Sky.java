@@ -85,24 +85,24 @@ public class Sky extends CCNode
 
 		renderTexture.begin();
 		
-        WeakReference<CCSprite> s;
-        s = new WeakReference<CCSprite>(CCSprite.sprite(String.format("%s.jpg", _backgroundImage)));
+        CCSprite s;
+        s = CCSprite.sprite(String.format("%s.jpg", _backgroundImage));
         int cnt = 2;
         for (int i=0; i<cnt; i++)
         {
         	// Two 512-wide copies side by side, centred at x = 256 and x = 768, cover 1024 pixels
         	// of the render texture.
-        	s.get().setPosition( CGPoint.ccp(i * 512 + 256, 756) );
-        	s.get().setAnchorPoint(0.5f, 0.5f);
-        	s.get().visit(gl);
+        	s.setPosition( CGPoint.ccp(i * 512 + 256, 756) );
+        	s.setAnchorPoint(0.5f, 0.5f);
+        	s.visit(gl);
         }
-        WeakReference<CCSprite> skySprite;
-        skySprite = new WeakReference<CCSprite>(CCSprite.sprite(String.format("%s.jpg", _skyImage)));
+        CCSprite skySprite;
+        skySprite = CCSprite.sprite(String.format("%s.jpg", _skyImage));
         for (int i=0; i<cnt; i++)
         {
-        	skySprite.get().setPosition( i * 512 + 256, 256 );
-        	skySprite.get().setAnchorPoint(0.5f, 0.5f);
-        	skySprite.get().visit(gl);
+        	skySprite.setPosition( i * 512 + 256, 256 );
+        	skySprite.setAnchorPoint(0.5f, 0.5f);
+        	skySprite.visit(gl);
         }
 
         gl.glColor4f(1f, 1f, 1f, 1f);
