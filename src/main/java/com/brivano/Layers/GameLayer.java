@@ -210,7 +210,7 @@ public class GameLayer extends CCLayer
     
     public static GameLayer sharedGameLayer()
     {
-    	return _sharedGameLayer;
+    	return instance;
     }
     
     public static CCScene scene()
@@ -234,7 +234,9 @@ public class GameLayer extends CCLayer
     //
     public void tournamentEnded(Object sender)
     {
-    	AppSettings.addMyPC(CoinManager.sharedCoinManager().eattedCoinCount);
+    	// A multiplayer game over (state 4) has already saved the coins of this run.
+    	if (m_nNextpeerState != 4)
+    		AppSettings.addMyPC(CoinManager.sharedCoinManager().eattedCoinCount);
     	
 		// Return to the title scene
     	Macros.REPLACE_LAYER_WITH_FADE(this, new TitleLayer(), 0.3F, ccColor3B.ccBLACK);
