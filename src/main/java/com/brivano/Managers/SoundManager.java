@@ -94,7 +94,7 @@ public class SoundManager
 			return;
 		}
 		float volume = AppSettings.musicVolume();
-		musicStream = soundPool.play(musicIds[track], volume, volume, 1, -1, 1f);
+		musicStream = soundPool.play(musicIds[track], volume, volume, 2, -1, 1f);
 	}
 
 	public void pauseBackgroundMusic()
