@@ -146,6 +146,9 @@ public final class WebRequest {
 				// data sent back from the server is not json self describing
 				// return a web exception originating from just the http status code
 				return new WebException("Http request failed with status code " + httpStatusCode + " and non json data " + resultString + " (" + e + ")", Integer.valueOf(httpStatusCode));
+			} catch (IllegalStateException e) {
+				// data sent back from the server is json but not an object
+				return new WebException("Http request failed with status code " + httpStatusCode + " and non json data " + resultString + " (" + e + ")", Integer.valueOf(httpStatusCode));
 			}
 
 			if (element != null && !((Object) element instanceof com.c.a.ax)) {
@@ -218,6 +221,10 @@ public final class WebRequest {
 		 */
 		public final void cancel() {
 			NPAssert.isTrue(executor.isBackgroundThread(), "this hanlde has valid state only on BG thread");
+
+			if (!isInProcess()) {
+				return;
+			}
 
 			// The state changes before listener.onFinish, so ResponseListener's assert that the
 			// request is no longer in process holds.
