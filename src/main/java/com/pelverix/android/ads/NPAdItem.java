@@ -9,11 +9,11 @@ import com.c.a.a.ac;
 public class NPAdItem {
   /** The item ID */
   @ac(a = "id")
-  private String itemId;
+  String itemId;
 
   /** The item type */
   @ac(a = "type")
-  private int itemType;
+  int itemType;
 
   /**
    * Gets the item ID

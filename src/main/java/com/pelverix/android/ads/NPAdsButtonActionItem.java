@@ -86,4 +86,20 @@ public class NPAdsButtonActionItem
     // The int is boxed to an Integer and written as a serializable value, after the text.
     dest.writeSerializable(actionType);
   }
+
+  public static final Parcelable.Creator<NPAdsButtonActionItem> CREATOR =
+      new Parcelable.Creator<NPAdsButtonActionItem>() {
+        @Override
+        public NPAdsButtonActionItem createFromParcel(Parcel in) {
+          NPAdsButtonActionItem item = new NPAdsButtonActionItem();
+          item.text = in.readString();
+          item.actionType = (Integer) in.readSerializable();
+          return item;
+        }
+
+        @Override
+        public NPAdsButtonActionItem[] newArray(int size) {
+          return new NPAdsButtonActionItem[size];
+        }
+      };
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.c.a.a.ac;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,4 +115,30 @@ public class NPNativeAdItem extends NPAdItem implements Parcelable {
     dest.writeParcelableArray(buttonActions.toArray(new NPAdsButtonActionItem[buttonActions.size()]),
         flags);
   }
+
+  public static final Parcelable.Creator<NPNativeAdItem> CREATOR =
+      new Parcelable.Creator<NPNativeAdItem>() {
+        @Override
+        public NPNativeAdItem createFromParcel(Parcel in) {
+          NPNativeAdItem item = new NPNativeAdItem();
+          item.itemId = in.readString();
+          item.imageUrl = in.readString();
+          item.text = in.readString();
+          item.title = in.readString();
+          item.itemType = in.readInt();
+          Parcelable[] buttons = in.readParcelableArray(NPAdsButtonActionItem.class.getClassLoader());
+          if (buttons != null) {
+            item.buttonActions = new ArrayList<NPAdsButtonActionItem>();
+            for (Parcelable button : buttons) {
+              item.buttonActions.add((NPAdsButtonActionItem) button);
+            }
+          }
+          return item;
+        }
+
+        @Override
+        public NPNativeAdItem[] newArray(int size) {
+          return new NPNativeAdItem[size];
+        }
+      };
 }
