@@ -111,9 +111,9 @@ public class NPNativeAdItem extends NPAdItem implements Parcelable {
     dest.writeString(text);
     dest.writeString(title);
     dest.writeInt(getItemType());
-    // Throws if buttonActions is null, for example when the response had no button list.
-    dest.writeParcelableArray(buttonActions.toArray(new NPAdsButtonActionItem[buttonActions.size()]),
-        flags);
+    // A null buttonActions, for example when the response had no button list, is written as a null array.
+    dest.writeParcelableArray(buttonActions == null ? null
+        : buttonActions.toArray(new NPAdsButtonActionItem[buttonActions.size()]), flags);
   }
 
   public static final Parcelable.Creator<NPNativeAdItem> CREATOR =
