@@ -216,7 +216,7 @@ public final class JsonResponse implements Response {
       // Only an object value can be wrapped as a nested response; any other kind of value fails
       // here.
       return new JsonResponse(value.g());
-    } catch (IllegalArgumentException e) {
+    } catch (IllegalStateException e) {
       String message =
           "The web response value with key - " + key + ", can not be cast to JsonObject";
       NPLog.e(message);
