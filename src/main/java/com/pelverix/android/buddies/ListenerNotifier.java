@@ -17,14 +17,15 @@ final class ListenerNotifier implements Callable {
 	
 	@Override
 	public final Object call() {
-		int numListeners = this.service.listeners.size();
+		int notifiedCount = this.service.listeners.size();
+		int numListeners = notifiedCount;
 		while (numListeners > 0) {
 			--numListeners;
 			this.service.listeners.get(numListeners).onResult(this.success);
 		}
 		
-		// Listeners added during the loop are cleared without being called.
-		this.service.listeners.clear();
+		// Only the listeners answered above are removed; ones added during the loop stay queued.
+		this.service.listeners.subList(0, notifiedCount).clear();
 		
 		return null;
 	}

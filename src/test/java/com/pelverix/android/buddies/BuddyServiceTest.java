@@ -9,6 +9,7 @@ import com.pelverix.android.SocialTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The buddy search's rules, as the search screen calls it, with other users on other devices.
+ * The buddy fetch and search rules, as the screens call them, with other users on other devices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyServiceTest {
@@ -45,5 +46,13 @@ public class BuddyServiceTest {
 		AtomicReference<List<PlayerInfo>> none = new AtomicReference<List<PlayerInfo>>(new ArrayList<PlayerInfo>());
 		service().searchUsers("", none::set);
 		assertNull(none.get());
+	}
+
+	@Test
+	public void aFetchAskedForWhileTheLastOneAnswersIsAnsweredToo() {
+		social.signIn("Ann");
+		AtomicBoolean again = new AtomicBoolean();
+		service().fetchBuddies(true, success -> service().fetchBuddies(true, again::set));
+		waitFor(again::get);
 	}
 }
