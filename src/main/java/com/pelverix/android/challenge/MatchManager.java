@@ -71,7 +71,14 @@ public final class MatchManager
 			return false;
 		}
 		
-		// A response without a matches list would make this loop throw.
+		// A response without a matches list is treated as a parse failure.
+		if (responseItem.getMatches() == null)
+		{
+			NPLog.e("Fetch matches response has no matches list");
+			
+			return false;
+		}
+		
 		for (MatchItem matchItem : responseItem.getMatches())
 		{
 			this.matches.add(matchItem);
