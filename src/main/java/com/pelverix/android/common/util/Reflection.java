@@ -24,9 +24,9 @@ public final class Reflection {
 		private boolean staticCall;
 
 		/**
-		 * Never set to true in this class, so setAccessible is never called by invoke2.
+		 * True by default, so invoke2 calls setAccessible on the method it finds.
 		 */
-		private boolean accessible;
+		private boolean accessible = true;
 
 		private Class<?> targetClass;
 
