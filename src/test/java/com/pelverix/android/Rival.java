@@ -37,7 +37,7 @@ public final class Rival implements TournamentListener {
 	}
 
 	public Rival join(String host, int port) {
-		controller.sendEvent(host, port);
+		controller.connect(host, port);
 		return this;
 	}
 

@@ -70,7 +70,7 @@ final class ConnectCallback extends ApiCallback {
                     // otherwise.
                     this.service.controller = new TablerController(gid, Integer.valueOf(storeCode),
                             uid, token, did, versionCode, initialTcpConfig, this.service.eventDispatcher);
-                    this.service.controller.sendEvent(host, port);
+                    this.service.controller.connect(host, port);
                 } catch (InterruptedException exception) {
                     final String message = "Failed to create tabler controller due to " + exception;
                     NPLog.e(message);

@@ -65,7 +65,7 @@ public final class TablerController implements TcpListener, UdpListener {
 	/**
 	 * Opens the TCP connection to tabler; the listener's onStart follows.
 	 */
-	public final void sendEvent(String host, int port) {
+	public final void connect(String host, int port) {
 		tcp.connect(host, port);
 	}
 
