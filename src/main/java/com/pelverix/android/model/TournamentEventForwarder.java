@@ -121,7 +121,7 @@ final class TournamentEventForwarder implements com.pelverix.android.tournament.
 
 	@Override
 	public final void onPlayersUpdated(String tournamentId, List<TournamentPlayer> players) {
-		NPLog.d("NPTournamentService: onReceiveEnterRoom(), players - " + Arrays.deepToString(players.toArray()));
+		NPLog.d("NPTournamentService: onReceiveEnterRoom(), players - " + (players == null ? "null" : Arrays.deepToString(players.toArray())));
 		synchronized (this.service.lock) {
 			if (this.service.state != TournamentState.WaitingForRoom) {
 				NPLog.e("NPTournamentService: received out of order onReceiveEnterRoom, state is " + this.service.state);
