@@ -59,8 +59,10 @@ final class ProfileUpdateHandler extends ApiCallback {
                 userDetails.imageUrl = imageUrl;
             }
 
-            // Throws if settings were cleared, e.g. by sign-out, before this response arrived.
-            manager.userSettings.userDetails = userDetails;
+            // Settings may have been cleared, e.g. by sign-out, before this response arrived.
+            if (manager.userSettings != null) {
+                manager.userSettings.userDetails = userDetails;
+            }
 
             // The sync name is cleared after it has been sent once.
             if (userDetails.getSyncNetworkName() != null) {
