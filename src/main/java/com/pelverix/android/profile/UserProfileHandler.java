@@ -48,8 +48,11 @@ final class UserProfileHandler extends ApiCallback {
             try {
                 final UserDetails ud = response.getObject("userDetails").getAs(UserDetails.class);
                 NPLog.d("User profile fetched successfully");
-                // Throws if settings were cleared (sign-out) while this request was in flight.
-                manager.userSettings.userDetails = ud;
+                // Settings may have been cleared (sign-out) while this request was in flight.
+                final UserSettings settings = manager.userSettings;
+                if (settings != null) {
+                    settings.userDetails = ud;
+                }
                 final List<SettingsCallback> callbacks;
                 synchronized (manager) {
                     callbacks = manager.pendingCallbacks;
@@ -58,11 +61,17 @@ final class UserProfileHandler extends ApiCallback {
                 }
                 if (callbacks != null) {
                     for (final SettingsCallback cb : callbacks) {
-                        cb.onSuccess();
+                        if (settings != null) {
+                            cb.onSuccess();
+                        } else {
+                            cb.onFailure();
+                        }
                     }
                 }
                 // Sent only on success, after all callbacks have run.
-                a.a.a.ac.a().c(new ProfileChangedEvent());
+                if (settings != null) {
+                    a.a.a.ac.a().c(new ProfileChangedEvent());
+                }
             }
             catch (final ResponseException e) {
                 NPLog.e("Failed to parse user profile: " + e.getMessage());
