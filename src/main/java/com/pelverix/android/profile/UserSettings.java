@@ -41,9 +41,9 @@ public final class UserSettings {
     public StoreSettings store;
 
     /**
-     * Non-static inner class, so each instance holds a reference to its UserSettings.
+     * Static nested class, so instances hold no reference to a UserSettings.
      */
-    public final class UserDetails implements Serializable {
+    public static final class UserDetails implements Serializable {
 
         /**
          * The user's nextpeer ID.
@@ -265,8 +265,8 @@ public final class UserSettings {
                 }
 
                 // Copies the list so removals do not touch the deserialized tournaments; a null
-                // tournaments list would throw here.
-                supportedTournaments = new ArrayList<Tournament>(tournaments);
+                // tournaments list is treated as empty.
+                supportedTournaments = (tournaments == null) ? new ArrayList<Tournament>() : new ArrayList<Tournament>(tournaments);
                 final Iterator<Tournament> it = supportedTournaments.iterator();
                 Tournament currentTournament = null;
                 while (it.hasNext()) {
