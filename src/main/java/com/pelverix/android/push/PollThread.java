@@ -200,9 +200,9 @@ public final class PollThread extends Thread {
                 listener.onConnectionFailed(e, target);
                 NPLog.d("Got UnknownHostException" + e);
             } catch (IOException e) {
-                // Other I/O errors are only logged, and the loop sends the next request at once
-                // with no delay.
+                // Other I/O errors are reported as connection failures, like an unknown host.
                 call.b();
+                listener.onConnectionFailed(e, target);
                 NPLog.d("Got io exception" + e);
             }
         }
