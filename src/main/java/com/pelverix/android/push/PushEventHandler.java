@@ -39,6 +39,9 @@ public final class PushEventHandler {
 		else {
 			NextpeerPushService.stopService(manager.context);
 			manager.gameFetchReady = false;
+			if (manager.serviceBound) {
+				manager.context.unbindService(manager.serviceConnection);
+			}
 			manager.serviceBound = false;
 		}
 	}
