@@ -74,7 +74,7 @@ final class NotificationTask implements Runnable
             this.pushMessage.notificationBuilder = new NotificationCompat.Builder(this.context).setSmallIcon(iconResId);
 
             // When the notification is first arriving
-            this.pushMessage.notificationBuilder.setContentTitle(this.context.getString(this.context.getApplicationInfo().labelRes))
+            this.pushMessage.notificationBuilder.setContentTitle(this.context.getApplicationInfo().loadLabel(this.context.getPackageManager()))
                                                 .setContentText(this.pushMessage.message)
                                                 .setTicker(this.pushMessage.message)
                                                 .setAutoCancel(true);
