@@ -59,14 +59,17 @@ final class NativeLibraryLoader {
 				File nativeLibaryFile = NativeLibraryLoader.getLibraryFile(mContext);
 				
 				String deviceAbi = null;
-				// Before API 21 only CPU_ABI exists. After that, the first SUPPORTED_ABIS entry is
-				// the preferred one.
+				// Before API 21 only CPU_ABI exists. After that, the first SUPPORTED_ABIS entry
+				// that has a bundled library is used.
 				if (Build.VERSION.SDK_INT < 21) {
 					deviceAbi = Build.CPU_ABI;
 				} else {
 					String[] abis = Build.SUPPORTED_ABIS;
-					if (abis.length > 0) {
-						deviceAbi = abis[0];
+					for (String candidate : abis) {
+						if (isKnownAbi(candidate)) {
+							deviceAbi = candidate;
+							break;
+						}
 					}
 				}
 				
@@ -160,6 +163,15 @@ final class NativeLibraryLoader {
 		}	
 		
 		return result;
+	}
+	
+	private static boolean isKnownAbi(String abiName) {
+		for (Abi abi : Abi.values()) {
+			if (abi.abiName.equalsIgnoreCase(abiName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private static File getLibraryFile(Context mContext) {
