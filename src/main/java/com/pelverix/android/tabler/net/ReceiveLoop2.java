@@ -36,9 +36,9 @@ final class ReceiveLoop2 implements Runnable {
                 final DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 controller.socket.receive(packet);
 
-                // The whole 1500-byte array is wrapped, not packet.getLength(). Bytes left over
-                // from an earlier, longer packet stay readable past the real end.
-                final TablerUdpMessage message = new TablerUdpMessage(ByteBuffer.wrap(packet.getData()));
+                // Only the received packet.getLength() bytes are wrapped, so bytes left over
+                // from an earlier, longer packet are not readable past the real end.
+                final TablerUdpMessage message = new TablerUdpMessage(ByteBuffer.wrap(packet.getData(), 0, packet.getLength()));
 
                 if (message.getProtocolVersion() != 2) {
                     NPLog.v("[UdpController] Got message for wrong protocol " + ProtocolUtil.toHex(message.getBuffer()));
