@@ -71,8 +71,8 @@ final class UdpController {
     }
 
     /**
-     * The hole punch carries the local address and port that connect chose. It needs localAddress
-     * to be non-null, which fails when no local IPv4 address was found.
+     * The hole punch carries the local address and port that connect chose. Nothing is sent when
+     * no local IPv4 address was found and localAddress is null.
      */
     private void sendHolePunch(final PlayerIpContainer playerAddress) throws MessageParsingException {
         if ((playerAddress == null) || ((playerAddress.getPublicAddress() == null) && (playerAddress.getInternalAddress() == null))) {
@@ -87,7 +87,12 @@ final class UdpController {
         destinationAddresses.add(playerAddress);
 
         final TablerUdpMessage message = new TablerUdpMessage();
-        message.writeHolePunch(localAddress.getHostName(), (short) localAddress.getPort());
+        final InetSocketAddress local = localAddress;
+        if (local == null) {
+            NPLog.e("[UdpController] No local address, hole punch not sent to " + playerAddress);
+            return;
+        }
+        message.writeHolePunch(local.getHostName(), (short) local.getPort());
 
         NPLog.v("[UdpController] Sending hole punch for " + playerAddress);
         // The same message is queued twice on purpose, as UDP may drop a single punch. Both tasks
@@ -240,9 +245,10 @@ final class UdpController {
      * @return true if the controller is connected.
      */
     public final boolean isConnected() {
-        // socket is read several times. A concurrent disconnect can null it between the checks, so
-        // this result is only a snapshot.
-        return (socket != null) && (!disconnecting) && (socket != null) && (!socket.isClosed());
+        // socket is copied to a local once, so a concurrent disconnect cannot null it between the
+        // checks. This result is still only a snapshot.
+        final DatagramSocket current = socket;
+        return (current != null) && (!disconnecting) && (!current.isClosed());
     }
 
     /**
