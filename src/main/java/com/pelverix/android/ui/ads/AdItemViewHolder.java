@@ -44,8 +44,8 @@ public final class AdItemViewHolder {
 	}
 
 	/**
-	 * Binds one ad to the recycled row. Fields that are set only on some paths (description
-	 * visibility, button visibility) keep whatever a previous ad left there.
+	 * Binds one ad to the recycled row. The picture view keeps whatever a previous ad left
+	 * there when the new ad has no image URL.
 	 */
 	public final void bind(final NPNativeAdItem nativeAdItem, final AdScreen placement, final AdClickListener clickListener, final OnAdActionListener completionListener, final Resources res) {
         String imgUrl = nativeAdItem.getImageUrl();
@@ -60,16 +60,19 @@ public final class AdItemViewHolder {
         titleView.setText(nativeAdItem.getTitle());
 
         String description = nativeAdItem.getText();
-        // An empty description leaves the view's previous text and visibility unchanged.
+        // An empty description hides the view.
         if (!TextUtils.isEmpty(description)) {
         	descriptionView.setText(description);
         	descriptionView.setVisibility(View.VISIBLE);
+        } else {
+        	descriptionView.setVisibility(View.GONE);
         }
 
 		List<NPAdsButtonActionItem> buttonActionItems = nativeAdItem.getButtonActions();
 		if ((buttonActionItems == null) || buttonActionItems.isEmpty()) {
 			actionButton.setVisibility(View.GONE);
 		} else {
+			actionButton.setVisibility(View.VISIBLE);
 			// only the first action with a known type is used
 			for (NPAdsButtonActionItem buttonActionItem : buttonActionItems) {
 				final int itemType = nativeAdItem.getItemType();
