@@ -39,10 +39,10 @@ final class FetchAvatarsCallback extends ApiCallback {
 			listResponse = null;
 		}
 		
-		if (listResponse != null) {
+		if (listResponse != null && listResponse.getAvatars() != null) {
 			// Cleared first so a repeated fetch replaces rather than appends the avatars.
 			this.dialog.adapter.clear();
-			// Assumes the list is present; each entry becomes an ImageSource of id and URL.
+			// Each entry becomes an ImageSource of id and URL.
 			for (AvatarItem item : listResponse.getAvatars()) {
 				this.dialog.adapter.add(new ImageSource(item.getId(), item.getImageUrl()));
 			}
