@@ -36,8 +36,8 @@ final class BuddyItemHolder {
 	}
 
 	/**
-	 * Rows are recycled. Calls that only turn something on (pressable off, flag hidden) are
-	 * never undone, so a later item can inherit them.
+	 * Rows are recycled. Calls that turn something on (pressable off, flag hidden) are
+	 * undone for items that need it, so a later item does not inherit them.
 	 */
 	public final void bind(final BuddyListItem item, Resources res) {
 		// Saved here so the click handler reports the id of the item bound last.
@@ -47,6 +47,8 @@ final class BuddyItemHolder {
 		if (itemView instanceof NPTile) {
 			if (!item.isPressable()) {
 				((NPTile)itemView).setPressable(false);
+			} else {
+				((NPTile)itemView).setPressable(true);
 			}
 		}
 
@@ -88,9 +90,10 @@ final class BuddyItemHolder {
 		if (item.showsFlag()) {
             int flagId = FlagResolver.getFlagResId(itemView.getContext(), item.getFlagCode());
             flagView.setImageResource(flagId);
+            flagView.setVisibility(View.VISIBLE);
 		} else {
-		    // The flag view is never made visible again, so a recycled row that hid it stays
-		    // hidden.
+		    // The flag view is hidden here and made visible again for a buddy who has a
+		    // flag.
 		    flagView.setVisibility(View.GONE);
 		}
 
