@@ -16,6 +16,13 @@ final class HideIndicatorTask implements Runnable
     @Override
     public final void run() 
         {
-            this.owner.windowManager.removeView(this.owner.indicatorView);
+            this.owner.indicatorView.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    HideIndicatorTask.this.owner.windowManager.removeView(HideIndicatorTask.this.owner.indicatorView);
+                }
+            });
         }
 }
