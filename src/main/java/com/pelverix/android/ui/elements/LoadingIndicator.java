@@ -16,6 +16,7 @@ import com.pelverix.android.events.ShowLoadingIndicatorEvent;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
@@ -48,7 +49,10 @@ public final class LoadingIndicator {
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Single-thread scheduler used to delay removal. The hide task runs on this thread, not
 		// the UI thread.
-		this.scheduler = Executors.newSingleThreadScheduledExecutor();
+		final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+		executor.setKeepAliveTime(500L, TimeUnit.MILLISECONDS);
+		executor.allowCoreThreadTimeOut(true);
+		this.scheduler = executor;
 		this.indicatorView = inflater.inflate(R.layout.np__widget_icon_loading_indicator, null);
 		this.backgroundView = this.indicatorView.findViewById(R.id.np__nextpeer_icon_loading_indicator_image_background);
 		this.rotation = AnimationUtils.loadAnimation(context, R.anim.np__icon_loading_indicator_rotation);
