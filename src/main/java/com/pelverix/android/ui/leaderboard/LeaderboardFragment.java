@@ -126,7 +126,7 @@ public final class LeaderboardFragment
         
         NPCircularProgressDrawable drawable = null;
         // With no tournaments nothing is fetched, so the progress bar and empty view stay hidden.
-        if (this.players != null) {
+        if (this.players != null && !this.players.isEmpty()) {
             
             // Wraps the index so paging past either end cycles: with 3 tournaments, index 3
             // becomes 0 and index -1 becomes 2.
