@@ -31,9 +31,9 @@ final class LeaderboardItemHolder {
     }
     
     public void bind(final LeaderboardEntry item, final Resources res) {
-        // Throws if an entry has a null user id; the click listener accepts null ids but rows with
-        // one cannot be bound.
-        final boolean isCurrentPlayer = item.getUserId().equals(UserManager.getInstance().getUserProfile().userDetails.userId);
+        // An entry with a null user id is never the current user; the click listener accepts null
+        // ids as well.
+        final boolean isCurrentPlayer = item.getUserId() != null && item.getUserId().equals(UserManager.getInstance().getUserProfile().userDetails.userId);
         final int textColor = isCurrentPlayer ? res.getColor(R.color.np__palette_red) : res.getColor(R.color.np__palette_dark_blue);
         
         // set the avatar image
