@@ -11,6 +11,7 @@ import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
 import com.pelverix.android.ui.buddies.BuddiesFragment;
 import com.pelverix.android.ui.elements.NPTabButton;
 import com.pelverix.android.ui.leaderboard.LeaderboardFragment;
+import com.pelverix.android.ui.main.MainFragment;
 import com.pelverix.android.ui.menu.MoreFragment;
 import com.pelverix.android.ui.stream.StreamFragment;
 import com.pelverix.android.ui.tournaments.ChallengesFragment;
@@ -56,5 +57,15 @@ public final class NextpeerActivityTest {
 
 		dashboard.onBackPressed();
 		assertTrue(dashboard.isFinishing());
+	}
+
+	@Test
+	public void aDashboardOpenedOnTheLeaderboardShowsIt() throws ReflectiveOperationException {
+		core.startSdk(new NextpeerListener() {
+		});
+		Nextpeer.openDashboard(MainFragment.TabKind.LEADERBOARD, null);
+		final NextpeerActivity dashboard = DashboardTestSupport.opened(core).get();
+		assertEquals(1, ((ViewPager) dashboard.findViewById(R.id.np__view_pager)).getCurrentItem());
+		DashboardTestSupport.await(dashboard, LeaderboardFragment.class);
 	}
 }

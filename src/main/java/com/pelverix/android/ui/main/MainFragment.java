@@ -123,13 +123,13 @@ public final class MainFragment extends ProgressFragment implements ViewPager.On
 
         // TabKind values (1 to 4) are not pager indices (0 to 4); each kind is mapped through
         // MainTab.getIndex. STREAM needs no call because the pager starts at index 0, the stream
-        // tab. LEADERBOARD selects the challenges tab, as the code stands.
+        // tab.
         switch (currentTab) {
             case TabKind.BUDDIES:
                 viewPager.setCurrentItem(MainTab.getIndex(MainTab.TAB_BUDDIES));
                 break;
             case TabKind.LEADERBOARD:
-                viewPager.setCurrentItem(MainTab.getIndex(MainTab.TAB_CHALLENGES));
+                viewPager.setCurrentItem(MainTab.getIndex(MainTab.TAB_LEADERBOARD));
                 break;
             case TabKind.STREAM:
                 break;
