@@ -143,8 +143,8 @@ public final class TabManager {
         // Store the fragment as a weak reference, so it can be garbage collected once the fragment manager drops it.
         fragmentRefs.append(tabKind, new WeakReference<PageFragment>(rootFragment));
 
-        // Set the arguments requested for the current tab to the fragment.
-        final Bundle arguments = tabArguments.get(currentTab);
+        // Set the arguments requested for this tab to the fragment.
+        final Bundle arguments = tabArguments.get(tabKind);
         if (arguments != null) {
             rootFragment.setArguments(arguments);
         }
