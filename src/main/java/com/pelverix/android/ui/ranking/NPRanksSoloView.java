@@ -45,8 +45,10 @@ public final class NPRanksSoloView extends NPRanksView {
 	@Override
 	public final void populate(int firstRank, int numberOfPlayers, List<String> avatarUrls, int currentPlayerIndex, int totalPlayersCount) {
 		// Update the current player image view
-		String currentPlayerAvatarUrl = avatarUrls.get(currentPlayerIndex - firstRank);
-		ImageLoader.getInstance().loadResized(currentPlayerAvatarUrl, avatarView, ImageLoader.ScaleMode.FIT_CENTER, R.drawable.np__ic_default_player_profile);
+		if (currentPlayerIndex - firstRank < avatarUrls.size()) {
+			String currentPlayerAvatarUrl = avatarUrls.get(currentPlayerIndex - firstRank);
+			ImageLoader.getInstance().loadResized(currentPlayerAvatarUrl, avatarView, ImageLoader.ScaleMode.FIT_CENTER, R.drawable.np__ic_default_player_profile);
+		}
 		// Update the current number of players in the text view
 		totalView.setText(String.valueOf(totalPlayersCount));
 		// Set the rank
