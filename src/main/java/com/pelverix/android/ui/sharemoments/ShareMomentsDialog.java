@@ -19,6 +19,7 @@ import com.pelverix.android.open.ui.NPEditText;
 import com.pelverix.android.ui.dialogs.BaseDialogFragment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,11 +27,13 @@ import java.util.List;
  */
 public final class ShareMomentsDialog extends BaseDialogFragment {
 	
+	private static final String SCREENSHOT_PATHS_KEY = "screenshotPaths";
+	
 	/**
 	 * Holds the screenshot paths for the gallery; the publish path indexes it by the pager's
 	 * current item, so page order must match list order.
 	 */
-	final List<String> screenshotPaths;
+	List<String> screenshotPaths;
 	private TextView descriptionView;
 	NPEditText postText;
 	private NPButton publishButton;
@@ -47,11 +50,27 @@ public final class ShareMomentsDialog extends BaseDialogFragment {
 	}
 	
 	/**
-	 * No-argument form leaves the path list null, and onCreateView dereferences it, so this
-	 * instance can't build its view.
+	 * No-argument form leaves the path list null until onCreate restores it from the saved
+	 * instance state.
 	 */
 	public ShareMomentsDialog() {
 		this(null);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (this.screenshotPaths == null && savedInstanceState != null) {
+			this.screenshotPaths = savedInstanceState.getStringArrayList(SCREENSHOT_PATHS_KEY);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (this.screenshotPaths != null) {
+			outState.putStringArrayList(SCREENSHOT_PATHS_KEY, new ArrayList<String>(this.screenshotPaths));
+		}
 	}
 
 	@Override
