@@ -152,7 +152,7 @@ public final class ShareMomentsManager {
 
         // The queue holds currentCount paths in slot order 0..n-1, not in capture order once the
         // ring has wrapped.
-        final Queue<String> localQueue = new LinkedBlockingQueue<String>(this.currentCount);
+        final Queue<String> localQueue = new LinkedBlockingQueue<String>(Math.max(1, this.currentCount));
         int i = 0;
         while (i < this.currentCount) {
             localQueue.add(getCacheFile(i, this.useExtraStore).getAbsolutePath());
