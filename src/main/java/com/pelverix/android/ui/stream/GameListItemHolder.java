@@ -34,8 +34,8 @@ public final class GameListItemHolder {
     }
 
     /**
-     * The text view is only ever made visible here, never hidden, so a reused row keeps its
-     * earlier visibility when gameText is empty.
+     * The text view is hidden when gameText is empty, so a reused row does not keep its
+     * earlier text.
      */
     public final void bind(final GamePost gamePost, final StreamActionsHandler<?> streamActionsHandler, Resources resources) {
         String url = gamePost.getGameImageUrl();
@@ -49,6 +49,8 @@ public final class GameListItemHolder {
         if (!TextUtils.isEmpty(gameText)) {
             textView.setText(gameText);
             textView.setVisibility(View.VISIBLE);
+        } else {
+            textView.setVisibility(View.GONE);
         }
         List<PostAction> gameActions = gamePost.getGameActions();
         // No actions hides the button and keeps its previous listener untouched.
@@ -56,6 +58,7 @@ public final class GameListItemHolder {
             button.setVisibility(View.GONE);
             return;
         }
+        button.setVisibility(View.VISIBLE);
         // The first install or create-match action gets the button
         for (final PostAction buttonActionItem : gameActions) {
             // The text is set before the type check, so a skipped action can leave its text on the
@@ -76,13 +79,14 @@ public final class GameListItemHolder {
                 }
                 default: {
                     NPLog.e("buttonActionItem - "+buttonActionItem + ", has wrong action type "+buttonActionItem.getType());
-                    // Skips this action and tries the next one; if none match, the button keeps
-                    // stale state.
+                    // Skips this action and tries the next one; if none match, the button is
+                    // hidden.
                     continue;
                 }
             }
             button.setOnClickListener(new GameListButtonClickListener(this, streamActionsHandler, gamePost, buttonActionItem));
             return;
         }
+        button.setVisibility(View.GONE);
     }
 }
