@@ -1,5 +1,7 @@
 package com.pelverix.android.ui.stream;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.pelverix.android.common.LastKnownUrlHolder;
@@ -33,5 +35,13 @@ public class NPStreamRemoteImageView extends ImageView implements LastKnownUrlHo
 
 	protected NPStreamRemoteImageView() {
 		super(null);
+	}
+
+	public NPStreamRemoteImageView(Context context) {
+		super(context);
+	}
+
+	public NPStreamRemoteImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
