@@ -34,6 +34,12 @@ final class TournamentLoadingRoomListener extends TournamentListener {
 				continue;
 			}
 			
+			// Match stubs are hidden, except in async mode, where every entrant is shown.
+			if (player.getType() == PlayerType.MatchStub &&
+					!dialog.tournamentGame.tournament.getGameMode().equals(GameMode.NPAsyncMode)) {
+				continue;
+			}
+			
 			nonLocals.add(player);
 		}
 		
