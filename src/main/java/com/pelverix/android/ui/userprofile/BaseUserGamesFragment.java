@@ -91,10 +91,12 @@ public abstract class BaseUserGamesFragment extends BaseDialogFragment {
 	
 	@Override
 	public final void closeDialog() {
-		// Reports the native ads as viewed when the dialog closes, with PROFILE as the request
-		// type.
-		NativeAdManager.getInstance()
-				.sendViewAds(nativeAds, clickContext, NativeAdManager.AdRequestType.PROFILE);
+		// Reports the native ads as viewed when the dialog closes, if they were shown, with PROFILE
+		// as the request type.
+		if (showAds) {
+			NativeAdManager.getInstance()
+					.sendViewAds(nativeAds, clickContext, NativeAdManager.AdRequestType.PROFILE);
+		}
 		
 		// Calls the subclass hook before the base close runs.
 		onCancelled();
