@@ -15,7 +15,7 @@ final class HeartbeatTask extends TimerTask {
     @SuppressWarnings("synthetic-access")
 	public final void run() {
 		if (connection.isConnected()) {
-			Message2 message = new Message2(MessageType.HeartBeat, new HashMap<String, Object>());
+			TcpMessage message = new TcpMessage(MessageType.HeartBeat, new HashMap<String, Object>());
 			connection.send(message);
 		}
 	}

@@ -134,7 +134,7 @@ final class MessageSchemas {
 	 * @param message The message to validate
 	 * @throws InvalidMessageException Thrown if the message is found invalid
 	 */
-	public static void validate(Message2 message) throws InvalidMessageException {
+	public static void validate(TcpMessage message) throws InvalidMessageException {
 		final MessageSchema schema = schemas.get(message.getType());
 		if (schema != null) {
 			schema.validate(message.getData());

@@ -47,7 +47,7 @@ final class ReceiveLoop implements Runnable {
 		byte[] payload;
 		MessageHeader header;
 		Map<String, Object> content;
-		Message2 message;
+		TcpMessage message;
 
         mainLoop:
 		while(connection.isConnected()) {
@@ -88,7 +88,7 @@ final class ReceiveLoop implements Runnable {
 					
 					//Parse the message
 					content = ObjectSerializer.deserialize(payload);
-					message = new Message2(header.getMessageType(), content);
+					message = new TcpMessage(header.getMessageType(), content);
 					
 					NPLog.v("[TcpConnection] Received " + header + " | " + message);
 					connection.listener.onMessage(message);

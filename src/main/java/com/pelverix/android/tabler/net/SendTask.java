@@ -11,9 +11,9 @@ final class SendTask implements Runnable {
 	
 	final TcpConnection connection;
 
-	final Message2 message;
+	final TcpMessage message;
 
-	SendTask(TcpConnection connection, Message2 message) {
+	SendTask(TcpConnection connection, TcpMessage message) {
 		this.connection = connection;
 		this.message = message;
 	}

@@ -151,7 +151,7 @@ public final class TablerController implements TcpListener, UdpListener {
 	public final void disconnect() {
 		closed = true;
 		handler.post(new DisconnectTask(tcp));
-		handler.post(new DisconnectTask2(udp));
+		handler.post(new UdpDisconnectTask(udp));
 		handler.getLooper().quitSafely();
 	}
 
@@ -160,12 +160,12 @@ public final class TablerController implements TcpListener, UdpListener {
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			data.put((String) keysAndValues[i], keysAndValues[i + 1]);
 		}
-		tcp.send(new Message2(type, data));
+		tcp.send(new TcpMessage(type, data));
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void onMessage(Message2 message) {
+	public final void onMessage(TcpMessage message) {
 		if (closed) {
 			return;
 		}

@@ -108,7 +108,7 @@ final class TcpConnection {
 		receiveSequence = value + 1;
 	}
 	
-	public final void send(final Message2 message) {
+	public final void send(final TcpMessage message) {
 		if (message != null) {
 			if (!handler.post(new SendTask(this, message))) {
 				NPLog.e("[TcpConnection] Failed to request sending of " + message);

@@ -12,7 +12,7 @@ interface TcpListener {
 
 	void onDisconnected();
 
-	void onMessage(Message2 message);
+	void onMessage(TcpMessage message);
 
 	/**
 	 * Nothing was read for the socket's read timeout: tabler's heartbeat was missed.

@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Owns one UDP socket and a receiver thread. Sends are run on the handler by SendTask2, which is
- * also where DisconnectTask2 tears down the state, so sends and teardown on that handler never
+ * Owns one UDP socket and a receiver thread. Sends are run on the handler by UdpSendTask, which is
+ * also where UdpDisconnectTask tears down the state, so sends and teardown on that handler never
  * overlap.
  */
 final class UdpController {
@@ -31,13 +31,13 @@ final class UdpController {
     private final String userId;
 
     /**
-     * Only ever replaced, on connect and DisconnectTask2, never reused after closing. Readers
+     * Only ever replaced, on connect and UdpDisconnectTask, never reused after closing. Readers
      * should copy it to a local before use because it can become null at any time.
      */
     volatile DatagramSocket socket;
 
     /**
-     * Written by SendTask2 with a non-atomic increment. This is only sound while every send goes
+     * Written by UdpSendTask with a non-atomic increment. This is only sound while every send goes
      * through the same handler thread.
      */
     volatile int sequence;
@@ -112,7 +112,7 @@ final class UdpController {
             return;
         }
 
-        handler.post(new SendTask2(this, message, addresses));
+        handler.post(new UdpSendTask(this, message, addresses));
     }
 
     /**
@@ -147,7 +147,7 @@ final class UdpController {
      */
     public final void connect(final PlayerIpContainer tablerIp, final int magic, final String roomId) {
         // Reconnecting only queues the teardown. The new socket is opened below while the old
-        // DisconnectTask2 is still pending, and that task later nulls controller.socket and the
+        // UdpDisconnectTask is still pending, and that task later nulls controller.socket and the
         // new fields.
         if (isConnected()) {
             disconnect();
@@ -189,7 +189,7 @@ final class UdpController {
         // Only the first local IPv4 address is advertised. The port is the one the OS bound for
         // the new socket.
         this.localAddress = localAddresses.isEmpty() ? null : new InetSocketAddress(localAddresses.get(0), this.socket.getLocalPort());
-        this.receiverThread = new Thread(new ReceiveLoop2(this), "NPUdpDataReceiver");
+        this.receiverThread = new Thread(new UdpReceiveLoop(this), "NPUdpDataReceiver");
         this.receiverThread.start();
 
         NPLog.i("[UdpController] Listening on:" + this.localAddress);
@@ -261,6 +261,6 @@ final class UdpController {
         // The flag is set before the post, so that no new sends or adds are accepted while the
         // close is still queued.
         disconnecting = true;
-        handler.post(new DisconnectTask2(this));
+        handler.post(new UdpDisconnectTask(this));
     }
 }

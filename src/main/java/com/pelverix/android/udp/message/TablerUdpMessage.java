@@ -289,7 +289,7 @@ public final class TablerUdpMessage {
      * Set protocol version to udp message.
      */
     public final void setProtocolVersion() {
-        // Version 2 is the only version that ReceiveLoop2 accepts.
+        // Version 2 is the only version that UdpReceiveLoop accepts.
         buffer.put(HeaderOffset.ProtocolVersion.getOffset(), (byte) 2);
     }
 

@@ -111,17 +111,17 @@ public final class SignInFragment extends BaseDialogFragment {
         if (!TextUtils.isEmpty(this.presetEmail)) {
             this.emailField.setText(this.presetEmail);
         }
-        this.emailField.setOnFocusChangeListener(new EmailFocusListener2(this));
+        this.emailField.setOnFocusChangeListener(new SignInEmailFocusListener(this));
 
         this.passwordField =
                  (NPEditText)v.findViewById(R.id.np__credentials_email_password_form_password_text_box);
         TimeFormatter.enableFocusOnTouch(passwordField);
         this.passwordField.setHint(LocalizedStrings.getStringById(R.string.np__string_service_signin_text_password_key));
-        this.passwordField.setOnFocusChangeListener(new PasswordFocusListener2(this));
+        this.passwordField.setOnFocusChangeListener(new SignInPasswordFocusListener(this));
 
 		this.signInButton = (NPButton)v.findViewById(R.id.np__credentials_email_password_form_action_button);
 		this.signInButton.setText(LocalizedStrings.getStringById(R.string.np__string_service_signin_button_key));
-		this.signInButton.setOnClickListener(new SignInClickListener2(this));	    
+		this.signInButton.setOnClickListener(new SignInButtonClickListener(this));	    
 
         this.forgotPasswordButton = (Button)v.findViewById(R.id.np__credentials_email_password_form_under_button_link);
         this.forgotPasswordButton.setText(
@@ -136,7 +136,7 @@ public final class SignInFragment extends BaseDialogFragment {
         this.privacyLink.setText(
                 LocalizedStrings.getStringById(R.string.np__string_service_signin_button_privacy_key)
         );
-        this.privacyLink.setOnClickListener(new PrivacyClickListener2(this));
+        this.privacyLink.setOnClickListener(new SignInPrivacyClickListener(this));
 
 	    return super.onCreateView(inflater, (ViewGroup) v, b);
 	}

@@ -7,10 +7,10 @@ import com.pelverix.android.ads.AdScreen;
 /**
  * Actions handler for stream lists, reporting the general stream ad placement.
  */
-public final class GeneralAdSlot extends StreamActionsHandler<StreamListFragment2> {
+public final class GeneralAdSlot extends StreamActionsHandler<StreamListTabFragment> {
 
 
-	public GeneralAdSlot(StreamListFragment2 streamListFragment2,
+	public GeneralAdSlot(StreamListTabFragment streamListFragment2,
 			Context context) {
 		super(streamListFragment2, context);
 	}

@@ -4,9 +4,9 @@ import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.feed.Stream;
 
 final class InitialLoadCallback implements Stream.LoadCallback {
-    final StreamListFragment2 fragment;
+    final StreamListTabFragment fragment;
 
-    InitialLoadCallback(StreamListFragment2 streamListFragment2) {
+    InitialLoadCallback(StreamListTabFragment streamListFragment2) {
         fragment = streamListFragment2;
     }
 

@@ -6,9 +6,9 @@ import com.pelverix.android.feed.Stream;
  * Ends the pull to refresh indicator whether the refresh succeeds or fails.
  */
 final class RefreshCallback implements Stream.LoadCallback {
-    final StreamListFragment2 fragment;
+    final StreamListTabFragment fragment;
 
-    RefreshCallback(StreamListFragment2 streamListFragment2) {
+    RefreshCallback(StreamListTabFragment streamListFragment2) {
         fragment = streamListFragment2;
     }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Tab showing the game stream, with the user's profile as list header, a quick play footer,
  * pull to refresh and a periodic check for new stories.
  */
-public final class StreamFragment extends StreamListFragment2
+public final class StreamFragment extends StreamListTabFragment
         implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Name returned by getScreenName for this tab.

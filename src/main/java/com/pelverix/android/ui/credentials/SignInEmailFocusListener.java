@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelverix.android.analytics.Analytics;
 
-final class EmailFocusListener2 implements View.OnFocusChangeListener {    
+final class SignInEmailFocusListener implements View.OnFocusChangeListener {    
     final SignInFragment owner;
-    EmailFocusListener2(SignInFragment owner) { this.owner = owner; }
+    SignInEmailFocusListener(SignInFragment owner) { this.owner = owner; }
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         // Reported only on gaining focus, so every entry into the field counts once.

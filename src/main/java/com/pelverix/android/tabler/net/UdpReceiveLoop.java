@@ -13,13 +13,13 @@ import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 
-final class ReceiveLoop2 implements Runnable {
+final class UdpReceiveLoop implements Runnable {
 
     final UdpController controller;
 
     private final byte[] buffer;
 
-    ReceiveLoop2(final UdpController controller) {
+    UdpReceiveLoop(final UdpController controller) {
         this.controller = controller;
         // One MTU-sized buffer is reused for every packet. A datagram longer than 1500 bytes is
         // silently truncated.

@@ -9,7 +9,7 @@ import java.net.DatagramPacket;
 import java.nio.Buffer;
 import java.util.List;
 
-final class SendTask2 implements Runnable {
+final class UdpSendTask implements Runnable {
 
     /**
      * Controller instance
@@ -33,7 +33,7 @@ final class SendTask2 implements Runnable {
      * @param tablerMessage message to send
      * @param playerList list of addresses
      */
-    SendTask2(final UdpController udpController, final TablerUdpMessage tablerMessage, final List<PlayerIpContainer> playerList) {
+    UdpSendTask(final UdpController udpController, final TablerUdpMessage tablerMessage, final List<PlayerIpContainer> playerList) {
         this.controller = udpController;
         this.message = tablerMessage;
         this.addresses = playerList;

@@ -3,9 +3,9 @@ package com.pelverix.android.tabler.net;
 import com.pelverix.android.open.NPLog;
 
 /**
- * Runs on the controller's handler, so it is ordered after any SendTask2 posted before it.
+ * Runs on the controller's handler, so it is ordered after any UdpSendTask posted before it.
  */
-final class DisconnectTask2 implements Runnable {
+final class UdpDisconnectTask implements Runnable {
 
     /**
      * Controller instance
@@ -17,7 +17,7 @@ final class DisconnectTask2 implements Runnable {
      *
      * @param udpController pointer to controller instance
      */
-    DisconnectTask2(final UdpController udpController) {
+    UdpDisconnectTask(final UdpController udpController) {
         this.controller = udpController;
     }
 
@@ -25,7 +25,7 @@ final class DisconnectTask2 implements Runnable {
     public final void run() {
         if (controller.socket != null) {
             if (!controller.socket.isClosed()) {
-                // Closing the socket unblocks receive() in ReceiveLoop2 with an exception. The
+                // Closing the socket unblocks receive() in UdpReceiveLoop with an exception. The
                 // loop then exits because the socket is null.
                 controller.socket.close();
             }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelverix.android.feed.Stream;
 
-final class LoadMoreCallback2 implements Stream.LoadCallback {
-    final StreamListFragment2 fragment;
+final class TabLoadMoreCallback implements Stream.LoadCallback {
+    final StreamListTabFragment fragment;
 
-    LoadMoreCallback2(StreamListFragment2 streamListFragment2) {
+    TabLoadMoreCallback(StreamListTabFragment streamListFragment2) {
         fragment = streamListFragment2;
     }
 

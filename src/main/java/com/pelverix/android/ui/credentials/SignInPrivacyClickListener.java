@@ -5,9 +5,9 @@ import android.view.View;
 import com.pelverix.android.analytics.Analytics;
 import com.pelverix.android.ui.menu.PrivacyFragment;
 
-final class PrivacyClickListener2 implements View.OnClickListener {
+final class SignInPrivacyClickListener implements View.OnClickListener {
     final SignInFragment owner;
-    PrivacyClickListener2(SignInFragment owner) { this.owner = owner; }
+    SignInPrivacyClickListener(SignInFragment owner) { this.owner = owner; }
     @Override
     public final void onClick(View v) {
         Analytics.reportEvent("NPA_SIGN_IN_PRIVACY_PRESSED");

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Represents a message to send or received 
  */
-final class Message2 {
+final class TcpMessage {
 	
 	/**
 	 *  Indicates the message type 
@@ -20,7 +20,7 @@ final class Message2 {
 	/**
 	 * Constructor, creates a message 
 	 */
-	public Message2(final MessageType type, final Map<String, Object> data) {
+	public TcpMessage(final MessageType type, final Map<String, Object> data) {
 		this.type = type;
 		this.data = data;		
 	}

@@ -9,9 +9,9 @@ import com.pelverix.android.account.Backend;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.ui.dialogs.PatternChecker;
 
-final class SignInClickListener2 implements View.OnClickListener {
+final class SignInButtonClickListener implements View.OnClickListener {
     final SignInFragment owner;
-    SignInClickListener2(SignInFragment owner) { this.owner = owner; }
+    SignInButtonClickListener(SignInFragment owner) { this.owner = owner; }
     @Override
     public final void onClick(View v) {
         // Both events fire on every press, including presses that then fail validation.

@@ -18,7 +18,7 @@ import com.pelverix.android.ui.dialogs.TabFragment;
  * Base fragment showing the posts of a stream in a list, loading more posts
  * when the list is scrolled to its bottom.
  */
-public abstract class StreamListFragment2 extends TabFragment
+public abstract class StreamListTabFragment extends TabFragment
         implements AbsListView.OnScrollListener {
 
     protected ListView listView;
@@ -30,7 +30,7 @@ public abstract class StreamListFragment2 extends TabFragment
     boolean endReached = false;
 
     /**
-     * Prevents overlapping load-more requests. LoadMoreCallback2 clears it.
+     * Prevents overlapping load-more requests. TabLoadMoreCallback clears it.
      */
     boolean loadingMore = false;
     private int scrollState;
@@ -91,7 +91,7 @@ public abstract class StreamListFragment2 extends TabFragment
                         if (null != loadMoreProgress) {
                             loadMoreProgress.setVisibility(View.VISIBLE);
                         }
-                        adapter.loadMore(new LoadMoreCallback2(this));
+                        adapter.loadMore(new TabLoadMoreCallback(this));
                     }
                 }
             }
