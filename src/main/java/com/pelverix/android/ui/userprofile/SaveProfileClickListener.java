@@ -15,7 +15,7 @@ final class SaveProfileClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		// Saves whatever is held in the fragment's pendingProfile at the moment of the click; the
+		// Saves the fragment's profile with the form's edits at the moment of the click; the
 		// button passes nothing of its own.
 		fragment.saveProfile(fragment.profile);
 	}
