@@ -96,7 +96,7 @@ public final class CoreTestSupport extends ExternalResource {
 			Object backend = get(Backend.class, null, "instance");
 			if (backend != null) {
 				((android.os.HandlerThread) get(com.pelverix.android.account.BackendThreads.class, Backend.getInstance().getThreads(), "backgroundThread")).quit();
-				((com.android.volley.ap) get(com.pelverix.android.account.WebConnector.class, get(Backend.class, backend, "serverClient"), "queue")).b();
+				((com.android.volley.RequestQueue) get(com.pelverix.android.account.WebConnector.class, get(Backend.class, backend, "serverClient"), "queue")).stop();
 			}
 			for (Class<?> singleton : new Class<?>[] {Backend.class, ApiClient.class, DeviceInfo.class, GameSettings.class, StringService.class, UserManager.class, EventBus.class,
 					ImageLoader.class, ApplicationGate.class, TournamentService.class, MatchManager.class, BuddyService.class, LeaderboardCache.class, NativeAdManager.class,

@@ -4,7 +4,7 @@ package com.pelverix.android.account;
  * Called on the network thread; only passes the error on to the background thread, where state is
  * checked.
  */
-final class ErrorListener implements com.android.volley.aq.aa {
+final class ErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final WebRequest request;
 
@@ -13,7 +13,7 @@ final class ErrorListener implements com.android.volley.aq.aa {
 	}
 
 	@Override
-	public final void a(final com.android.volley.av error) {
+	public final void onErrorResponse(final com.android.volley.VolleyError error) {
 		request.executor.postBackground(new ErrorTask(this, error));
 	}
 }

@@ -3,9 +3,9 @@ package com.pelverix.android.account;
 final class ErrorTask implements Runnable {
 
 	final ErrorListener listener;
-	final com.android.volley.av error;
+	final com.android.volley.VolleyError error;
 
-	 ErrorTask(ErrorListener listener, com.android.volley.av error) {
+	 ErrorTask(ErrorListener listener, com.android.volley.VolleyError error) {
 		this.listener = listener;
 		this.error = error;
 	}

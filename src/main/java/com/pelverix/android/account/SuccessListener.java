@@ -3,7 +3,7 @@ package com.pelverix.android.account;
 /**
  * Called on the network thread; passes the parsed response to the background thread.
  */
-final class SuccessListener implements com.android.volley.aq.ab {
+final class SuccessListener implements com.android.volley.Response.Listener {
 
 	final WebRequest request;
 
@@ -12,7 +12,7 @@ final class SuccessListener implements com.android.volley.aq.ab {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		// The cast assumes the queued request gives this JSON type, as JsonRequest and
 		// MultipartRequest are built to.
 		final com.c.a.ay json = (com.c.a.ay)response;

@@ -47,7 +47,7 @@ public final class WebConnector {
 	final BackendThreads executor;
 
 	private final String baseUrl;
-	private final com.android.volley.ap queue;
+	private final com.android.volley.RequestQueue queue;
 
 	private final NPLogPrefixWrapper logger;
 
@@ -62,7 +62,7 @@ public final class WebConnector {
 
 		this.context = context;
 
-		this.queue = com.android.volley.toolbox.as.a(context);
+		this.queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 
 		this.executor = executor;
 		this.baseUrl = baseUrl;
@@ -164,7 +164,7 @@ public final class WebConnector {
 
 		requests.add(request);
 
-		queue.a(request.getRequest());
+		queue.add(request.getRequest());
 		return request.getHandle();
 	}
 
@@ -233,8 +233,8 @@ public final class WebConnector {
 		// The new holder is not kept anywhere.
 		new ConnectorHolder(this);
 		// stop the volley queue in any case, and start it again for the session that comes next
-		queue.b();
-		queue.c();
+		queue.stop();
+		queue.start();
 	}
 
 	/**

@@ -14,7 +14,7 @@ public final class WebException extends BackendError {
 	 * httpStatusCode is null when there was no HTTP response, for example with no connection or a
 	 * timeout.
 	 */
-	public WebException(String clientMessage, com.android.volley.av volleyException, Integer httpStatusCode, String npMessage, Integer npErrorCode) {
+	public WebException(String clientMessage, com.android.volley.VolleyError volleyException, Integer httpStatusCode, String npMessage, Integer npErrorCode) {
 		super(clientMessage, volleyException, npMessage, npErrorCode);
 		this.httpStatusCode = httpStatusCode;
 	}

@@ -48,7 +48,7 @@ public final class WebRequest {
 	 */
 	RequestState state = RequestState.IN_PROCESS;
 
-	final private com.android.volley.an<?> request;
+	final private com.android.volley.Request<?> request;
 	final private RequestHandle handle;
 
 	public WebRequest(BackendThreads executor, String url, File file, String partName, Map<String, Map<String, Object>> params) {
@@ -75,7 +75,7 @@ public final class WebRequest {
 		}
 
 		// create network request with params as body
-		final com.android.volley.an<com.c.a.ay> webRequest;
+		final com.android.volley.Request<com.c.a.ay> webRequest;
 
 		// the listeners pass the results to the BG thread
 		ErrorListener errorListener = new ErrorListener(this);
@@ -99,7 +99,7 @@ public final class WebRequest {
 		}
 
 		// timeouts & retries
-		webRequest.a(new com.android.volley.ae(timeout, 1, 1f));
+		webRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(timeout, 1, 1f));
 
 		this.request = webRequest;
 		// handle used to cancel the request
@@ -113,7 +113,7 @@ public final class WebRequest {
 	 * Turns a network failure into a WebException, picking the most specific message it can; never
 	 * returns null.
 	 */
-	static WebException toWebException(com.android.volley.av volleyException) {
+	static WebException toWebException(com.android.volley.VolleyError volleyException) {
 		if (volleyException == null) {
 			return new WebException("Http request failed - No specific error", null);
 		}
@@ -121,12 +121,12 @@ public final class WebRequest {
 			// this try to generalize any possible network problem
 			return new WebException("Playnet requires an internet connection. It seems that there is no active connection available.", null);
 		}
-		if (volleyException.a == null) {
+		if (volleyException.networkResponse == null) {
 			// error can be java troubles or non-http related: like timeouts, auth etc
 			return new WebException("Http request failed with no response", volleyException, null, null, null);
 		}
-		int httpStatusCode = volleyException.a.a;
-		if (volleyException.a.b == null) {
+		int httpStatusCode = volleyException.networkResponse.statusCode;
+		if (volleyException.networkResponse.data == null) {
 			return new WebException("Http request failed with status code " + httpStatusCode, Integer.valueOf(httpStatusCode));
 		}
 
@@ -136,8 +136,8 @@ public final class WebRequest {
 		String npDisplayMessage = null;
 		// The server body, if it parses as a JSON object, can give a display message and an error
 		// code; missing or null fields leave them null.
-		if (volleyException != null && volleyException.a != null && volleyException.a.b != null && volleyException.a.b.length > 0) {
-			resultString = new String(volleyException.a.b);
+		if (volleyException != null && volleyException.networkResponse != null && volleyException.networkResponse.data != null && volleyException.networkResponse.data.length > 0) {
+			resultString = new String(volleyException.networkResponse.data);
 
 			com.c.a.ay element = null;
 			try {
@@ -190,7 +190,7 @@ public final class WebRequest {
 		this.state = newState;
 	}
 
-	public final com.android.volley.an<?> getRequest() {
+	public final com.android.volley.Request<?> getRequest() {
 		return request;
 	}
 
@@ -229,7 +229,7 @@ public final class WebRequest {
 			// The state changes before listener.onFinish, so ResponseListener's assert that the
 			// request is no longer in process holds.
 			setState(RequestState.CANCELLED);
-			request.g();
+			request.cancel();
 			if (listener != null) {
 				listener.onFinish();
 			}

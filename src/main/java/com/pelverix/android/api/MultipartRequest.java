@@ -1,9 +1,9 @@
 package com.pelverix.android.api;
 
-import com.android.volley.ak;
-import com.android.volley.an;
-import com.android.volley.aq;
-import com.android.volley.aw;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.c.a.ay;
 
 import java.io.ByteArrayOutputStream;
@@ -14,14 +14,14 @@ import java.io.UnsupportedEncodingException;
 /**
  * A request for retrieving a {@link ay} object from a Url containing a Multi-part file.
  */
-public final class MultipartRequest extends an {
+public final class MultipartRequest extends Request {
 
   /** The entity that is being sent */
   private final com.android.volley.a.ag entityBuilder = new com.android.volley.a.ag();
   /**
    * Receives the parsed JSON object once the response has been delivered.
    */
-  private final aq.ab<ay> listener;
+  private final Response.Listener<ay> listener;
   /** The file to upload when making the request */
   private final File file;
   /** The file field name */
@@ -30,8 +30,8 @@ public final class MultipartRequest extends an {
   private final String userName;
 
 
-  public MultipartRequest(String url, File file, String fileFieldName, String userName, aq.ab<ay> listener,
-      aq.aa errorListener) {
+  public MultipartRequest(String url, File file, String fileFieldName, String userName, Response.Listener<ay> listener,
+      Response.ErrorListener errorListener) {
     // Method code 1 is passed to the base request, alongside the URL and error listener.
     super(1, url, errorListener);
     this.listener = listener;
@@ -45,33 +45,33 @@ public final class MultipartRequest extends an {
     try {
       entityBuilder.a("name", new com.android.volley.a.a.ae(this.userName));
     } catch (UnsupportedEncodingException e) {
-      aw.c("UnsupportedEncodingException");
+      VolleyLog.e("UnsupportedEncodingException");
     }
   }
 
   @Override
-  protected final aq<ay> a(ak response) {
+  protected final Response<ay> parseNetworkResponse(NetworkResponse response) {
     return ResponseParser.parse(response);
   }
 
   @Override
-  protected final void a(Object response) {
+  protected final void deliverResponse(Object response) {
     // The value passed in is the JSON object produced by the parse step above, so this cast holds.
-    listener.a((ay) response);
+    listener.onResponse((ay) response);
   }
 
   @Override
-  public final String l() {
+  public final String getBodyContentType() {
     return entityBuilder.getContentType().getValue();
   }
 
   @Override
-  public final byte[] m() {
+  public final byte[] getBody() {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     try {
       entityBuilder.writeTo(bos);
     } catch (IOException e) {
-      aw.c("IOException writing to ByteArrayOutputStream");
+      VolleyLog.e("IOException writing to ByteArrayOutputStream");
     }
     return bos.toByteArray();
   }

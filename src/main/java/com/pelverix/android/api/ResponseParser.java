@@ -1,9 +1,9 @@
 package com.pelverix.android.api;
 
-import com.android.volley.ak;
-import com.android.volley.am;
-import com.android.volley.aq;
-import com.android.volley.toolbox.af;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.c.a.ay;
 import com.c.a.az;
 import com.c.a.ba;
@@ -17,26 +17,26 @@ import java.io.UnsupportedEncodingException;
 public final class ResponseParser {
   
   /**
-   * Parse an {@link ak} and return its JSON body.
+   * Parse a {@link NetworkResponse} and return its JSON body.
    */
-  public static aq<ay> parse(ak response) {
+  public static Response<ay> parse(NetworkResponse response) {
     // Each exit path sets this to either a success result or an error result, never both.
-    aq<ay> result;
+    Response<ay> result;
     try {
       // The body is decoded with the charset taken from the response headers.
-      String jsonString = new String(response.b, af.a(response.c));
+      String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       // The body must be a JSON object, so a top-level array or primitive ends up in the
       // IllegalStateException branch.
       ay json = new ba().a(jsonString).g();
-      result = aq.a(json, af.a(response));
+      result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
     } catch (UnsupportedEncodingException e) {
         // Every parse failure is wrapped as an error result rather than thrown, so callers get it
         // through the error listener.
-        result =aq.a(new am(e));
+        result =Response.error(new ParseError(e));
     } catch (az je) {
-      result =aq.a(new am(je));
+      result =Response.error(new ParseError(je));
     } catch (IllegalStateException je) {
-      result = aq.a(new am(je));
+      result = Response.error(new ParseError(je));
     }
     
     return result;
