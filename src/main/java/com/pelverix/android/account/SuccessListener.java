@@ -1,5 +1,7 @@
 package com.pelverix.android.account;
 
+import com.google.gson.JsonObject;
+
 /**
  * Called on the network thread; passes the parsed response to the background thread.
  */
@@ -15,7 +17,7 @@ final class SuccessListener implements com.android.volley.Response.Listener {
 	public final void onResponse(Object response) {
 		// The cast assumes the queued request gives this JSON type, as JsonRequest and
 		// MultipartRequest are built to.
-		final com.c.a.ay json = (com.c.a.ay)response;
+		final JsonObject json = (JsonObject)response;
 		request.executor.postBackground(new SuccessTask(this, json));
 	}
 }

@@ -1,12 +1,13 @@
 package com.pelverix.android.account;
 
+import com.google.gson.JsonObject;
 import com.pelverix.android.api.JsonResponse;
 
 final class SuccessTask implements Runnable {
 	final SuccessListener listener;
-	final com.c.a.ay json;
+	final JsonObject json;
 
-	 SuccessTask(SuccessListener listener, com.c.a.ay json) {
+	 SuccessTask(SuccessListener listener, JsonObject json) {
 		this.listener = listener;
 		this.json = json;
 	}

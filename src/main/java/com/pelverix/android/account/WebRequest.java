@@ -1,5 +1,11 @@
 package com.pelverix.android.account;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.pelverix.android.api.JsonRequest;
 import com.pelverix.android.api.JsonResponse;
 import com.pelverix.android.api.MultipartRequest;
@@ -68,14 +74,14 @@ public final class WebRequest {
 		}
 		else {
 			// transform param map to raw json string
-			requestBodyJsonString = new com.c.a.ak()
+			requestBodyJsonString = new Gson()
 			// use the generic get type to convert down the parameters
-					.a(params, (new ParamMapTypeToken(this)).getType())
-					.g().toString();
+					.toJsonTree(params, (new ParamMapTypeToken(this)).getType())
+					.getAsJsonObject().toString();
 		}
 
 		// create network request with params as body
-		final com.android.volley.Request<com.c.a.ay> webRequest;
+		final com.android.volley.Request<JsonObject> webRequest;
 
 		// the listeners pass the results to the BG thread
 		ErrorListener errorListener = new ErrorListener(this);
@@ -139,10 +145,10 @@ public final class WebRequest {
 		if (volleyException != null && volleyException.networkResponse != null && volleyException.networkResponse.data != null && volleyException.networkResponse.data.length > 0) {
 			resultString = new String(volleyException.networkResponse.data);
 
-			com.c.a.ay element = null;
+			JsonObject element = null;
 			try {
-				element = new com.c.a.ba().a(resultString).g();
-			} catch (com.c.a.be e) {
+				element = JsonParser.parseString(resultString).getAsJsonObject();
+			} catch (JsonSyntaxException e) {
 				// data sent back from the server is not json self describing
 				// return a web exception originating from just the http status code
 				return new WebException("Http request failed with status code " + httpStatusCode + " and non json data " + resultString + " (" + e + ")", Integer.valueOf(httpStatusCode));
@@ -151,18 +157,18 @@ public final class WebRequest {
 				return new WebException("Http request failed with status code " + httpStatusCode + " and non json data " + resultString + " (" + e + ")", Integer.valueOf(httpStatusCode));
 			}
 
-			if (element != null && !((Object) element instanceof com.c.a.ax)) {
-				if (element.a("message")) {
-					com.c.a.av m = element.b("message");
-					if (m != null && !(m instanceof com.c.a.ax)) {
-						npDisplayMessage = m.b();
+			if (element != null && !((Object) element instanceof JsonNull)) {
+				if (element.has("message")) {
+					JsonElement m = element.get("message");
+					if (m != null && !(m instanceof JsonNull)) {
+						npDisplayMessage = m.getAsString();
 					}
 				}
 
-				if (element.a("errorCode")) {
-					com.c.a.av errCode = element.b("errorCode");
-					if (errCode != null && !(errCode instanceof com.c.a.ax)) {
-						npErrorCode = errCode.e();
+				if (element.has("errorCode")) {
+					JsonElement errCode = element.get("errorCode");
+					if (errCode != null && !(errCode instanceof JsonNull)) {
+						npErrorCode = errCode.getAsInt();
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package com.pelverix.android.ads;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base ad entry as parsed from the server. Identity comes from the ID alone, so two items with the
@@ -8,11 +8,11 @@ import com.c.a.a.ac;
  */
 public class NPAdItem {
   /** The item ID */
-  @ac(a = "id")
+  @SerializedName("id")
   String itemId;
 
   /** The item type */
-  @ac(a = "type")
+  @SerializedName("type")
   int itemType;
 
   /**

@@ -3,7 +3,7 @@ package com.pelverix.android.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one button of a native ad. The raw integer code is kept as received, so codes unknown here
@@ -12,11 +12,11 @@ import com.c.a.a.ac;
 public class NPAdsButtonActionItem
     implements Parcelable {
   /** The action type */
-  @ac(a = "type")
+  @SerializedName("type")
   private int actionType;  // ButtonActionType
 
   /** The button text */
-  @ac(a = "text")
+  @SerializedName("text")
   private String text;
 
   /**

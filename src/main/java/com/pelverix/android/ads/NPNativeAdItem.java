@@ -3,7 +3,7 @@ package com.pelverix.android.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,19 +14,19 @@ import java.util.List;
  */
 public class NPNativeAdItem extends NPAdItem implements Parcelable {
   /** The image URL */
-  @ac(a = "imageUrl")
+  @SerializedName("imageUrl")
   private String imageUrl;
 
   /** The item title */
-  @ac(a = "title")
+  @SerializedName("title")
   private String title;
 
   /** The item text */
-  @ac(a = "text")
+  @SerializedName("text")
   private String text;
 
   /** The button actions */
-  @ac(a = "buttonActions")
+  @SerializedName("buttonActions")
   private List<NPAdsButtonActionItem> buttonActions;
 
   /**

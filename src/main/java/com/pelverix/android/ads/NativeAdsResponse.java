@@ -1,6 +1,6 @@
 package com.pelverix.android.ads;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 class NativeAdsResponse {
   /** The native ads in the response */
-  @ac(a = "nativeAds")
+  @SerializedName("nativeAds")
   private List<NPNativeAdItem> nativeAds;
 
   public final List<NPNativeAdItem> getNativeAds() {

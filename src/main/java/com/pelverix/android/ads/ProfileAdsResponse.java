@@ -1,6 +1,6 @@
 package com.pelverix.android.ads;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 final class ProfileAdsResponse extends NativeAdsResponse {
   /** The installed games ads in the response */
-  @ac(a = "installedGames")
+  @SerializedName("installedGames")
   private List<NPNativeAdItem> installedGames;
   
   /**

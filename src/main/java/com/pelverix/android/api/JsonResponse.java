@@ -1,11 +1,13 @@
 package com.pelverix.android.api;
 
-import com.c.a.ak;
-import com.c.a.aq;
-import com.c.a.av;
-import com.c.a.ax;
-import com.c.a.ay;
-import com.c.a.be;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.bind.JsonTreeReader;
 import com.pelverix.android.open.NPLog;
 
 import java.lang.reflect.Type;
@@ -22,9 +24,9 @@ public final class JsonResponse implements Response {
   /**
    * The root object; every key lookup is made against this object only.
    */
-  private final ay json;
+  private final JsonObject json;
 
-  public JsonResponse(ay json) {
+  public JsonResponse(JsonObject json) {
     this.json = json;
   }
 
@@ -34,16 +36,16 @@ public final class JsonResponse implements Response {
    */
   private int parseInt(String key) throws ResponseException {
     checkKey(key);
-    av value = json.b(key);
-    // Unlike the other getters, a value of type ax is treated here the same as a missing key.
-    if (value == null || (value instanceof ax)) {
+    JsonElement value = json.get(key);
+    // Unlike the other getters, a value of type JsonNull is treated here the same as a missing key.
+    if (value == null || (value instanceof JsonNull)) {
       String message = "The key - " + key + ", is not exist";
       NPLog.e(message);
       throw new ResponseException(message);
     }
 
     try {
-      return value.e();
+      return value.getAsInt();
     } catch (ClassCastException e) {
       String message = "The web response value with key - " + key + ", can not be cast to int";
       NPLog.e(message);
@@ -64,12 +66,12 @@ public final class JsonResponse implements Response {
   }
 
   /**
-   * A value of type ax is not rejected up front here, so reading it depends on how its own d()
-   * call fails.
+   * A value of type JsonNull is not rejected up front here, so reading it depends on how its own
+   * getAsLong() call fails.
    */
   private long parseLong(String key) throws ResponseException {
     checkKey(key);
-    av value = json.b(key);
+    JsonElement value = json.get(key);
     if (value == null) {
       String message = "The key - " + key + ", is not exist";
       NPLog.e(message);
@@ -77,7 +79,7 @@ public final class JsonResponse implements Response {
     }
 
     try {
-      return value.d();
+      return value.getAsLong();
     } catch (ClassCastException e) {
       String message = "The web response value with key - " + key + ", can not be cast to long";
       NPLog.e(message);
@@ -102,7 +104,7 @@ public final class JsonResponse implements Response {
    */
   private boolean hasKey(String key) {
 
-    boolean result = json.a(key);
+    boolean result = json.has(key);
     return result;
   }
   
@@ -114,7 +116,7 @@ public final class JsonResponse implements Response {
     // build.
     Type mapType = new MapTypeToken(this).getType();
 
-    if (json.b(key) == null) {
+    if (json.get(key) == null) {
       String message = "The key - " + key + ", is not exist";
       NPLog.e(message);
       throw new ResponseException(message);
@@ -122,16 +124,16 @@ public final class JsonResponse implements Response {
 
     HashMap<String, Object> result = null;
     try {
-      ak gson = new ak();
-      av element = json.b(key);
+      Gson gson = new Gson();
+      JsonElement element = json.get(key);
       // The lookup above already rejected a missing key, so this check only guards against a
       // second lookup that differs.
       if (element != null) {
         // The element is read through a tree-based reader, so it is converted without being turned
         // back into text.
-        result = (HashMap<String, Object>) gson.a(new com.c.a.b.a.ag(element), mapType);
+        result = (HashMap<String, Object>) gson.fromJson(new JsonTreeReader(element), mapType);
       }
-    } catch (be e) {
+    } catch (JsonSyntaxException e) {
       String message =
           "The web response value with key - " + key + ", can not be cast to HashMap<String, Object>";
       NPLog.e(message);
@@ -155,16 +157,16 @@ public final class JsonResponse implements Response {
   @Override
   public final <T> T getAs(Class<T> klass) throws ResponseException {
     try {
-      aq gsonBuilder = new aq();
-      gsonBuilder.a("yyyy-MM-dd");
-      ak gson = gsonBuilder.a();
+      GsonBuilder gsonBuilder = new GsonBuilder();
+      gsonBuilder.setDateFormat("yyyy-MM-dd");
+      Gson gson = gsonBuilder.create();
       
       // The object is serialized back to text before parsing, which makes a full copy of the root.
-      Object result = gson.a(json.toString(), klass);
+      Object result = gson.fromJson(json.toString(), klass);
       // When klass is a primitive such as int.class, it is wrapped first, so the cast targets the
       // boxed type.
-      return com.c.a.b.ay.a(klass).cast(result);
-    } catch (be e) {
+      return Primitives.wrap(klass).cast(result);
+    } catch (JsonSyntaxException e) {
       String message = "The web response content can not be cast to - " + klass.getName();
       NPLog.e(message);
       throw new ResponseException(message, e);
@@ -174,7 +176,7 @@ public final class JsonResponse implements Response {
   @Override
   public final String getString(String key) throws ResponseException {
     checkKey(key);
-    av value = json.b(key);
+    JsonElement value = json.get(key);
     if (value == null) {
       String message = "The key - " + key + ", is not exist";
       NPLog.e(message);
@@ -182,7 +184,7 @@ public final class JsonResponse implements Response {
     }
 
     try {
-      return value.b();
+      return value.getAsString();
     } catch (ClassCastException e) {
       String message = "The web response value with key - " + key + ", can not be cast to String";
       NPLog.e(message);
@@ -205,7 +207,7 @@ public final class JsonResponse implements Response {
   @Override
   public final Response getObject(String key) throws ResponseException {
     checkKey(key);
-    av value = json.b(key);
+    JsonElement value = json.get(key);
     if (value == null) {
       String message = "The key - " + key + ", is not exist";
       NPLog.e(message);
@@ -215,7 +217,7 @@ public final class JsonResponse implements Response {
     try {
       // Only an object value can be wrapped as a nested response; any other kind of value fails
       // here.
-      return new JsonResponse(value.g());
+      return new JsonResponse(value.getAsJsonObject());
     } catch (IllegalStateException e) {
       String message =
           "The web response value with key - " + key + ", can not be cast to JsonObject";
@@ -273,7 +275,7 @@ public final class JsonResponse implements Response {
 
     Type listType = new ListTypeToken(this).getType();
 
-    if (json.b(key) == null) {
+    if (json.get(key) == null) {
       String message = "The key - " + key + ", is not exist";
       NPLog.e(message);
       throw new ResponseException(message);
@@ -281,10 +283,10 @@ public final class JsonResponse implements Response {
 
     List<String> result = null;
     try {
-      ak gson = new ak();
+      Gson gson = new Gson();
       // The value is written out as JSON text and then parsed back as a list of strings.
-      result = (List<String>) gson.a(json.b(key).toString(), listType);
-    } catch (be e) {
+      result = (List<String>) gson.fromJson(json.get(key).toString(), listType);
+    } catch (JsonSyntaxException e) {
       String message =
           "The web response value with key - " + key + ", can not be cast to List<String>";
       NPLog.e(message);

@@ -1,11 +1,13 @@
 package com.pelverix.android.api;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * Holds the generic list type used by getList; the response field is not read inside this class.
  */
-final class ListTypeToken extends com.c.a.c.aa<List<String>> {
+final class ListTypeToken extends TypeToken<List<String>> {
 	final JsonResponse response;
 	
 	ListTypeToken(JsonResponse response2) {

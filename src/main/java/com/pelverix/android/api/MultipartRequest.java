@@ -4,7 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.c.a.ay;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * A request for retrieving a {@link ay} object from a Url containing a Multi-part file.
+ * A request for retrieving a {@link JsonObject} object from a Url containing a Multi-part file.
  */
 public final class MultipartRequest extends Request {
 
@@ -21,7 +21,7 @@ public final class MultipartRequest extends Request {
   /**
    * Receives the parsed JSON object once the response has been delivered.
    */
-  private final Response.Listener<ay> listener;
+  private final Response.Listener<JsonObject> listener;
   /** The file to upload when making the request */
   private final File file;
   /** The file field name */
@@ -30,7 +30,7 @@ public final class MultipartRequest extends Request {
   private final String userName;
 
 
-  public MultipartRequest(String url, File file, String fileFieldName, String userName, Response.Listener<ay> listener,
+  public MultipartRequest(String url, File file, String fileFieldName, String userName, Response.Listener<JsonObject> listener,
       Response.ErrorListener errorListener) {
     // Method code 1 is passed to the base request, alongside the URL and error listener.
     super(1, url, errorListener);
@@ -50,14 +50,14 @@ public final class MultipartRequest extends Request {
   }
 
   @Override
-  protected final Response<ay> parseNetworkResponse(NetworkResponse response) {
+  protected final Response<JsonObject> parseNetworkResponse(NetworkResponse response) {
     return ResponseParser.parse(response);
   }
 
   @Override
   protected final void deliverResponse(Object response) {
     // The value passed in is the JSON object produced by the parse step above, so this cast holds.
-    listener.onResponse((ay) response);
+    listener.onResponse((JsonObject) response);
   }
 
   @Override

@@ -4,9 +4,9 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.c.a.ay;
-import com.c.a.az;
-import com.c.a.ba;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -19,21 +19,21 @@ public final class ResponseParser {
   /**
    * Parse a {@link NetworkResponse} and return its JSON body.
    */
-  public static Response<ay> parse(NetworkResponse response) {
+  public static Response<JsonObject> parse(NetworkResponse response) {
     // Each exit path sets this to either a success result or an error result, never both.
-    Response<ay> result;
+    Response<JsonObject> result;
     try {
       // The body is decoded with the charset taken from the response headers.
       String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       // The body must be a JSON object, so a top-level array or primitive ends up in the
       // IllegalStateException branch.
-      ay json = new ba().a(jsonString).g();
+      JsonObject json = JsonParser.parseString(jsonString).getAsJsonObject();
       result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
     } catch (UnsupportedEncodingException e) {
         // Every parse failure is wrapped as an error result rather than thrown, so callers get it
         // through the error listener.
         result =Response.error(new ParseError(e));
-    } catch (az je) {
+    } catch (JsonParseException je) {
       result =Response.error(new ParseError(je));
     } catch (IllegalStateException je) {
       result = Response.error(new ParseError(je));

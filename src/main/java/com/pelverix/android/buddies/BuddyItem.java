@@ -1,28 +1,28 @@
 package com.pelverix.android.buddies;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identity is userId alone, so list remove and contains match any entry for the same user.
  */
 public final class BuddyItem {
 
-    @ac(a="userId")
+    @SerializedName("userId")
     private final String userId;
     
-    @ac(a="name")
+    @SerializedName("name")
     private final String name;
     
-    @ac(a="countryCode")
+    @SerializedName("countryCode")
     private final String countryCode;
     
-    @ac(a="imageUrl")
+    @SerializedName("imageUrl")
     private final String imageUrl;
     
     /**
      * The server sends this as an int; only 1 means true.
      */
-    @ac(a="isJustAcceptedFriendRequest")
+    @SerializedName("isJustAcceptedFriendRequest")
     private final int justAcceptedFriendRequest;
 
     public BuddyItem(String userId, String name, String countryCode, String imageUrl) {

@@ -1,6 +1,6 @@
 package com.pelverix.android.buddies;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 final class BuddyListResponse {
 
-    @ac(a = "buddies")
+    @SerializedName("buddies")
     private List<BuddyItem> buddies;
 
     public final List<BuddyItem> getBuddies() {

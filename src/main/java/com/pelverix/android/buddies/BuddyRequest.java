@@ -1,16 +1,16 @@
 package com.pelverix.android.buddies;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One pending request. Equality needs the same timestamp and the same user.
  */
 public final class BuddyRequest {
 
-    @ac(a="userDetails")
+    @SerializedName("userDetails")
     private BuddyItem userDetails;
     
-    @ac(a="openTimestamp")
+    @SerializedName("openTimestamp")
     private String openTimestamp;
 
     public final Long getOpenTimestamp() {

@@ -1,6 +1,6 @@
 package com.pelverix.android.buddies;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One user found by a search, in the keys of the user details the server sends elsewhere; the
@@ -8,16 +8,16 @@ import com.c.a.a.ac;
  */
 public final class PlayerInfo {
 
-	@ac(a = "userId")
+	@SerializedName("userId")
 	private String userId;
 
-	@ac(a = "imageUrl")
+	@SerializedName("imageUrl")
 	private String avatarUrl;
 
-	@ac(a = "name")
+	@SerializedName("name")
 	private String displayName;
 
-	@ac(a = "countryCode")
+	@SerializedName("countryCode")
 	private String status;
 
 	public final String getUserId() {

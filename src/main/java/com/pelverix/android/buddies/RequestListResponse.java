@@ -1,6 +1,6 @@
 package com.pelverix.android.buddies;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 final class RequestListResponse {
 
-    @ac(a = "requests")
+    @SerializedName("requests")
     private List<BuddyRequest> requests;
 
     public final List<BuddyRequest> getRequests() {

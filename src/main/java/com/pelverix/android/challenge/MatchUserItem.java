@@ -1,34 +1,34 @@
 package com.pelverix.android.challenge;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User parsed from JSON; identity depends on userId alone.
  */
 public final class MatchUserItem implements MatchUser
 {
-	@ac(a="userId")
+	@SerializedName("userId")
 	private String userId;
 	
-	@ac(a="name")
+	@SerializedName("name")
 	private String name;
 	
-	@ac(a="imageUrl")
+	@SerializedName("imageUrl")
 	private String imageUrl;
 	
-	@ac(a="countryCode")
+	@SerializedName("countryCode")
 	private String countryCode;
 	
-	@ac(a="status")
+	@SerializedName("status")
 	private int status;
 	
 	/**
 	 * Parsed and logged but has no getter in MatchUser.
 	 */
-	@ac(a="playTime")
+	@SerializedName("playTime")
 	private String playTime;
 	
-	@ac(a="finalScore")
+	@SerializedName("finalScore")
 	private Float finalScore;
 
 	@Override

@@ -1,6 +1,6 @@
 package com.pelverix.android.feed;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * Maps the fetch JSON; any field may be null when the server omits it.
  */
 final class FeedResponse {
-	@ac(a = "posts")
+	@SerializedName("posts")
 	private List<TitledPost> posts;
-	@ac(a = "settings")
+	@SerializedName("settings")
 	private StreamSettings settings;
-	@ac(a = "position")
+	@SerializedName("position")
 	private String position;
 	
 	public final List<TitledPost> getPosts() {

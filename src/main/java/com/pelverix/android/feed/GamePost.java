@@ -1,6 +1,6 @@
 package com.pelverix.android.feed;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  */
 public final class GamePost extends Post {
 
-	@ac(a = "userName")
+	@SerializedName("userName")
 	private String userName;
-	@ac(a = "userImageUrl")
+	@SerializedName("userImageUrl")
 	private String userImageUrl;
-	@ac(a = "gameName")
+	@SerializedName("gameName")
 	private String gameName;
-	@ac(a = "gameText")
+	@SerializedName("gameText")
 	private String gameText;
-	@ac(a = "gameImageUrl")
+	@SerializedName("gameImageUrl")
 	private String gameImageUrl;
-	@ac(a = "gameActions")
+	@SerializedName("gameActions")
 	private List<PostAction> gameActions;
 
 	

@@ -1,6 +1,6 @@
 package com.pelverix.android.feed;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,32 +12,32 @@ public abstract class Post implements Serializable {
 	/**
 	 * Equality and hashCode rely only on this id.
 	 */
-	@ac(a = "id")
+	@SerializedName("id")
 	private String id;
-	@ac(a = "type")
+	@SerializedName("type")
 	private int type;
-	@ac(a = "gameId")
+	@SerializedName("gameId")
 	private String gameId;
-	@ac(a = "userId")
+	@SerializedName("userId")
 	private String userId;
-	@ac(a = "creationTimestamp")
+	@SerializedName("creationTimestamp")
 	private String creationTimestamp;
-	@ac(a = "likesCount")
+	@SerializedName("likesCount")
 	private int likesCount;
 	/**
 	 * Stored as an int: 0 means not liked and any other value means liked.
 	 */
-	@ac(a = "isLiked")
+	@SerializedName("isLiked")
 	private int isLiked;
-	@ac(a = "text")
+	@SerializedName("text")
 	private String text;
-	@ac(a = "imageUrl")
+	@SerializedName("imageUrl")
 	private String imageUrl;
-	@ac(a = "textActions")
+	@SerializedName("textActions")
 	private List<PostAction> textActions;
-	@ac(a = "imageActions")
+	@SerializedName("imageActions")
 	private List<PostAction> imageActions;
-	@ac(a = "buttonActions")
+	@SerializedName("buttonActions")
 	private List<PostAction> buttonActions;
 	
 

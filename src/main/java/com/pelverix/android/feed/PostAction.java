@@ -1,6 +1,6 @@
 package com.pelverix.android.feed;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,11 +8,11 @@ import java.io.Serializable;
  * One of the possible actions that can be performed on a post
  */
 public final class PostAction implements Serializable {
-	@ac(a = "text")
+	@SerializedName("text")
 	private String text;
-	@ac(a = "webViewUrl")
+	@SerializedName("webViewUrl")
 	private String webViewUrl;
-	@ac(a = "type")
+	@SerializedName("type")
 	private int type;
 	
 	

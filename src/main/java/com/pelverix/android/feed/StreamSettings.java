@@ -1,12 +1,12 @@
 package com.pelverix.android.feed;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings of the stream as received with a fetched feed
  */
 public final class StreamSettings {
-	@ac(a = "autoRefreshInterval")
+	@SerializedName("autoRefreshInterval")
 	private int autoRefreshInterval;
 
 	/**

@@ -1,6 +1,6 @@
 package com.pelverix.android.feed;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represent a stream post with a title and its own details.
@@ -10,9 +10,9 @@ public final class TitledPost extends Post {
 	/**
 	 * Supplies the display name in place of a user name.
 	 */
-	@ac(a = "title")
+	@SerializedName("title")
 	private String title;
-	@ac(a = "titleImageUrl")
+	@SerializedName("titleImageUrl")
 	private String titleImageUrl;
 	
 	@Override

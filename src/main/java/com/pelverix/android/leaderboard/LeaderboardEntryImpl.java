@@ -1,6 +1,6 @@
 package com.pelverix.android.leaderboard;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deserialized leaderboard row; fields are filled by the annotation-driven mapper, not by a
@@ -8,22 +8,22 @@ import com.c.a.a.ac;
  */
 public final class LeaderboardEntryImpl implements LeaderboardEntry {
 
-    @ac(a = "userId")
+    @SerializedName("userId")
     private String userId;
 
-    @ac(a = "userName")
+    @SerializedName("userName")
     private String userName;
 
-    @ac(a = "imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
 
     /**
      * Absent in the response, score stays 0 and position stays 0.
      */
-    @ac(a = "score")
+    @SerializedName("score")
     private float score;
 
-    @ac(a = "position")
+    @SerializedName("position")
     private int position;
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelverix.android.leaderboard;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 final class LeaderboardResponse {
 
-    @ac(a = "players")
+    @SerializedName("players")
     private List<LeaderboardEntryImpl> players;
 
     public final List<LeaderboardEntryImpl> getPlayers() {

@@ -3,11 +3,11 @@ package com.pelverix.android.localization;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.c.a.ak;
-import com.c.a.av;
-import com.c.a.ax;
-import com.c.a.ay;
-import com.c.a.ba;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelverix.android.open.NPLog;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class StringStore implements StringStorage
     private final Context context;
 	
 	/** The Gson object to use in parsing/writing the strings */
-    private final ak gson;
+    private final Gson gson;
 	
 	/** The file path of Nextpeer's strings */
 	private final String stringsFilePath;
@@ -53,7 +53,7 @@ public final class StringStore implements StringStorage
 		this.stringsRawRes = stringsRes;
 		this.countriesFilePath = countriesPath;
 		this.countriesRawRes = countriesRes;
-		this.gson = new ak();
+		this.gson = new Gson();
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public final class StringStore implements StringStorage
 			// merge into the result without a null check.
 			stream = this.context.getResources().openRawResource(resId);
             InputStreamReader reader = new InputStreamReader(stream);
-            av jsonElement = new ba().a(reader);
+            JsonElement jsonElement = JsonParser.parseReader(reader);
             String returnValue = jsonElement.toString();
             result = parseStrings(returnValue);
 		}
@@ -118,7 +118,7 @@ public final class StringStore implements StringStorage
             try
             {
                 reader = new FileReader(filePath);
-                av jsonElement = new ba().a(reader);
+                JsonElement jsonElement = JsonParser.parseReader(reader);
                 String returnValue = jsonElement.toString();
                 result = parseStrings(returnValue);
             } 
@@ -158,12 +158,12 @@ public final class StringStore implements StringStorage
         {
             // A missing map is written as a JSON null
             StringWriter stringWriter = new StringWriter();
-            this.gson.a(ax.a, stringWriter);
+            this.gson.toJson(JsonNull.INSTANCE, stringWriter);
             jsonString = stringWriter.toString();
         }
         else
         {
-            jsonString = this.gson.b(strings, strings.getClass());
+            jsonString = this.gson.toJson(strings, strings.getClass());
         }
 
         FileWriter writer = null;
@@ -202,19 +202,19 @@ public final class StringStore implements StringStorage
 	 */
     private static HashMap<String, String> parseStrings(String jsonString)
     {
-        av jelem = new ba().a( jsonString);
-        // The parsed element must be an ay, otherwise this cast throws ClassCastException.
-        ay jobj = (ay) jelem;
-        Iterator<Map.Entry<String,av>> iterator = jobj.i().iterator();
+        JsonElement jelem = JsonParser.parseString( jsonString);
+        // The parsed element must be a JsonObject, otherwise this cast throws ClassCastException.
+        JsonObject jobj = (JsonObject) jelem;
+        Iterator<Map.Entry<String,JsonElement>> iterator = jobj.entrySet().iterator();
         	
         HashMap<String, String> map = new HashMap<String, String>();
         
         while(iterator.hasNext())
         {
-        	Map.Entry<String,av> ent = iterator.next();
+        	Map.Entry<String,JsonElement> ent = iterator.next();
         	String key = ent.getKey();
-        	av stringElem = ent.getValue();
-        	String val = stringElem.b();
+        	JsonElement stringElem = ent.getValue();
+        	String val = stringElem.getAsString();
         	// A key that appears twice keeps the later entry's value.
         	map.put(key , val);
         }

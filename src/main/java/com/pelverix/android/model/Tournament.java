@@ -1,15 +1,17 @@
 package com.pelverix.android.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public final class Tournament implements Serializable {
-    @com.c.a.a.ac(a = "id")
+    @SerializedName("id")
     private int tournamentId;
-    @com.c.a.a.ac(a = "uuid")
+    @SerializedName("uuid")
     private String uuid;
-    @com.c.a.a.ac(a = "name")
+    @SerializedName("name")
     private String name;
-    @com.c.a.a.ac(a = "gameMode")
+    @SerializedName("gameMode")
     private int gameMode;
 
     public final int getTournamentId() {

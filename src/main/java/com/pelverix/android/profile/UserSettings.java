@@ -2,7 +2,7 @@ package com.pelverix.android.profile;
 
 import android.graphics.Bitmap;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 import com.pelverix.android.Nextpeer;
 import com.pelverix.android.NextpeerListener;
 import com.pelverix.android.model.Tournament;
@@ -22,22 +22,22 @@ public final class UserSettings {
      * Root settings object deserialized in one piece; any nested section may be null when absent
      * from the response.
      */
-    @ac(a = "userDetails")
+    @SerializedName("userDetails")
     public UserDetails userDetails;
-    @ac(a = "gameDetails")
+    @SerializedName("gameDetails")
     public GameDetails gameDetails;
-    @ac(a = "screenshot")
+    @SerializedName("screenshot")
     public ScreenshotSettings screenshot;
-    @ac(a = "avatar")
+    @SerializedName("avatar")
     public AvatarSettings avatar;
     /**
      * Mapped from the "tabler" key, not "connectionSettings".
      */
-    @ac(a = "tabler")
+    @SerializedName("tabler")
     public ConnectionSettings connectionSettings;
-    @ac(a = "screenSettings")
+    @SerializedName("screenSettings")
     public ScreenSettings screenSettings;
-    @ac(a = "store")
+    @SerializedName("store")
     public StoreSettings store;
 
     /**
@@ -48,91 +48,91 @@ public final class UserSettings {
         /**
          * The user's nextpeer ID.
          */
-        @ac(a = "userId")
+        @SerializedName("userId")
         public final String userId;
 
         /**
          * The user's name. Can be updated by the user.
          */
-        @ac(a = "name")
+        @SerializedName("name")
         public String name;
 
         /**
          * The user's motto. Can be updated by the user.
          */
-        @ac(a = "motto")
+        @SerializedName("motto")
         public String motto;
 
         /**
          * The user's birthday.
          */
-        @ac(a = "birthday")
+        @SerializedName("birthday")
         public Date birthday;
 
         /**
          * The user's gender, can be updated by the user.
          */
-        @ac(a = "gender")
+        @SerializedName("gender")
         public int gender;
 
         /**
          * The user's city.
          */
-        @ac(a = "city")
+        @SerializedName("city")
         public String city;
 
         /**
          * The user's country code.
          */
-        @ac(a = "countryCode")
+        @SerializedName("countryCode")
         public String countryCode;
 
         /**
          * The URL of the user's profile image.
          */
-        @ac(a = "imageUrl")
+        @SerializedName("imageUrl")
         public String imageUrl;
 
         /**
          * The code by which the user can be searched for.
          */
-        @ac(a = "searchCode")
+        @SerializedName("searchCode")
         public final String searchCode;
 
         /**
          * The user's rank.
          */
-        @ac(a = "rank")
+        @SerializedName("rank")
         public final String rank;
 
         /**
          * The user's level.
          */
-        @ac(a = "level")
+        @SerializedName("level")
         public final int level;
 
         /**
          * The user's XP for the current game.
          */
-        @ac(a = "gameExperience")
+        @SerializedName("gameExperience")
         public final int gameExperience;
 
         /**
          * The user's total XP.
          */
-        @ac(a = "totalExperience")
+        @SerializedName("totalExperience")
         public final int totalExperience;
 
         /**
          * The user's current number of buddies.
          */
-        @ac(a = "buddiesCount")
+        @SerializedName("buddiesCount")
         public final int buddiesCount;
 
         /**
          * Cleared after a successful profile update.
          */
-        @ac(a = "syncNetworkName")
+        @SerializedName("syncNetworkName")
         private String syncNetworkName;
 
         /**
@@ -214,31 +214,31 @@ public final class UserSettings {
         /**
          * The game's ID in nextpeer.
          */
-        @ac(a = "gameId")
+        @SerializedName("gameId")
         public String gameId;
 
         /**
          * The game's name.
          */
-        @ac(a = "name")
+        @SerializedName("name")
         public String name;
 
         /**
          * The game's store URL.
          */
-        @ac(a = "storeUrl")
+        @SerializedName("storeUrl")
         public String storeUrl;
 
         /**
          * The URL that shares and invitations link to.
          */
-        @ac(a = "targetUrl")
+        @SerializedName("targetUrl")
         public String targetUrl;
 
         /**
          * The tournaments that are available for this game.
          */
-        @ac(a = "tournaments")
+        @SerializedName("tournaments")
         public List<Tournament> tournaments;
 
 
@@ -296,19 +296,19 @@ public final class UserSettings {
         /**
          * The time interval to consider when a timeout occurs for when the TCP session is established.
          */
-        @ac(a = "tcpConnectionTimeout")
+        @SerializedName("tcpConnectionTimeout")
         public float connectionTimeout;
 
         /**
          * When the session is already established, indicates the read TCP timeout.
          */
-        @ac(a = "tcpReadTimeout")
+        @SerializedName("tcpReadTimeout")
         public float readTimeout;
 
         /**
          * How often the TCP heartbeat is sent.
          */
-        @ac(a = "tcpHeartbeatInterval")
+        @SerializedName("tcpHeartbeatInterval")
         public float heartbeatInterval;
     }
 
@@ -316,13 +316,13 @@ public final class UserSettings {
         /**
          * Avatar compression quality.
          */
-        @ac(a = "quality")
+        @SerializedName("quality")
         public float quality;
 
         /**
          * Avatar image format (0 - PNG, 1 - JPEG).
          */
-        @ac(a = "format")
+        @SerializedName("format")
         private int format;
 
         /**
@@ -337,19 +337,19 @@ public final class UserSettings {
         /**
          * Screenshot compression quality.
          */
-        @ac(a = "quality")
+        @SerializedName("quality")
         public float quality;
 
         /**
          * Screenshot file format. (0 - PNG, 1 - JPEG)
          */
-        @ac(a = "format")
+        @SerializedName("format")
         private int format;
 
         /**
          * Whether to force KHR for the screenshot, or not.
          */
-        @ac(a = "forceKHR")
+        @SerializedName("forceKHR")
         public int forceKhr;
 
         /**
@@ -387,32 +387,32 @@ public final class UserSettings {
     }
 
     public final class ScreenSettings {
-        @ac(a = "flagOpponent")
+        @SerializedName("flagOpponent")
         public FlagSettings flagOpponent;
 
-        @ac(a = "inGameMoments")
+        @SerializedName("inGameMoments")
         public InGameMomentsSettings inGameMoments;
 
-        @ac(a = "leaderboard")
+        @SerializedName("leaderboard")
         public LeaderboardSettings leaderboard;
 
-        @ac(a = "global")
+        @SerializedName("global")
         public GlobalSettings global;
 
-        @ac(a = "levelDisplay")
+        @SerializedName("levelDisplay")
         public LevelDisplaySettings levelDisplay;
     }
 
     public final class FlagSettings {
-        @ac(a = "flagOptions")
+        @SerializedName("flagOptions")
         public List<FlagOption> flagOptions;
     }
 
     public final class FlagOption {
-        @ac(a = "key")
+        @SerializedName("key")
         public String key;
 
-        @ac(a = "text")
+        @SerializedName("text")
         public String text;
     }
 
@@ -420,33 +420,33 @@ public final class UserSettings {
      * Flags such as enabled are ints, not booleans, as sent by the server.
      */
     public final class InGameMomentsSettings {
-        @ac(a = "enabled")
+        @SerializedName("enabled")
         public int enabled;
 
-        @ac(a = "maxScreenshots")
+        @SerializedName("maxScreenshots")
         public int maxScreenshots;
 
-        @ac(a = "intervalBetweenScreenshots")
+        @SerializedName("intervalBetweenScreenshots")
         public int intervalBetweenScreenshots;
 
-        @ac(a = "firstScreenshotTime")
+        @SerializedName("firstScreenshotTime")
         public int firstScreenshotTime;
 
-        @ac(a = "signedInShowNFirstGames")
+        @SerializedName("signedInShowNFirstGames")
         public int signedInShowNFirstGames;
 
-        @ac(a = "guestShowNFirstGames")
+        @SerializedName("guestShowNFirstGames")
         public int guestShowNFirstGames;
 
-        @ac(a = "guestShowInEveryNthGame")
+        @SerializedName("guestShowInEveryNthGame")
         public int guestShowInEveryNthGame;
     }
 
     public final class LeaderboardSettings {
-        @ac(a = "maxTopPlayers")
+        @SerializedName("maxTopPlayers")
         public int maxTopPlayers;
 
-        @ac(a = "maxSurroundingPlayers")
+        @SerializedName("maxSurroundingPlayers")
         public int maxSurroundingPlayers;
     }
 
@@ -454,10 +454,10 @@ public final class UserSettings {
      * Flag is an int as received, not a boolean.
      */
     public final class GlobalSettings {
-        @ac(a = "showXPIndicator")
+        @SerializedName("showXPIndicator")
         public int showXpIndicator;
 
-        @ac(a = "emailValidationPattern")
+        @SerializedName("emailValidationPattern")
         public String emailValidationPattern;
     }
 
@@ -465,7 +465,7 @@ public final class UserSettings {
      * Mode 1 shows the opponents' levels.
      */
     public final class LevelDisplaySettings {
-        @ac(a = "mode")
+        @SerializedName("mode")
         public int mode;
     }
 
@@ -473,7 +473,7 @@ public final class UserSettings {
      * The store the game was installed from; its code is a decimal integer sent as a string.
      */
     public final class StoreSettings {
-        @ac(a = "code")
+        @SerializedName("code")
         public String code;
     }
 

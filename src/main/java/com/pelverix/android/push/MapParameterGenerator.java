@@ -1,5 +1,6 @@
 package com.pelverix.android.push;
 
+import com.google.gson.Gson;
 import com.pelverix.android.push.FetchClient.ParameterGenerator;
 
 import java.lang.reflect.Type;
@@ -21,9 +22,9 @@ public final class MapParameterGenerator implements ParameterGenerator {
 	public final String generate(Map<String, Object> requestParams) {
 
 		parameters.put("arguments", requestParams);
-		final com.c.a.ak gson = new com.c.a.ak();
+		final Gson gson = new Gson();
 		final Type mapType = new MapTypeToken(this).getType();
 
-		return gson.b(parameters, mapType);
+		return gson.toJson(parameters, mapType);
 	}
 }

@@ -1,12 +1,14 @@
 package com.pelverix.android.push;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Map;
 
 /**
  * Its getType() supplies the type that MapParameterGenerator passes when serializing. The
  * generator field is only stored.
  */
-final class MapTypeToken extends com.c.a.c.aa<Map<String, String>> {
+final class MapTypeToken extends TypeToken<Map<String, String>> {
 	final MapParameterGenerator generator;
 
 	MapTypeToken(MapParameterGenerator generator) {

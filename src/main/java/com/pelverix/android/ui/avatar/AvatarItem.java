@@ -1,13 +1,13 @@
 package com.pelverix.android.ui.avatar;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 final class AvatarItem {
 
-	@ac(a = "id")
+	@SerializedName("id")
 	private String id;
 	
-	@ac(a = "imageUrl")
+	@SerializedName("imageUrl")
 	private String imageUrl;
 	
 	/**

@@ -1,6 +1,6 @@
 package com.pelverix.android.ui.avatar;
 
-import com.c.a.a.ac;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ final class AvatarListResponse {
 	/**
 	 * Field name maps to the "avatars" key; null if the response lacks it.
 	 */
-	@ac(a = "avatars")
+	@SerializedName("avatars")
 	private List<AvatarItem> avatars;
 	
 	public final List<AvatarItem> getAvatars() {
