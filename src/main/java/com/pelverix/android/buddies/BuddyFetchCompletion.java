@@ -1,7 +1,7 @@
 package com.pelverix.android.buddies;
 
-import com.a.ad;
-import com.a.ae;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 import java.util.TreeSet;
@@ -9,15 +9,15 @@ import java.util.TreeSet;
 /**
  * Runs once all three list fetches settle, then builds the model or reports failure.
  */
-final class BuddyFetchCompletion implements ad {
+final class BuddyFetchCompletion implements Continuation<Void, Object> {
 
 	final BuddyService service;	
 	final List futures;
-	final ae incomingCall;
-	final ae buddiesCall;
-	final ae outgoingCall;
+	final Task<Object> incomingCall;
+	final Task<Object> buddiesCall;
+	final Task<Object> outgoingCall;
 	
-	BuddyFetchCompletion(BuddyService buddyService, List futuresList, ae incoming, ae buddies, ae outgoing) {
+	BuddyFetchCompletion(BuddyService buddyService, List futuresList, Task<Object> incoming, Task<Object> buddies, Task<Object> outgoing) {
 		this.service = buddyService;
 		this.futures = futuresList;
 		this.incomingCall = incoming;
@@ -26,14 +26,14 @@ final class BuddyFetchCompletion implements ad {
 	}
 
 	@Override
-	public final Object a(ae result) {
+	public final Object then(Task<Void> result) {
 		
-		for (ae future : (List<ae>)this.futures) {
+		for (Task<?> future : (List<Task<?>>)this.futures) {
 			// If any one of the three fails, the whole fetch fails. The model stays null and the
 			// outgoing ids are kept.
-			if (!future.b()) {
+			if (!future.isCompleted() || future.isFaulted() || future.isCancelled()) {
 				
-				ae.a(new ListenerNotifier(this.service, false), ae.b);
+				Task.call(new ListenerNotifier(this.service, false), Task.UI_THREAD_EXECUTOR);
 				
 				this.service.fetching = false;
 				this.service.model = null;
@@ -41,9 +41,9 @@ final class BuddyFetchCompletion implements ad {
 			}
 		}
 		
-		BuddyModel model = new BuddyModel((List<BuddyRequest>)this.incomingCall.e(), (List<BuddyItem>)this.buddiesCall.e());
+		BuddyModel model = new BuddyModel((List<BuddyRequest>)this.incomingCall.getResult(), (List<BuddyItem>)this.buddiesCall.getResult());
 	
-		List<BuddyRequest> outgoingRequests = (List<BuddyRequest>)this.outgoingCall.e();
+		List<BuddyRequest> outgoingRequests = (List<BuddyRequest>)this.outgoingCall.getResult();
 		// A null outgoing list leaves the previous ids untouched rather than clearing them.
 		if (outgoingRequests != null) {
 			if (this.service.buddyIds == null) {
@@ -65,7 +65,7 @@ final class BuddyFetchCompletion implements ad {
     	this.service.loaded = true;
     	this.service.dirty = false;
     	
-    	ae.a(new ListenerNotifier(this.service, true), ae.b);
+    	Task.call(new ListenerNotifier(this.service, true), Task.UI_THREAD_EXECUTOR);
     	
     	// Reset only after notification is scheduled.
     	this.service.fetching = false;

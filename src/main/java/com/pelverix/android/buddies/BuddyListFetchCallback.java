@@ -1,6 +1,6 @@
 package com.pelverix.android.buddies;
 
-import com.a.ae;
+import bolts.TaskCompletionSource;
 import com.pelverix.android.api.ApiCallback;
 import com.pelverix.android.api.Response;
 import com.pelverix.android.api.ResponseException;
@@ -12,9 +12,9 @@ import com.pelverix.android.open.NPLog;
 final class BuddyListFetchCallback extends ApiCallback {
 	
 	final BuddyService service;
-	final ae.aa deferred;
+	final TaskCompletionSource<Object> deferred;
 	
-	BuddyListFetchCallback(BuddyService buddyService, ae.aa buddiesDeferred) {
+	BuddyListFetchCallback(BuddyService buddyService, TaskCompletionSource<Object> buddiesDeferred) {
 		this.service = buddyService;
 		this.deferred = buddiesDeferred;
 	}
@@ -22,7 +22,7 @@ final class BuddyListFetchCallback extends ApiCallback {
 	@Override
 	public final void onFailure(Throwable error, String message, Integer statusCode) {
 		NPLog.d("Failed to fetch buddies list with error: " + error);
-		this.deferred.a(new Exception(error));
+		this.deferred.setError(new Exception(error));
 	}
 
 	@Override
@@ -31,10 +31,10 @@ final class BuddyListFetchCallback extends ApiCallback {
 		try {
 			BuddyListResponse resp = response.getAs(BuddyListResponse.class);
 			// A null list from the server still counts as success here.
-			this.deferred.a(resp.getBuddies());
+			this.deferred.setResult(resp.getBuddies());
 		} catch (ResponseException e) {              
             NPLog.e("buddy/list-buddies failed to parse response with error: " + e.getMessage());
-            this.deferred.a(e);
+            this.deferred.setError(e);
         }
 	}
 

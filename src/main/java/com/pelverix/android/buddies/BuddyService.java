@@ -2,7 +2,8 @@ package com.pelverix.android.buddies;
 
 import android.text.TextUtils;
 
-import com.a.ae;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 import com.pelverix.android.api.ApiClient;
 import com.pelverix.android.account.Backend;
 import com.pelverix.android.account.CancellableRequest;
@@ -202,20 +203,20 @@ public final class BuddyService {
 
 					// The three list calls run in parallel. Each settles its own deferred, and
 					// completion waits for all three.
-					final ae.aa buddiesDeferred = ae.a();
+					final TaskCompletionSource<Object> buddiesDeferred = new TaskCompletionSource<Object>();
 					ApiClient.getInstance().listBuddies(new BuddyListFetchCallback(this, buddiesDeferred));
-					final ae buddiesCall = buddiesDeferred.a();
+					final Task<Object> buddiesCall = buddiesDeferred.getTask();
 
-					final ae.aa incomingDeferred = ae.a();
+					final TaskCompletionSource<Object> incomingDeferred = new TaskCompletionSource<Object>();
 					ApiClient.getInstance().listIncomingRequests(new IncomingRequestFetchCallback(this, incomingDeferred));
-					final ae incomingCall = incomingDeferred.a();
+					final Task<Object> incomingCall = incomingDeferred.getTask();
 
-					final ae.aa outgoingDeferred = ae.a();
+					final TaskCompletionSource<Object> outgoingDeferred = new TaskCompletionSource<Object>();
 					ApiClient.getInstance().listSentRequests(new OutgoingRequestFetchCallback(this, outgoingDeferred));
-					final ae outgoingCall = outgoingDeferred.a();
+					final Task<Object> outgoingCall = outgoingDeferred.getTask();
 
 					final List futures = Arrays.asList(buddiesCall, incomingCall, outgoingCall);
-					ae.a(futures).b(new BuddyFetchCompletion(this, futures, incomingCall, buddiesCall, outgoingCall));
+					Task.whenAll(futures).continueWith(new BuddyFetchCompletion(this, futures, incomingCall, buddiesCall, outgoingCall));
 				}
 			}
 		} else {

@@ -1,6 +1,6 @@
 package com.pelverix.android.buddies;
 
-import com.a.ae;
+import bolts.TaskCompletionSource;
 import com.pelverix.android.api.ApiCallback;
 import com.pelverix.android.api.Response;
 import com.pelverix.android.api.ResponseException;
@@ -12,9 +12,9 @@ import com.pelverix.android.open.NPLog;
 final class IncomingRequestFetchCallback extends ApiCallback {
 
 	final BuddyService service;
-	final ae.aa deferred;
+	final TaskCompletionSource<Object> deferred;
 	
-	IncomingRequestFetchCallback(BuddyService buddyService, ae.aa incomingDeferred) {
+	IncomingRequestFetchCallback(BuddyService buddyService, TaskCompletionSource<Object> incomingDeferred) {
 		this.service = buddyService;
 		this.deferred = incomingDeferred;
 	}
@@ -22,7 +22,7 @@ final class IncomingRequestFetchCallback extends ApiCallback {
 	@Override
 	public final void onFailure(Throwable error, String message, Integer statusCode) {
 		NPLog.d("Failed to fetch buddy incoming request list with error: " + error);
-		this.deferred.a(new Exception(error));
+		this.deferred.setError(new Exception(error));
 	}
 
 	@Override
@@ -30,10 +30,10 @@ final class IncomingRequestFetchCallback extends ApiCallback {
 		NPLog.d("Fetch buddies incoming requests list ended successfully.");
 		try {
 			RequestListResponse resp = response.getAs(RequestListResponse.class);
-			this.deferred.a(resp.getRequests());
+			this.deferred.setResult(resp.getRequests());
 		} catch (ResponseException e) {              
             NPLog.e("buddy/list-incoming requests failed to parse response with error: " + e.getMessage());
-            this.deferred.a(e);
+            this.deferred.setError(e);
         }
 	}
 

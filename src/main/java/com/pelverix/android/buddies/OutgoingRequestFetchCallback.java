@@ -1,6 +1,6 @@
 package com.pelverix.android.buddies;
 
-import com.a.ae;
+import bolts.TaskCompletionSource;
 import com.pelverix.android.api.ApiCallback;
 import com.pelverix.android.api.Response;
 import com.pelverix.android.api.ResponseException;
@@ -12,9 +12,9 @@ import com.pelverix.android.open.NPLog;
 final class OutgoingRequestFetchCallback extends ApiCallback {
 
 	final BuddyService service;
-	final ae.aa deferred;
+	final TaskCompletionSource<Object> deferred;
 	
-	OutgoingRequestFetchCallback(BuddyService buddyService, ae.aa outgoingDeferred) {
+	OutgoingRequestFetchCallback(BuddyService buddyService, TaskCompletionSource<Object> outgoingDeferred) {
 		this.service = buddyService;
 		this.deferred = outgoingDeferred;
 	}
@@ -22,7 +22,7 @@ final class OutgoingRequestFetchCallback extends ApiCallback {
 	@Override
 	public final void onFailure(Throwable error, String message, Integer statusCode) {
 		NPLog.d("Failed to fetch buddy outgoing request list with error: " + error);
-		this.deferred.a(new Exception(error));
+		this.deferred.setError(new Exception(error));
 	}
 
 	@Override
@@ -30,10 +30,10 @@ final class OutgoingRequestFetchCallback extends ApiCallback {
 		NPLog.d("Fetch buddies outgoing requests list ended successfully.");
 		try {
 			RequestListResponse resp = response.getAs(RequestListResponse.class);
-			this.deferred.a(resp.getRequests());
+			this.deferred.setResult(resp.getRequests());
 		} catch (ResponseException e) {              
             NPLog.e("buddy/list-outgoing requests failed to parse response with error: " + e.getMessage());
-            this.deferred.a(e);
+            this.deferred.setError(e);
         }
 	}
 

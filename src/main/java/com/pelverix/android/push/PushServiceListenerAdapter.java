@@ -6,7 +6,7 @@ import com.pelverix.android.NextpeerPushService;
 import com.pelverix.android.push2.PushMessageType;
 
 /**
- * Both callbacks pass their work as a Callable to com.a.ae.a with com.a.ae.b. The context from the
+ * Both callbacks pass their work as a Callable to bolts.Task.call with bolts.Task.UI_THREAD_EXECUTOR. The context from the
  * service is unused; toasts use the BadgeService context.
  */
 final class PushServiceListenerAdapter implements NextpeerPushService.PushServiceListener{
@@ -18,11 +18,11 @@ final class PushServiceListenerAdapter implements NextpeerPushService.PushServic
 
 	@Override
 	public final void onBadgeReceived(final NextpeerPushService.NPPushServiceBadgeType badgeType) {
-		com.a.ae.a(new BadgeTask(this, badgeType), com.a.ae.b);
+		bolts.Task.call(new BadgeTask(this, badgeType), bolts.Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override
 	public final void onPushRecieved(Context context, PushMessageType  type, String data) {
-		com.a.ae.a(new InGameNoticeTask(this,  type, data), com.a.ae.b);
+		bolts.Task.call(new InGameNoticeTask(this,  type, data), bolts.Task.UI_THREAD_EXECUTOR);
 	}
 }

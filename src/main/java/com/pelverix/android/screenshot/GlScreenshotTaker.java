@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import com.async.AsyncRunner;
+import bolts.Task;
 import com.pelverix.android.NextpeerScreenshotTaker;
 import com.pelverix.android.open.NPLog;
 
@@ -18,7 +18,7 @@ public final class GlScreenshotTaker implements NextpeerScreenshotTaker {
     
     public GlScreenshotTaker(Context context) {
         // The native library is preloaded off the calling thread.
-        AsyncRunner.execute(new NativeLoadTask(this, context));
+        Task.callInBackground(new NativeLoadTask(this, context));
     }
 
     /**
@@ -75,7 +75,7 @@ public final class GlScreenshotTaker implements NextpeerScreenshotTaker {
         }
 
         // Run a background thread that will perform the search.
-        AsyncRunner.execute(new CreateHandlerTask(this, context, inGame, callback));
+        Task.callInBackground(new CreateHandlerTask(this, context, inGame, callback));
     }
 
 }

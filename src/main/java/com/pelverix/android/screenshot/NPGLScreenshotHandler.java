@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.async.AsyncRunner;
+import bolts.Task;
 import com.pelverix.android.NextpeerScreenshotTaker;
 import com.pelverix.android.account.Backend;
 import com.pelverix.android.account.Session;
@@ -354,7 +354,7 @@ public abstract class NPGLScreenshotHandler implements NextpeerScreenshotTaker.S
                 int width = frameWidth;
                 int height = frameHeight;
                 // Fetch the captured data in the background
-                AsyncRunner.execute(new FramebufferReadTask(this, width, height));
+                Task.callInBackground(new FramebufferReadTask(this, width, height));
             } else if (captureMode == CaptureMode.readPixels) {
                 // In-game frames cannot be read with glReadPixels, so the request ends with null.
                 if (inGame) {
@@ -370,7 +370,7 @@ public abstract class NPGLScreenshotHandler implements NextpeerScreenshotTaker.S
                             int width = frameWidth;
                             int height = frameHeight;
                             // Create the bitmap in the background
-                            AsyncRunner.execute(new ReadPixelsTask(this, width, height, pixels));
+                            Task.callInBackground(new ReadPixelsTask(this, width, height, pixels));
                         } else {
                             NPLog.e("Failed to read pixels - handler is broken");
                             // A null read marks the handler broken, so later requests fail at

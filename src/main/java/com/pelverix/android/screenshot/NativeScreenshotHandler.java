@@ -2,7 +2,7 @@ package com.pelverix.android.screenshot;
 
 import android.content.Context;
 
-import com.async.AsyncRunner;
+import bolts.Task;
 import com.pelverix.android.NextpeerScreenshotTaker;
 
 final class NativeScreenshotHandler implements NextpeerScreenshotTaker.ScreenshotHandler {
@@ -34,7 +34,7 @@ final class NativeScreenshotHandler implements NextpeerScreenshotTaker.Screensho
 			setTakingScreenshot(true);
 			// The flag is set before the task is queued, and ScreenshotTask clears it after the
 			// callback.
-			AsyncRunner.execute(new ScreenshotTask(this, callback));
+			Task.callInBackground(new ScreenshotTask(this, callback));
 		}
 	}	
 	

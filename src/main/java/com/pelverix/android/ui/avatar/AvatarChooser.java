@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ContextMenu;
 
-import com.a.ae;
+import bolts.Task;
 import com.pelverix.android.R;
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.open.NPLog;
@@ -152,9 +152,9 @@ public final class AvatarChooser<T extends Fragment & DialogHost> {
 	void notifyCancel(boolean notify) {
 		
 		if (this.callback != null) {
-			// Runs on ae.b so the callback is delivered off the calling thread; nothing is posted
+			// Runs on Task.UI_THREAD_EXECUTOR so the callback is delivered off the calling thread; nothing is posted
 			// without a callback.
-			ae.a(new NotifyCancelTask(this, notify), ae.b);
+			Task.call(new NotifyCancelTask(this, notify), Task.UI_THREAD_EXECUTOR);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.pelverix.android.ui.avatar;
 
-import com.a.ae;
+import bolts.Task;
 import com.pelverix.android.ui.credentials.ImageSource;
 
 final class AvatarSelectListener implements SelectAvatarDialog.Callback {
@@ -21,7 +21,7 @@ final class AvatarSelectListener implements SelectAvatarDialog.Callback {
 		// A null selection is treated as a cancel rather than a choice.
 		if (avatarItem != null) {
 			if (this.chooser.callback != null) {
-				ae.a(new NotifySelectedTask(this.chooser, avatarItem), ae.b);
+				Task.call(new NotifySelectedTask(this.chooser, avatarItem), Task.UI_THREAD_EXECUTOR);
 			}
 		}
 		else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.ae;
+import bolts.Task;
 import com.pelverix.android.ui.dialogs.ActivityResultRouter;
 
 final class CameraResultCallback implements ActivityResultRouter.ResultCallback {
@@ -21,7 +21,7 @@ final class CameraResultCallback implements ActivityResultRouter.ResultCallback 
 		if (resultCode == Activity.RESULT_OK && this.chooser.photoFile != null && this.chooser.photoFile.exists()) {
 			Uri imageUri = Uri.fromFile(this.chooser.photoFile);
 			// Marked CAMERA_ROLL so the callback can tell captures from gallery picks.
-			ae.a(new CropImageTask(this.chooser, imageUri, AvatarChooser.Source.CAMERA_ROLL), ae.b);
+			Task.call(new CropImageTask(this.chooser, imageUri, AvatarChooser.Source.CAMERA_ROLL), Task.UI_THREAD_EXECUTOR);
 		}
 		else {
 			this.chooser.notifyCancel(true);

@@ -2,7 +2,7 @@ package com.pelverix.android.ui.avatar;
 
 import android.graphics.Bitmap;
 
-import com.a.ae;
+import bolts.Task;
 import com.pelverix.android.open.ui.crop.NPDialogFragmentCropImage;
 
 final class CropListener implements NPDialogFragmentCropImage.OnImageCroppedListener {
@@ -19,8 +19,8 @@ final class CropListener implements NPDialogFragmentCropImage.OnImageCroppedList
 	
 	@Override
 	public final void onImageCropped(Bitmap croppedImage) {
-		// Saving is posted to a task so writing the file happens through ae rather than in the
+		// Saving is posted to a task so writing the file happens through Task rather than in the
 		// crop callback.
-		ae.a(new SaveCroppedTask(this, croppedImage));
+		Task.callInBackground(new SaveCroppedTask(this, croppedImage));
 	}
 }

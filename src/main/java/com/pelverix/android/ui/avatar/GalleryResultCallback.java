@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.ae;
+import bolts.Task;
 import com.pelverix.android.ui.dialogs.ActivityResultRouter;
 
 final class GalleryResultCallback implements ActivityResultRouter.ResultCallback {
@@ -26,7 +26,7 @@ final class GalleryResultCallback implements ActivityResultRouter.ResultCallback
 		if (imageUri != null) {
 			// Gallery images come back as a content URI and are cropped into a new temp file
 			// later.
-			ae.a(new CropImageTask(this.chooser, imageUri, AvatarChooser.Source.SAVED_PHOTOS), ae.b);
+			Task.call(new CropImageTask(this.chooser, imageUri, AvatarChooser.Source.SAVED_PHOTOS), Task.UI_THREAD_EXECUTOR);
 		}
 		else {
 			this.chooser.notifyCancel(true);

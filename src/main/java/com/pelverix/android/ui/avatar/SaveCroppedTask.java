@@ -2,7 +2,7 @@ package com.pelverix.android.ui.avatar;
 
 import android.graphics.Bitmap;
 
-import com.a.ae;
+import bolts.Task;
 import com.pelverix.android.ui.dialogs.BitmapUtils;
 
 import java.util.concurrent.Callable;
@@ -37,7 +37,7 @@ final class SaveCroppedTask implements Callable<Object> {
 			// the source.
 			if (this.listener.task.chooser.callback != null) {
 				// Notify the callback with cropped bitmap
-				ae.a(new NotifyImageTask(this.listener.task.chooser, this.listener.task.chooser.photoFile, this.bitmap, this.listener.task.source), ae.b);
+				Task.call(new NotifyImageTask(this.listener.task.chooser, this.listener.task.chooser.photoFile, this.bitmap, this.listener.task.source), Task.UI_THREAD_EXECUTOR);
 			}
 		}
 		

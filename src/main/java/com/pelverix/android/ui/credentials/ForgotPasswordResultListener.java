@@ -47,7 +47,7 @@ final class ForgotPasswordResultListener implements SessionFacade.ProfileCallbac
 		this.submitListener.dialog.hideProgress();
 
 		// Show a success toast
-		com.a.ae.a(new ForgotPasswordSuccessCallable(this), com.a.ae.b);
+		bolts.Task.call(new ForgotPasswordSuccessCallable(this), bolts.Task.UI_THREAD_EXECUTOR);
 		this.submitListener.dialog.closeDialog();
 	}
 

@@ -40,9 +40,9 @@ final class CaptureCallback implements NextpeerScreenshotTaker.ScreenshotHandler
             	cacheFile.deleteOnExit();
             	
         		final UserSettings.ScreenshotSettings screenshotFormat = UserManager.getInstance().getUserProfile().screenshot;
-                // Saving runs through com.a.ae, so the file may not yet be written when the count
+                // Saving runs through bolts.Task, so the file may not yet be written when the count
                 // below goes up.
-                com.a.ae.a(new SaveScreenshotTask(this.manager, bitmap, screenshotFormat, cacheFile));
+                bolts.Task.callInBackground(new SaveScreenshotTask(this.manager, bitmap, screenshotFormat, cacheFile));
                 success = true;
             }
             if (success) {

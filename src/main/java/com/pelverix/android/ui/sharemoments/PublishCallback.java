@@ -21,8 +21,8 @@ final class PublishCallback implements MyStream.PostCallback {
 		this.dialog.hideProgress();
 		BadgeService.getInstance().dismissBadge();
 		
-		// The toast is scheduled through com.a.ae with com.a.ae.b before the dialog closes.
-		com.a.ae.a(new JustPostedToast(this), com.a.ae.b);
+		// The toast is scheduled through bolts.Task with bolts.Task.UI_THREAD_EXECUTOR before the dialog closes.
+		bolts.Task.call(new JustPostedToast(this), bolts.Task.UI_THREAD_EXECUTOR);
 		
 		this.dialog.closeDialog();
 	}

@@ -3,7 +3,7 @@ package com.pelverix.android.ui.stream;
 import com.pelverix.android.R;
 import com.pelverix.android.feed.MyStream;
 
-import com.async.AsyncRunner;
+import bolts.Task;
 
 /**
  * Callback for the result of uploading a post.
@@ -29,7 +29,7 @@ final class PostUploadCallback implements MyStream.PostCallback {
 		this.owner.hideProgress();
 		
 		// Dismiss the badge in the background.
-		AsyncRunner.run(new PostUploadTask(this), AsyncRunner.DEFAULT_EXECUTOR);
+		Task.call(new PostUploadTask(this), Task.BACKGROUND_EXECUTOR);
 		
 		// The dialog closes at once, without waiting for the badge task to finish.
 		this.owner.closeDialog();

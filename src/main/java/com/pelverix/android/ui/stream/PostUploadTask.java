@@ -23,7 +23,7 @@ final class PostUploadTask implements Callable<Void> {
 	 */
 	@Override
 	public final Void call() {
-		// Runs on AsyncRunner's default executor, off the callback's thread; returns null as
+		// Runs on Task.BACKGROUND_EXECUTOR, off the callback's thread; returns null as
 		// Callable<Void> requires.
 		BadgeService.getInstance().dismissBadge();
 		return null;

@@ -19,7 +19,7 @@ final class BuddyWaitTask extends TimerTask
 		// The grid may still be null if the room was never entered. In that case no toast is
 		// shown.
 		if (dialog.opponentsGrid != null && dialog.opponentsGrid.getChildCount() == 0) {
-			com.a.ae.a(new NoBuddyNotifier(this), com.a.ae.b);
+			bolts.Task.call(new NoBuddyNotifier(this), bolts.Task.UI_THREAD_EXECUTOR);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.pelverix.android.ui.tournaments;
 
 import java.util.TimerTask;
 
-import com.async.AsyncRunner;
+import bolts.Task;
 
 final class RefreshTimerTask extends TimerTask {
 	
@@ -18,6 +18,6 @@ final class RefreshTimerTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		AsyncRunner.call(new RefreshCallable(this), AsyncRunner.UI_THREAD_EXECUTOR);
+		Task.call(new RefreshCallable(this), Task.UI_THREAD_EXECUTOR);
 	}	
 }

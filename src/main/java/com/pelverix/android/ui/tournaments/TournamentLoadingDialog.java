@@ -814,10 +814,10 @@ public final class TournamentLoadingDialog extends BaseDialogFragment
 					return;
 				}
 		
-				// Runs on the timer thread. The UI change is passed to com.a.ae before it touches
+				// Runs on the timer thread. The UI change is passed to bolts.Task before it touches
 				// any views.
 				if (opponentsGrid.getChildCount() == 0) {
-					com.a.ae.a(new Callable<Object>() {
+					bolts.Task.call(new Callable<Object>() {
 						@Override
 						public Object call()
 						{
@@ -825,7 +825,7 @@ public final class TournamentLoadingDialog extends BaseDialogFragment
 							hideOpponentsIndicator();
 							return null;
 						}
-					}, com.a.ae.b);
+					}, bolts.Task.UI_THREAD_EXECUTOR);
 				}
 			}
 		}, 5000);

@@ -48,7 +48,7 @@ final class AddBuddyResultCallback implements ResultCallback {
 			button.setOnClickListener(new CancelRequestClickListener(content, button));
 			
 			//show a toast just notifying the user that a request has been sent
-			com.a.ae.a(new AddBuddyNotificationTask(this), com.a.ae.b);
+			bolts.Task.call(new AddBuddyNotificationTask(this), bolts.Task.UI_THREAD_EXECUTOR);
 		}
 		else {
 			//show an error
