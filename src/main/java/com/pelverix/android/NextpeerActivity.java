@@ -40,7 +40,7 @@ public class NextpeerActivity extends FragmentActivity implements ApplicationGat
 			getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commit();
 		}
 		// The push service binds while the dashboard is open, for its badges and messages.
-		a.a.a.ac.a().c(new RefreshEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent());
 	}
 
 	/** The tab of a push message: its buddies or its challenges; the stream for any other. */

@@ -45,7 +45,7 @@ public final class BuddyService {
 	 * Registers a subscriber, so session resets and reload events change this instance's state.
 	 */
 	private BuddyService() {
-		a.a.a.ac.a().a(new BuddyEventSubscriber(this));
+		de.greenrobot.event.EventBus.getDefault().register(new BuddyEventSubscriber(this));
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class BuddyService {
 	 */
 	final void setModel(BuddyModel model) {
 		this.model = model;
-		a.a.a.ac.a().c(new BackPressEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new BackPressEvent());
 	}
 
 	/**

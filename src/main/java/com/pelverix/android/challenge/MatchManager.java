@@ -38,7 +38,7 @@ public final class MatchManager
 	{
 		// Registers an event listener that clears the cache on bus events and marks it stale on
 		// post likes.
-		a.a.a.ac.a().a(new MatchEventListener(this));
+		de.greenrobot.event.EventBus.getDefault().register(new MatchEventListener(this));
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.pelverix.android.feed;
 
-import a.a.a.ac;
+import de.greenrobot.event.EventBus;
 import com.pelverix.android.account.CancellableRequest;
 import com.pelverix.android.api.ApiCallback;
 import com.pelverix.android.api.ApiClient;
@@ -27,7 +27,7 @@ public final class GeneralStream extends Stream {
 
 		final GeneralStreamListener listener = new GeneralStreamListener(this);
 		// Registers for leave, profile-change and sign-out events, which cancel pending requests.
-		ac.a().a(listener);
+		EventBus.getDefault().register(listener);
 	}
 
 	public static GeneralStream getInstance() {

@@ -1,6 +1,6 @@
 package com.pelverix.android.feed;
 
-import a.a.a.ac;
+import de.greenrobot.event.EventBus;
 import com.pelverix.android.account.CancellableRequest;
 import com.pelverix.android.api.ApiClient;
 
@@ -18,7 +18,7 @@ public final class MyStream extends Stream {
 		// tracked.
 		super();
 		final MyStreamListener listener = new MyStreamListener(this);
-		ac.a().a(listener);
+		EventBus.getDefault().register(listener);
 	}
 
 	public static MyStream getInstance() {

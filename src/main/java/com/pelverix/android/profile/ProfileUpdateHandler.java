@@ -73,6 +73,6 @@ final class ProfileUpdateHandler extends ApiCallback {
                 callback.onUpdated(userDetails);
             }
             // Broadcast after the caller's callback.
-            a.a.a.ac.a().c(new ProfileChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ProfileChangedEvent());
         }
     }

@@ -48,7 +48,7 @@ public final class UserManager {
 
     private UserManager() {
         // Registers for sign-out so cached settings are dropped on leaving.
-        a.a.a.ac.a().a(new SignOutListener(this));
+        de.greenrobot.event.EventBus.getDefault().register(new SignOutListener(this));
     }
 
     /**

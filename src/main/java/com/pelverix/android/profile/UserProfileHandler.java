@@ -70,7 +70,7 @@ final class UserProfileHandler extends ApiCallback {
                 }
                 // Sent only on success, after all callbacks have run.
                 if (settings != null) {
-                    a.a.a.ac.a().c(new ProfileChangedEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new ProfileChangedEvent());
                 }
             }
             catch (final ResponseException e) {

@@ -58,7 +58,7 @@ final class UserSettingsHandler extends ApiCallback {
                     }
                 }
                 // Broadcast after callbacks have run; not sent on failure.
-                a.a.a.ac.a().c(new ProfileChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ProfileChangedEvent());
             }
             catch (final ResponseException e) {
                 NPLog.e("Failed to parse user settings: " + e.getMessage());

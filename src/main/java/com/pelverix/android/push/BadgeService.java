@@ -33,7 +33,7 @@ public class BadgeService {
 	private BadgeService(Context context) {
 		this.context = context;
 		
-		a.a.a.ac.a().a(new PushEventHandler(this));
+		de.greenrobot.event.EventBus.getDefault().register(new PushEventHandler(this));
 
 		final Backend backend = Backend.getInstance();
 		backend.getThreads().postBackground(new PushStartTask(this, context));

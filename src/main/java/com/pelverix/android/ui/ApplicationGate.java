@@ -6,13 +6,17 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
-import a.a.a.ac;
+import de.greenrobot.event.EventBus;
 import com.pelverix.android.common.ConfigProvider;
 import com.pelverix.android.event.CallbackHolder;
 import com.pelverix.android.event.GameEvent;
 import com.pelverix.android.event.LeaveNextpeerEvent;
 import com.pelverix.android.event.ProfileEvent;
 import com.pelverix.android.open.NPLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Tracks the events that must be handled before Nextpeer may be entered or left.
@@ -107,14 +111,14 @@ public final class ApplicationGate {
 	 * Posts a {@link GameEvent} on the event bus.
 	 */
 	public static void postLockEvent() {
-		ac.a().c(new GameEvent());
+		EventBus.getDefault().post(new GameEvent());
 	}
 	
 	/**
 	 * Posts a {@link ProfileEvent} on the event bus.
 	 */
 	public static void postUnlockEvent() {
-		ac.a().c(new ProfileEvent());
+		EventBus.getDefault().post(new ProfileEvent());
 	}
 	
 	/**
@@ -129,9 +133,9 @@ public final class ApplicationGate {
 		this.startPending = false;
 		// The count is taken before posting so each handler's callback can decrement it; with no
 		// registered handlers it stays 0 and no callback fires.
-		this.pendingCount = ac.a().a(LeaveNextpeerEvent.class);
+		this.pendingCount = subscriberCount(LeaveNextpeerEvent.class);
 		
-		ac.a().c(new LeaveNextpeerEvent(reason, new CloseAllowListener(this, callback)));
+		EventBus.getDefault().post(new LeaveNextpeerEvent(reason, new CloseAllowListener(this, callback)));
 	}
 	
 	/**
@@ -144,9 +148,9 @@ public final class ApplicationGate {
 		// progress.
 		this.startPending = true;
 		// One decrement per responding handler; the start callback fires only once this reaches 0.
-		this.pendingCount = ac.a().a(CallbackHolder.class);
+		this.pendingCount = subscriberCount(CallbackHolder.class);
 		
-		ac.a().c(new CallbackHolder(new StartAllowListener(this, callback)));
+		EventBus.getDefault().post(new CallbackHolder(new StartAllowListener(this, callback)));
 	}
 	
 	/**
@@ -154,6 +158,18 @@ public final class ApplicationGate {
 	*/
 	public final boolean isStartPending() {
 		return this.startPending;
+	}
+
+	/** How many subscribers are registered for this event type; the bus keeps them in a private map. */
+	private static int subscriberCount(Class<?> eventType) {
+		try {
+			Field field = EventBus.class.getDeclaredField("subscriptionsByEventType");
+			field.setAccessible(true);
+			List<?> subscriptions = ((Map<?, List<?>>) field.get(EventBus.getDefault())).get(eventType);
+			return subscriptions == null ? 0 : subscriptions.size();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

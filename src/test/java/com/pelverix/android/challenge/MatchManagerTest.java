@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import a.a.a.ac;
+import de.greenrobot.event.EventBus;
 
 /**
  * The challenge jobs as the challenge and challenges screens call them, with another user on
@@ -94,7 +94,7 @@ public class MatchManagerTest {
 		social.core.standIn.state.reportScore(ann, 1, id, 120);
 		social.core.standIn.state.reportScore(bob.id(), 1, id, 90);
 		assertNull(fetch(false).get(0).getUsers().get(0).getFinalScore());
-		ac.a().c(new PostLikedEvent());
+		EventBus.getDefault().post(new PostLikedEvent());
 		match = fetch(false).get(0);
 		assertEquals(MatchStatus.COMPLETED, match.getStatus());
 		assertEquals(120f, match.getUsers().get(0).getFinalScore(), 0f);

@@ -1,6 +1,6 @@
 package com.pelverix.android.ui.challenge;
 
-import a.a.a.ac;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -219,7 +219,7 @@ public final class ChallengeJoiner {
     static <T extends Fragment & DialogHost> void openTournamentLoading(T caller, TournamentGame request) {
         if (request.requestMode == TournamentGame.RequestMode.Buddies) {
             // Buddies requests post an event before loading opens.
-            ac.a().c(new PostLikedEvent());
+            EventBus.getDefault().post(new PostLikedEvent());
         }
 
         TournamentLoadingDialog nextDialog = new TournamentLoadingDialog();

@@ -36,7 +36,7 @@ public final class TabManager {
 
     private TabManager() {
         // Register for events such as leaving Nextpeer.
-        a.a.a.ac.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public static void initialize() {

@@ -736,7 +736,7 @@ public final class TournamentLoadingDialog extends BaseDialogFragment
 	public final void onStart()
 	{
 		super.onStart();
-		a.a.a.ac.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		// Read before onResume builds any view, because view sizes depend on it. The check counts
 		// both large and xlarge screens.
@@ -752,7 +752,7 @@ public final class TournamentLoadingDialog extends BaseDialogFragment
 	public final void onStop()
 	{
 		super.onStop();
-		a.a.a.ac.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		
 		// Leaving the screen (for example, going to the background) abandons the tournament load.
 		// State loss is allowed because onStop may run after the state has been saved.
