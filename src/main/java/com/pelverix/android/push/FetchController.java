@@ -1,6 +1,6 @@
 package com.pelverix.android.push;
 
-import com.d.a.as;
+import com.squareup.okhttp.OkHttpClient;
 import com.pelverix.android.open.NPLog;
 
 import java.util.concurrent.TimeUnit;
@@ -13,16 +13,16 @@ public final class FetchController implements FetchClient {
 	private volatile boolean running = false;
 	private volatile PollThread userFetcher;
 	private volatile PollThread gameFetcher;
-    private final as httpClient = new as();
+    private final OkHttpClient httpClient = new OkHttpClient();
     private final PollThread.PollListener listener;
     private volatile ParameterGenerator parameterGenerator;
 
     private String baseUrl;
     
     public FetchController(String baseUrl, int pollTimeoutSeconds, int readTimeout, FetchCallback callback){
-    	httpClient.a(pollTimeoutSeconds, TimeUnit.SECONDS);
-    	httpClient.b(readTimeout, TimeUnit.SECONDS);
-    	httpClient.q();
+    	httpClient.setConnectTimeout(pollTimeoutSeconds, TimeUnit.SECONDS);
+    	httpClient.setReadTimeout(readTimeout, TimeUnit.SECONDS);
+    	httpClient.getRetryOnConnectionFailure();
     	
     	this.baseUrl = baseUrl;
     	this.listener = new FetchCallbackAdapter(this, callback);

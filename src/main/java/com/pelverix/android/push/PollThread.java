@@ -1,10 +1,10 @@
 package com.pelverix.android.push;
 
-import com.d.a.ar;
-import com.d.a.as;
-import com.d.a.ax;
-import com.d.a.ay;
-import com.d.a.ba;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.pelverix.android.open.NPLog;
 import com.pelverix.android.push.FetchClient.FetchTarget;
 import com.pelverix.android.push.FetchClient.ParameterGenerator;
@@ -36,16 +36,16 @@ public final class PollThread extends Thread {
         void onAuthorizationFailed();
     }
 
-	private final static ar JSON_TYPE = ar.a("application/json; charset=utf-8");
-    private as httpClient = null;
-    private com.d.a.ae call = null;
+	private final static MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    private OkHttpClient httpClient = null;
+    private com.squareup.okhttp.Call call = null;
     private volatile boolean running = true;
     private final PollListener listener;
     private final String url;
     private ParameterGenerator parameterGenerator;
     private FetchTarget target;
 
-    public PollThread(String url, as httpClient, PollListener listener,
+    public PollThread(String url, OkHttpClient httpClient, PollListener listener,
                    ParameterGenerator latestMessageIdGenerator, FetchTarget target) {
 
         this.httpClient = httpClient;
@@ -77,13 +77,13 @@ public final class PollThread extends Thread {
     	if (running){
             running = false;
             if (call != null) {
-                call.b();
+                call.cancel();
             }
     	}
     }
 
     /**
-     * A null generator keeps the current one. While running, the current call gets the same b() as
+     * A null generator keeps the current one. While running, the current call gets the same cancel() as
      * in stopPolling, and the next pass builds its request with the new generator.
      */
     public void setParameterGenerator(ParameterGenerator parameterGenerator) {
@@ -92,7 +92,7 @@ public final class PollThread extends Thread {
         }
         if (running) {
             if (call != null) {
-                call.b();
+                call.cancel();
             }
         }
     }
@@ -110,34 +110,34 @@ public final class PollThread extends Thread {
             	NPLog.e("_requestParameterGenerator is null");
             }
             
-			ar contentType = JSON_TYPE;
+			MediaType contentType = JSON_TYPE;
 			String content = parameterGenerator.generate(requestParams);
-			ay body;
+			RequestBody body;
     		// If the content type names no charset, the default is used and "; charset=utf-8" is
     		// appended to the type.
-    		Charset charSet = com.d.a.a.ai.c;
+    		Charset charSet = com.squareup.okhttp.internal.Util.UTF_8;
     		if (contentType != null) {
-    			charSet = contentType.a();
+    			charSet = contentType.charset();
     			if (charSet == null) {
-    				charSet = com.d.a.a.ai.c;
-    				contentType = ar.a(contentType + "; charset=utf-8");
+    				charSet = com.squareup.okhttp.internal.Util.UTF_8;
+    				contentType = MediaType.parse(contentType + "; charset=utf-8");
     			}
     		}
-    		body =  ay.a(contentType, content.getBytes(charSet));
+    		body =  RequestBody.create(contentType, content.getBytes(charSet));
 
-			final ax request = new ax.aa().a(url).a("POST", body).a();
+			final Request request = new Request.Builder().url(url).method("POST", body).build();
             // Stored in a field so that stopPolling and setParameterGenerator, called from other
             // threads, reach the in-flight call.
-            call = httpClient.a(request);
+            call = httpClient.newCall(request);
 
             String responseBody = null;
             try {
-                ba response = call.a();
-                int status = response.c();
+                Response response = call.execute();
+                int status = response.code();
                 // The body is read before the status is checked, so it is still available to
                 // onParseFailed.
-                responseBody = response.h().e();
-                response.h().close();
+                responseBody = response.body().string();
+                response.body().close();
                 
                 if (status == 200) {
 
@@ -177,13 +177,13 @@ public final class PollThread extends Thread {
 
             } catch (SocketTimeoutException e) {
                 // Caught before InterruptedIOException, which is its superclass.
-                call.b();
+                call.cancel();
                 handleTimeout(e);
             } catch (JSONException e) {
                 listener.onParseFailed(responseBody, e, target);
             } catch (InterruptedIOException e) {
 
-                call.b();
+                call.cancel();
                 // A bare "timeout" message is handled as a listen timeout, which is only logged.
                 if (e.getMessage() != null && e.getMessage().compareTo("timeout") == 0) {
                     handleTimeout(null);
@@ -196,12 +196,12 @@ public final class PollThread extends Thread {
                 }
             } catch (UnknownHostException e) {
             	// Caught before the general IOException because it is a subclass.
-            	call.b();
+            	call.cancel();
                 listener.onConnectionFailed(e, target);
                 NPLog.d("Got UnknownHostException" + e);
             } catch (IOException e) {
                 // Other I/O errors are reported as connection failures, like an unknown host.
-                call.b();
+                call.cancel();
                 listener.onConnectionFailed(e, target);
                 NPLog.d("Got io exception" + e);
             }
