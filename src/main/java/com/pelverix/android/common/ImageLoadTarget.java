@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Load target that reports the outcome to a LoadCallback and keeps the view's remembered URL in
  * step with that outcome.
  */
-final class ImageLoadTarget extends com.b.a.i.b.ad {
+final class ImageLoadTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
     final ImageLoader loader;
 
@@ -29,8 +29,8 @@ final class ImageLoadTarget extends com.b.a.i.b.ad {
     }
 
     @Override
-    protected final void a(com.b.a.e.d.b.ab r) {
-        super.a(r);
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable r) {
+        super.setResource(r);
 
         // A null resource counts as failure and clears the remembered URL so the next call will
         // retry.
@@ -44,8 +44,8 @@ final class ImageLoadTarget extends com.b.a.i.b.ad {
     }
 
     @Override
-    public final void a(Exception e, Drawable d) {
-        super.a(e, d);
+    public final void onLoadFailed(Exception e, Drawable d) {
+        super.onLoadFailed(e, d);
 
         ((LastKnownUrlHolder) this.view).setLastKnownLoadedUrl(null);
         this.callback.onResult(false);

@@ -51,7 +51,7 @@ public final class ImageLoader {
 
         // Registers a model loader for InputStream data with the image library once, when the
         // singleton is built.
-        com.b.a.ae.a(this.context).a(com.b.a.e.c.ae.class, InputStream.class, new com.b.a.d.a.ab.aa());
+        com.bumptech.glide.Glide.get(this.context).register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp.OkHttpUrlLoader.Factory());
     }
 
     public static ImageLoader getInstance() {
@@ -134,42 +134,42 @@ public final class ImageLoader {
             return;
         }
 
-        com.b.a.aa requestBuilder = com.b.a.ae.b(context).a(url).b();
+        com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(url).dontAnimate();
 
         // NONE and any unknown value leave the builder's default scaling.
         switch (scaleMode) {
             case ScaleMode.CENTER_CROP:
-                requestBuilder = requestBuilder.b();
+                requestBuilder = requestBuilder.centerCrop();
                 break;
             case ScaleMode.FIT_CENTER:
-                requestBuilder = requestBuilder.a();
+                requestBuilder = requestBuilder.fitCenter();
                 break;
             default:
                 break;
         }
 
         if (crossFade) {
-            requestBuilder = requestBuilder.c();
+            requestBuilder = requestBuilder.crossFade();
         }
         // Sets the disk cache strategy to SOURCE on every request.
-        requestBuilder = requestBuilder.a(com.b.a.e.b.ab.SOURCE);
+        requestBuilder = requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
 
         // Zero or negative sizes leave the image at its natural size.
         if (sizePx > 0) {
-            requestBuilder = requestBuilder.a(sizePx);
+            requestBuilder = requestBuilder.error(sizePx);
         }
 
         if (placeholderResId > 0) {
-            requestBuilder = requestBuilder.b(placeholderResId);
+            requestBuilder = requestBuilder.placeholder(placeholderResId);
         }
 
         // With a callback, the target records the URL only once the result is known; without one,
         // the URL is recorded before the load finishes, so a failed load still counts as loaded.
         if (callback != null) {
-            requestBuilder.a(new ImageLoadTarget(this, imageView, callback, imageView, url));
+            requestBuilder.into(new ImageLoadTarget(this, imageView, callback, imageView, url));
         } else {
             ((LastKnownUrlHolder) imageView).setLastKnownLoadedUrl(url);
-            requestBuilder.a(imageView);
+            requestBuilder.into(imageView);
         }
     }
 }
