@@ -26,7 +26,7 @@ public final class Call {
 		String json = new String(body, StandardCharsets.UTF_8);
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
 			// ISO-8859-1 keeps each byte as one char, so a file part comes back unchanged.
-			String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
+			String boundary = contentType.replaceAll(".*boundary=([^;]*).*", "$1");
 			for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
 				int split = part.indexOf("\r\n\r\n");
 				Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);

@@ -6,6 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.google.gson.JsonObject;
 
+import org.apache.http.Consts;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +22,7 @@ import java.io.UnsupportedEncodingException;
 public final class MultipartRequest extends Request {
 
   /** The entity that is being sent */
-  private final com.android.volley.a.ag entityBuilder = new com.android.volley.a.ag();
+  private final MultipartEntity entityBuilder = new MultipartEntity();
   /**
    * Receives the parsed JSON object once the response has been delivered.
    */
@@ -41,9 +46,9 @@ public final class MultipartRequest extends Request {
     
     // The multipart parts are built once, here in the constructor, so the body and the content
     // type are the same on every call.
-    entityBuilder.a(this.fileFieldName, new com.android.volley.a.a.ad(this.file));
+    entityBuilder.addPart(this.fileFieldName, new FileBody(this.file));
     try {
-      entityBuilder.a("name", new com.android.volley.a.a.ae(this.userName));
+      entityBuilder.addPart("name", new StringBody(this.userName, Consts.UTF_8));
     } catch (UnsupportedEncodingException e) {
       VolleyLog.e("UnsupportedEncodingException");
     }
