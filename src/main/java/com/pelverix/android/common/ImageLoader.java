@@ -75,8 +75,8 @@ public final class ImageLoader {
 
     public final <T extends ImageView & LastKnownUrlHolder> void loadWithOptions(final String url, T imageView, int scaleMode, int placeholderResId, boolean crossFade) {
 
-        // The placeholder id is also passed in the sizePx position, so a positive placeholder id
-        // is applied as a size override as well.
+        // The placeholder id is also passed as the error id, so a failed load shows the placeholder
+        // as well.
         loadWithCallback(url, imageView, scaleMode, placeholderResId, placeholderResId, crossFade, null);
     }
 
@@ -94,7 +94,7 @@ public final class ImageLoader {
     /**
      * Load an image from the URL and report the result to the callback.
      */
-    public final void loadWithCallback(final String url, ImageView imageView, int scaleMode, int sizePx, int placeholderResId, boolean crossFade, LoadCallback callback) {
+    public final void loadWithCallback(final String url, ImageView imageView, int scaleMode, int errorResId, int placeholderResId, boolean crossFade, LoadCallback callback) {
         // With no view there is nothing to load into, so the callback reports failure at once.
         if (imageView == null) {
             if (callback != null) {
@@ -154,9 +154,9 @@ public final class ImageLoader {
         // Sets the disk cache strategy to SOURCE on every request.
         requestBuilder = requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
 
-        // Zero or negative sizes leave the image at its natural size.
-        if (sizePx > 0) {
-            requestBuilder = requestBuilder.error(sizePx);
+        // Zero or negative ids set no error image.
+        if (errorResId > 0) {
+            requestBuilder = requestBuilder.error(errorResId);
         }
 
         if (placeholderResId > 0) {
