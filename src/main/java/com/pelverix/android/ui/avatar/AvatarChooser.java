@@ -152,8 +152,8 @@ public final class AvatarChooser<T extends Fragment & DialogHost> {
 	void notifyCancel(boolean notify) {
 		
 		if (this.callback != null) {
-			// Runs on Task.UI_THREAD_EXECUTOR so the callback is delivered off the calling thread; nothing is posted
-			// without a callback.
+			// Runs on Task.UI_THREAD_EXECUTOR, so the callback is posted to the UI thread; nothing is
+			// posted without a callback.
 			Task.call(new NotifyCancelTask(this, notify), Task.UI_THREAD_EXECUTOR);
 		}
 	}
