@@ -37,8 +37,7 @@ public final class MultipartRequest extends Request {
 
   public MultipartRequest(String url, File file, String fileFieldName, String userName, Response.Listener<JsonObject> listener,
       Response.ErrorListener errorListener) {
-    // Method code 1 is passed to the base request, alongside the URL and error listener.
-    super(1, url, errorListener);
+    super(Method.POST, url, errorListener);
     this.listener = listener;
     this.file = file;
     this.fileFieldName = fileFieldName;
