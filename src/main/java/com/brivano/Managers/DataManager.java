@@ -102,7 +102,7 @@ public class DataManager extends DefaultHandler
 	
 	public Objective GetObjectAtIndexOfObjectiveArray(int index)
 	{
-		return (Objective)_objectiveArray.get(index);
+		return _objectiveArray.get(index);
 	}
 	
 
@@ -113,7 +113,7 @@ public class DataManager extends DefaultHandler
 	
 	public Path GetObjectAtIndexOfPathsArray(int index)
 	{
-		return (Path)_pathsArray.get(index);
+		return _pathsArray.get(index);
 	}
 	
 	

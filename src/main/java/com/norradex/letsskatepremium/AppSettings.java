@@ -51,7 +51,7 @@ public class AppSettings {
 		HashMap<String, Object> optionMap = new HashMap<String, Object>();
 		// The allocated map is replaced straight away by the parser's result; the cast assumes the
 		// plist root is a dictionary.
-		optionMap = (HashMap<String, Object>) PlistParser.parse("option.plist");
+		optionMap = PlistParser.parse("option.plist");
 		Iterator<String> iterAllKeys = optionMap.keySet().iterator();
 		String key;
 		Object obj;

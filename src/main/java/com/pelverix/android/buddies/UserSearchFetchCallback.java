@@ -31,7 +31,7 @@ final class UserSearchFetchCallback extends ApiCallback {
     public final void onSuccess(Response response) {
         NPLog.d("search user with prefix - " + this.query + ", ended successfully.");
         try {
-            UserSearchResponse responseData = (UserSearchResponse) response.getAs(UserSearchResponse.class);
+            UserSearchResponse responseData = response.getAs(UserSearchResponse.class);
             if (responseData != null) {
                 this.callback.onSearchResults(responseData.getResults());
             }

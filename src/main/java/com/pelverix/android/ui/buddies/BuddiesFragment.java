@@ -79,7 +79,7 @@ public final class BuddiesFragment extends TabFragment implements SwipeRefreshLa
   public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     
     // Layout
-    final View root = (View) inflater.inflate(R.layout.np__fragment_tab_buddies, container, false);
+    final View root = inflater.inflate(R.layout.np__fragment_tab_buddies, container, false);
     buddiesList = (ListView) root.findViewById(R.id.np__buddies_list);
     adapter = new BuddyListAdapter<BuddyListItem>(getActivity());
     adapter.setItemClickListener(new BuddyClickListener(this));
@@ -239,12 +239,12 @@ public final class BuddiesFragment extends TabFragment implements SwipeRefreshLa
   @Override
   protected final void onMenuChanged(final Menu menu, final boolean visible) {
     
-    final MenuItem searchMenuItem = (MenuItem) menu.findItem(R.id.np__buddies_action_bar_search_button);
+    final MenuItem searchMenuItem = menu.findItem(R.id.np__buddies_action_bar_search_button);
     if (searchMenuItem != null) {
       searchMenuItem.setVisible(visible);
     }
 
-    final MenuItem inviteFriendsMenuItem = (MenuItem) menu.findItem(R.id.np__buddies_action_bar_invite_friends_button);
+    final MenuItem inviteFriendsMenuItem = menu.findItem(R.id.np__buddies_action_bar_invite_friends_button);
     if (inviteFriendsMenuItem != null) {
       inviteFriendsMenuItem.setVisible(visible);
     }

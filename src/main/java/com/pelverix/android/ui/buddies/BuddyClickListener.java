@@ -36,6 +36,6 @@ final class BuddyClickListener implements View.OnClickListener {
     owner.showProgress(R.string.np__string_service_status_loading_label_key);
     // Progress is shown before the profile dialog opens; BuddyProfileFetchListener hides it once
     // the fetch ends.
-    ProfileDialogs.show(((BuddyListItem) owner.adapter.getItem(clickedPos)).getId(), owner, new BuddyProfileFetchListener(this));
+    ProfileDialogs.show(owner.adapter.getItem(clickedPos).getId(), owner, new BuddyProfileFetchListener(this));
   }
 }

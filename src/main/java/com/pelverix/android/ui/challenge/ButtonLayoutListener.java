@@ -22,9 +22,9 @@ final class ButtonLayoutListener implements BaseDialogFragment.OnLayoutSizeListe
     public void onLayoutSize(int width, int height) {
         // Horizontal gap splits leftover width into columns + 1 slots, e.g. width 500, size 100, 2
         // columns gives 100.
-        final int gap = (int) ((width - (buttonSize * owner.gridLayout.getColumnCount())) / (owner.gridLayout.getColumnCount() + 1));
+        final int gap = ((width - (buttonSize * owner.gridLayout.getColumnCount())) / (owner.gridLayout.getColumnCount() + 1));
         // At most three rows are taken into account for the vertical gap.
-        final int gapYdp = (int) ((height - (buttonSize * Math.min(owner.gridLayout.getRowCount(), 3))) / (Math.min(owner.gridLayout.getRowCount(), 3) + 1));
+        final int gapYdp = ((height - (buttonSize * Math.min(owner.gridLayout.getRowCount(), 3))) / (Math.min(owner.gridLayout.getRowCount(), 3) + 1));
         
         // Create the game mode buttons themselves.
         int arrayIndex = 0;

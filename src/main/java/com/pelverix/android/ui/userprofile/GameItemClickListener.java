@@ -26,7 +26,7 @@ final class GameItemClickListener implements AdClickListener {
 		
 		// Maps the clicked view back to its list position, which is used to index the adapter.
 		final int clickPosition = fragment.listView.getPositionForView(clickedObject);
-		final NPNativeAdItem nativeAdItem = (NPNativeAdItem) fragment.adapter.getItem(clickPosition);
+		final NPNativeAdItem nativeAdItem = fragment.adapter.getItem(clickPosition);
 		
 		// A missing item is logged and the click is ignored, with no analytics sent.
 		if (nativeAdItem == null) {

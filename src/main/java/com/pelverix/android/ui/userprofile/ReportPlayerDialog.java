@@ -113,7 +113,7 @@ public final class ReportPlayerDialog extends BaseDialogFragment {
     	closeButton.setOnClickListener(new CancelClickListener(this));
     	
     	reasonList = (ListView) view.findViewById(R.id.np__report_player_buttons_list);
-    	LayoutInflater listItemInflater = (LayoutInflater) getActivity().getLayoutInflater();
+    	LayoutInflater listItemInflater = getActivity().getLayoutInflater();
     	// Inflated with no parent because it becomes the list footer below the reason rows.
     	LinearLayout reportButtonView = (LinearLayout) listItemInflater.inflate(R.layout.np__layout_report_player_button, null);
     	reportButton = (NPButton) reportButtonView.findViewById(R.id.np__report_player_report_button);
