@@ -8,13 +8,13 @@ import android.view.WindowManager;
 
 import de.greenrobot.event.EventBus;
 import com.pelverix.android.common.ConfigProvider;
+import com.pelverix.android.common.util.Reflection;
 import com.pelverix.android.event.CallbackHolder;
 import com.pelverix.android.event.GameEvent;
 import com.pelverix.android.event.LeaveNextpeerEvent;
 import com.pelverix.android.event.ProfileEvent;
 import com.pelverix.android.open.NPLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -162,14 +162,8 @@ public final class ApplicationGate {
 
 	/** How many subscribers are registered for this event type; the bus keeps them in a private map. */
 	private static int subscriberCount(Class<?> eventType) {
-		try {
-			Field field = EventBus.class.getDeclaredField("subscriptionsByEventType");
-			field.setAccessible(true);
-			List<?> subscriptions = ((Map<?, List<?>>) field.get(EventBus.getDefault())).get(eventType);
-			return subscriptions == null ? 0 : subscriptions.size();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		List<?> subscriptions = ((Map<?, List<?>>) Reflection.getField(EventBus.getDefault(), "subscriptionsByEventType")).get(eventType);
+		return subscriptions == null ? 0 : subscriptions.size();
 	}
 
 }
