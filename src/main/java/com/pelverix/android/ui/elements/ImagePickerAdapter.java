@@ -3,6 +3,8 @@ package com.pelverix.android.ui.elements;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -17,7 +19,7 @@ import java.util.List;
 
 /**
  * Grid adapter of image file paths. Paths that are null or can't be decoded are dropped from the
- * list while binding.
+ * list once the pass that binds them ends.
  */
 public final class ImagePickerAdapter extends ArrayAdapter<String> 
 {
@@ -39,10 +41,20 @@ public final class ImagePickerAdapter extends ArrayAdapter<String>
 		this.items = items;
 	}
 
+	/**
+	 * Posted, so the list does not shrink during the layout pass that is binding its views.
+	 */
 	private void removeItem(final String item)
 	{
-		this.remove(item);
-		this.notifyDataSetChanged();
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				ImagePickerAdapter.this.remove(item);
+				ImagePickerAdapter.this.notifyDataSetChanged();
+			}
+		});
 	}
 
 	public final String getSelectedItem()
@@ -74,8 +86,7 @@ public final class ImagePickerAdapter extends ArrayAdapter<String>
 
 		if (item == null)
 		{
-			// Removing during getView changes the list and notifies the adapter again, so the grid
-			// rebinds with one item fewer.
+			// The removal is posted; once it runs, the grid rebinds with one item fewer.
 			this.removeItem(item);
 		}
 		else
@@ -88,6 +99,7 @@ public final class ImagePickerAdapter extends ArrayAdapter<String>
 			if (bitmap == null) 
 			{
 				// Bitmap could not be decoded, remove it from the list.
+				holder.image.setImageBitmap(null);
 				this.removeItem(item);
 			} 
 			else 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -25,15 +27,19 @@ import com.pelverix.android.TournamentTestSupport;
 import com.pelverix.android.feed.TitledPost;
 import com.pelverix.android.model.TournamentService;
 import com.pelverix.android.tournament.PlayerState;
+import com.pelverix.android.ui.elements.ImagePickerAdapter;
 import com.pelverix.android.ui.stream.GameStreamPostDialog;
 import com.pelverix.android.ui.stream.SelectMomentDialog;
 import com.pelverix.android.ui.stream.StreamFragment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -142,5 +148,24 @@ public class ShareMomentsScreenTest {
 		TitledPost shown = (TitledPost) list.getAdapter().getItem(1);
 		assertEquals("Look at this", shown.getText());
 		assertEquals(state.posts.get(0).imageUrl, shown.getImageUrl());
+	}
+
+	@Test
+	public void aMomentThatCannotBeReadLeavesThePickerWithTheOthers() throws IOException {
+		try (FileOutputStream out = new FileOutputStream(moment(1))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GridView grid = new GridView(activity);
+		grid.setNumColumns(3);
+		// Moments 0 and 2 were never saved.
+		ImagePickerAdapter moments = new ImagePickerAdapter(activity, R.layout.np__layout_grid_image_item,
+				new ArrayList<String>(List.of(moment(1).getPath(), moment(0).getPath(), moment(2).getPath())));
+		grid.setAdapter(moments);
+		activity.setContentView(grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, moments.getCount());
+		assertEquals(moment(1).getPath(), moments.getItem(0));
+		assertEquals(1, grid.getChildCount());
 	}
 }
