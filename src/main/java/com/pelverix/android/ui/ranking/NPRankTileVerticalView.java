@@ -1,7 +1,6 @@
 package com.pelverix.android.ui.ranking;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import com.pelverix.android.R;
@@ -16,19 +15,16 @@ public final class NPRankTileVerticalView extends NPRankTileView {
     public NPRankTileVerticalView(Context context, String avatarUrl, int rank, boolean highlighted) {
         super(context, avatarUrl, rank, highlighted);
 
-        // For a null or empty avatar URL nothing is inflated and the tile stays empty. The setters
-        // are skipped because their child views would not exist.
-        if (!TextUtils.isEmpty(avatarUrl)) {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            inflater.inflate(R.layout.np__rank_tile_vertical, this);
-            setAvatarUrl(avatarUrl);
-            setRank(rank);
-        }
+        // Inflated for every avatar URL, empty too, so the rank shows and a later avatar update
+        // finds its view.
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.np__rank_tile_vertical, this);
+        setAvatarUrl(avatarUrl);
+        setRank(rank);
     }
 
     /**
-     * This id resolves inside np__rank_tile_vertical, which is inflated only for a non-empty
-     * avatar URL.
+     * This id resolves inside np__rank_tile_vertical, which the constructor inflates.
      */
     @Override
     public final int getAvatarViewId() {

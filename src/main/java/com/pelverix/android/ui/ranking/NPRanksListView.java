@@ -150,6 +150,7 @@ public abstract class NPRanksListView extends NPRanksView {
 		// compares against.
 		if (tiles != null) {
 			tiles.clear();
+			removeAllViews();
 		} else {
 			tiles = new ArrayList<NPRankTileView>(avatarUrls.size());
 		}

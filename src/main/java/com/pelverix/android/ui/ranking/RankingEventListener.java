@@ -74,7 +74,7 @@ final class RankingEventListener extends TournamentListener {
 		List<TournamentPlayer> subPlayers = players.subList(indexOfFirstAvatarInList, indexOfFirstAvatarInList + numberOfAvatarsInList);
 		final List<String> avatarUrls = new ArrayList<String>(subPlayers.size());
 		for (TournamentPlayer player : subPlayers) {
-			// A null URL becomes empty, and a vertical tile inflates nothing for an empty URL.
+			// A null URL becomes empty.
 			avatarUrls.add(player.avatarUrl != null ? player.avatarUrl : "");
 		}
 		

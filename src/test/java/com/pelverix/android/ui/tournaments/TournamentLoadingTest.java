@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.pelverix.android.DashboardTestSupport;
 import com.pelverix.android.Nextpeer;
@@ -16,7 +17,10 @@ import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.model.TournamentService;
 import com.pelverix.android.open.ui.NPGridLayout;
 import com.pelverix.android.ui.challenge.TournamentSelectorDialog;
+import com.pelverix.android.ui.ranking.NPRanksListVerticalView;
 import com.pelverix.android.ui.ranking.NPRanksView;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +72,18 @@ public final class TournamentLoadingTest {
 		Nextpeer.reportScoreForCurrentTournament(10);
 		waitFor(() -> ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)))
 				.getViews().stream().anyMatch(view -> view instanceof NPRanksView && view.isShown()));
+	}
+
+	@Test
+	public void aVerticalRankListShowsPlayersWithoutAvatarsAndASecondPopulateBuildsItAnew() {
+		tournaments.core.startSdk(null);
+		final Context context = RuntimeEnvironment.getApplication();
+		final NPRanksListVerticalView ranks = new NPRanksListVerticalView(context);
+		ranks.populate(0, 2, List.of("", ""), 0, 2);
+		ranks.updateRanking(0, 2, List.of("", ""), 0);
+		ranks.populate(0, 2, List.of("", ""), 1, 2);
+		assertEquals(2, ranks.getChildCount());
+		final TextView second = ranks.getChildAt(1).findViewById(R.id.np__rank_tile_vertical_list_player_rank);
+		assertEquals(context.getString(R.string.np__ranks_display_rank_number, 2), second.getText().toString());
 	}
 }
