@@ -57,15 +57,15 @@ public final class AvatarPickerAdapter extends ArrayAdapter<ImageSource>
 			view = ((Activity) context).getLayoutInflater().inflate(layoutResId, viewGroup, false);
 			holder = new AvatarViewHolder();
 			holder.avatar = (NPCircularImageView) view.findViewById(R.id.np__credentials_signup_select_avatar_picture);
-			// The listener is attached only when the view is first inflated. A recycled view keeps
-			// the position it was created for, not i.
-			holder.avatar.setOnClickListener(new AvatarClickListener(this, i));
 			view.setTag(holder);
 		} 
 		else
 		{
 			holder = (AvatarViewHolder) view.getTag();
 		}
+
+		// Replaced on every bind, so a recycled view reports the position it is currently showing.
+		holder.avatar.setOnClickListener(new AvatarClickListener(this, i));
 
 		// Loads the image on every call, since a recycled view may still show an earlier item.
 		ImageLoader.getInstance().load(this.items.get(i).getUrl(), holder.avatar, ImageLoader.ScaleMode.FIT_CENTER);

@@ -47,13 +47,13 @@ public abstract class StreamListFragment extends BaseDialogFragment
 		
 		RelativeLayout listFooterView = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.np__widget_game_stream_load_more_footer, null);
 		this.loadMoreProgress = (ProgressBar) listFooterView.findViewById(R.id.np__game_stream_load_more_progress_bar);
-		// The footer is added before setAdapter; older Android versions require footers to be
-		// added before the adapter is set.
+		// The footer and header are added before setAdapter; older Android versions require both
+		// to be added before the adapter is set.
 		this.listView.addFooterView(listFooterView);
 		
-		this.listView.setAdapter(this.adapter);
-		
 		this.listView.addHeaderView(createHeaderView());
+		
+		this.listView.setAdapter(this.adapter);
 		
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

@@ -256,6 +256,8 @@ public final class AccountScreensTest {
 		final GridView avatars = picker.getView().findViewById(R.id.np__credentials_select_avatar_gridView);
 		waitFor(() -> avatars.getChildCount() == 4);
 		avatars.getChildAt(2).findViewById(R.id.np__credentials_signup_select_avatar_picture).performClick();
+		// As a scroll does, the first avatar's view is bound again to the third, which it then picks.
+		avatars.getAdapter().getView(2, avatars.getChildAt(0), avatars).findViewById(R.id.np__credentials_signup_select_avatar_picture).performClick();
 		tap(picker, R.id.np__credentials_select_avatar_profile_done_button);
 		tap(step, R.id.np__credentials_email_form_action_button);
 		DashboardTestSupport.await(dashboard, SettingsFragment.class);
