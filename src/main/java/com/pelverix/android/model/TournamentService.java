@@ -239,7 +239,7 @@ public final class TournamentService {
                     NPLog.e("Recording control called outside of an active tournament, call will be ignored, state is " + state);
                     return;
                 }
-                controller.stopRecording(playerId);
+                controller.pauseRecording(playerId);
             }
         }
     }
@@ -268,7 +268,7 @@ public final class TournamentService {
                     NPLog.e("Recording control called outside of an active tournament, call will be ignored, state is " + state);
                     return;
                 }
-                controller.stopRecording(playerId);
+                controller.resumeRecording(playerId);
             }
         }
     }

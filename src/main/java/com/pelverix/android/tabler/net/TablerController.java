@@ -115,6 +115,14 @@ public final class TablerController implements TcpListener, UdpListener {
 		sendRecordingControl(RecordingCommandType.Stop, recordingUserId, null);
 	}
 
+	public final void pauseRecording(String recordingUserId) {
+		sendRecordingControl(RecordingCommandType.Pause, recordingUserId, null);
+	}
+
+	public final void resumeRecording(String recordingUserId) {
+		sendRecordingControl(RecordingCommandType.Play, recordingUserId, null);
+	}
+
 	private void sendRecordingControl(RecordingCommandType type, String recordingUserId, Float delta) {
 		send(MessageType.RecordingControl, "type", type.getCode(), "recordingUserId", recordingUserId, "delta", delta);
 	}

@@ -11,7 +11,9 @@ import com.pelverix.android.model.TournamentService;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -103,5 +105,32 @@ public class TablerProtocolTest {
 		fake.send(MessageType.RoomLocked, 1, "timeLeftMs", 100);
 		rival.waitToHear("error");
 		assertFalse(rival.heard.contains("locked"));
+	}
+
+	@Test
+	public void aGhostsRecordingIsPausedAndResumedNotStopped() throws Exception {
+		tournaments.pointAt(fake.host(), fake.server.getLocalPort());
+		TournamentService service = tournaments.startPlayer();
+		tournaments.join();
+		waitFor(() -> fake.sequences(MessageType.Connect).size() == 1);
+		// Type 2: a ghost, the recording of an earlier game.
+		Map<String, Object> ghost = Map.of("userId", "ghost", "type", 2, "displayName", "Ghost",
+				"imageUrl", "", "countryCode", "US", "xp", 0, "level", 1, "magic", 8);
+		fake.send(MessageType.RoomDetails, 0, "roomGuId", "room", "magic", 7, "players", List.of(ghost));
+		tournaments.waitToHear("room");
+		fake.send(MessageType.RoomLocked, 1, "timeLeftMs", 100);
+		fake.send(MessageType.RandomSeedSet, 2, "seed", 5);
+		fake.send(MessageType.GameStarted, 3);
+		tournaments.waitToHear("start");
+		service.pauseRecording("ghost");
+		service.resumeRecording("ghost");
+		waitFor(() -> fake.sequences(MessageType.RecordingControl).size() == 2);
+		List<Object> commands = new ArrayList<Object>();
+		for (int i = 0; i < fake.headers.size(); i++) {
+			if (fake.headers.get(i).getMessageType() == MessageType.RecordingControl) {
+				commands.add(ObjectSerializer.deserialize(fake.payloads.get(i)).get("type"));
+			}
+		}
+		assertEquals(List.of(RecordingCommandType.Pause.getCode(), RecordingCommandType.Play.getCode()), commands);
 	}
 }
