@@ -146,11 +146,10 @@ final class UdpController {
      * @param roomId - room id.
      */
     public final void connect(final PlayerIpContainer tablerIp, final int magic, final String roomId) {
-        // Reconnecting only queues the teardown. The new socket is opened below while the old
-        // UdpDisconnectTask is still pending, and that task later nulls controller.socket and the
-        // new fields.
+        // Reconnecting closes the old socket at once, which ends its receiver. The fields are all
+        // set again below, so no teardown is queued that could close the new socket.
         if (isConnected()) {
-            disconnect();
+            socket.close();
         }
 
         if ((roomId == null) || (tablerIp == null)) {

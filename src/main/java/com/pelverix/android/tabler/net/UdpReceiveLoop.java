@@ -31,7 +31,8 @@ final class UdpReceiveLoop implements Runnable {
 
         done:
 
-        while (controller.isConnected()) {
+        // A receiver that a reconnect replaced ends here too.
+        while (controller.isConnected() && controller.receiverThread == Thread.currentThread()) {
             try {
                 final DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 controller.socket.receive(packet);

@@ -9,6 +9,9 @@ import com.pelverix.android.Rival;
 import com.pelverix.android.TournamentTestSupport;
 import com.pelverix.android.model.TournamentService;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -132,5 +135,21 @@ public class TablerProtocolTest {
 			}
 		}
 		assertEquals(List.of(RecordingCommandType.Pause.getCode(), RecordingCommandType.Play.getCode()), commands);
+	}
+
+	@Test
+	public void roomDetailsSentAgainLeaveTheUnreliableChannelOpen() throws Exception {
+		try (DatagramSocket tablerUdp = new DatagramSocket(fake.server.getLocalPort(), InetAddress.getLoopbackAddress())) {
+			Rival rival = rivalInRoom();
+			fake.send(MessageType.RoomDetails, 0, "roomGuId", "room", "magic", 7, "players", List.of());
+			waitFor(() -> rival.heard.stream().filter("room"::equals).count() == 2);
+			rival.controller.broadcastEncoded("right".getBytes());
+			// Hole punches come first; the broadcast carries the data.
+			tablerUdp.setSoTimeout(5000);
+			DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
+			do {
+				tablerUdp.receive(packet);
+			} while (!new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1).contains("right"));
+		}
 	}
 }
