@@ -16,7 +16,7 @@ public final class BuddyEventSubscriber {
 	
     public final void onEvent(SessionResetEvent e) {
         // Clearing fetching lets the next call start a new fetch even if one from the old session
-        // is still outstanding.
+        // is still outstanding, and tells that one's completion to drop its lists.
         service.model = null;
         service.fetching = false;
         service.loaded = false;

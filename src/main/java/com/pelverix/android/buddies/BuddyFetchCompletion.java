@@ -27,6 +27,11 @@ final class BuddyFetchCompletion implements Continuation<Void, Object> {
 
 	@Override
 	public final Object then(Task<Void> result) {
+		// A session reset cleared fetching while this fetch ran, so its lists are the previous
+		// account's and are dropped.
+		if (!this.service.fetching) {
+			return null;
+		}
 		
 		for (Task<?> future : (List<Task<?>>)this.futures) {
 			// If any one of the three fails, the whole fetch fails. The model stays null and the

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelverix.android.SocialTestSupport;
+import com.pelverix.android.event.SessionResetEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,5 +57,14 @@ public class BuddyServiceTest {
 		AtomicBoolean again = new AtomicBoolean();
 		service().fetchBuddies(true, success -> service().fetchBuddies(true, again::set));
 		waitFor(again::get);
+	}
+
+	@Test
+	public void aFetchOfTheLastSessionLoadsNothingAfterAReset() {
+		social.signIn("Ann");
+		service().fetchBuddies(true, null);
+		EventBus.getDefault().post(new SessionResetEvent());
+		idleFor(500);
+		assertNull(service().getModel());
 	}
 }
