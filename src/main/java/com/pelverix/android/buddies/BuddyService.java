@@ -153,17 +153,16 @@ public final class BuddyService {
 	}
 
 	public final void searchUsers(String query, UserSearchCallback callback) {
+		// Only the newest search may answer, an empty one too. The previous request is cancelled
+		// so stale results are not delivered after newer ones.
+		if (searchSubscription != null) {
+			searchSubscription.cancel();
+			searchSubscription = null;
+		}
 		if (TextUtils.isEmpty(query)) {
-			// An empty query reports null rather than an empty list and leaves any running search
-			// alone.
+			// An empty query reports null rather than an empty list.
 			callback.onSearchResults(null);
 		} else {
-			// Only the newest search may answer. The previous request is cancelled so stale
-			// results are not delivered after newer ones.
-			if (searchSubscription != null) {
-				searchSubscription.cancel();
-				searchSubscription = null;
-			}
 			searchSubscription = ApiClient.getInstance().searchUsers(query, new UserSearchFetchCallback(this, query, callback));
 		}
 	}

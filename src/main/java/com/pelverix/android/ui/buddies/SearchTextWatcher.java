@@ -23,7 +23,8 @@ final class SearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * Each keystroke clears the results and, if the query is not empty, starts a new search.
+     * Each keystroke clears the results and starts a new search, which cancels the one before. An
+     * empty query finds nothing, so the results of the last one do not come back.
      */
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -32,9 +33,7 @@ final class SearchTextWatcher implements TextWatcher {
 
         if (s.length() > 0) {
             Analytics.logEvent("NPA_BUDDIES_SEARCH_EXECUTED", "search", s.toString());
-            // Replies from earlier queries are not cancelled, so a late reply can replace newer
-            // results.
-            BuddyService.getInstance().searchUsers(s.toString(), new SearchResultCallback(this));
         }
+        BuddyService.getInstance().searchUsers(s.toString(), new SearchResultCallback(this));
     }
 }

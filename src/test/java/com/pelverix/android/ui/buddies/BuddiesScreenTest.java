@@ -176,6 +176,11 @@ public class BuddiesScreenTest {
 
 		search.searchBox.setText("CARL");
 		waitFor(() -> search.resultsAdapter.getCount() == 1 && "Carl".equals(search.resultsAdapter.getItem(0).getName()));
+		// A search still running when the field is emptied shows nothing.
+		search.searchBox.setText("bob");
+		search.searchBox.setText("");
+		idleFor(500);
+		assertEquals(0, search.resultsAdapter.getCount());
 
 		tap(search.getView().findViewById(R.id.np__buddies_search_users_dialog_back_button));
 		waitFor(() -> !search.isAdded());
