@@ -4,11 +4,13 @@ import static com.pelverix.android.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 
 import com.pelverix.android.common.util.LocalizedStrings;
 import com.pelverix.android.open.ui.NPPagerSlidingTabStrip;
 import com.pelverix.android.ui.buddies.BuddiesFragment;
+import com.pelverix.android.ui.elements.LoadingIndicator;
 import com.pelverix.android.ui.elements.NPTabButton;
 import com.pelverix.android.ui.leaderboard.LeaderboardFragment;
 import com.pelverix.android.ui.main.MainFragment;
@@ -20,6 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The dashboard as the game opens it: Nextpeer.launch() after Nextpeer.initialize, against the
@@ -67,5 +72,20 @@ public final class NextpeerActivityTest {
 		final NextpeerActivity dashboard = DashboardTestSupport.opened(core).get();
 		assertEquals(1, ((ViewPager) dashboard.findViewById(R.id.np__view_pager)).getCurrentItem());
 		DashboardTestSupport.await(dashboard, LeaderboardFragment.class);
+	}
+
+	@Test
+	public void aLoadingIndicatorShownAgainWithinItsRemovalDelayStaysShown() {
+		final ShadowWindowManagerImpl window = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		final int before = window.getViews().size();
+		final LoadingIndicator indicator = new LoadingIndicator(RuntimeEnvironment.getApplication());
+		indicator.show();
+		indicator.hide();
+		indicator.show();
+		CoreTestSupport.idleFor(800);
+		assertEquals(before + 1, window.getViews().size());
+		indicator.hide();
+		CoreTestSupport.idleFor(800);
+		assertEquals(before, window.getViews().size());
 	}
 }

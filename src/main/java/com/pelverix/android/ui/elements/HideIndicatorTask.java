@@ -1,8 +1,8 @@
 package com.pelverix.android.ui.elements;
 
 /**
- * Removes the indicator view from the window. It is scheduled with a delay by
- * LoadingIndicator.scheduleRemoval.
+ * Removes the indicator view from the window, unless it was shown again. It is scheduled with a
+ * delay by LoadingIndicator.scheduleRemoval.
  */
 final class HideIndicatorTask implements Runnable
 {	
@@ -21,7 +21,10 @@ final class HideIndicatorTask implements Runnable
                 @Override
                 public void run()
                 {
-                    HideIndicatorTask.this.owner.windowManager.removeView(HideIndicatorTask.this.owner.indicatorView);
+                    // Not when shown again meanwhile, nor when an earlier removal took it.
+                    if (!HideIndicatorTask.this.owner.visible && HideIndicatorTask.this.owner.indicatorView.getParent() != null) {
+                        HideIndicatorTask.this.owner.windowManager.removeView(HideIndicatorTask.this.owner.indicatorView);
+                    }
                 }
             });
         }

@@ -38,7 +38,7 @@ public final class LoadingIndicator {
 	private int gravity = Gravity.CENTER; // Used to place the view
 	private int offsetX = 0; // Adjust x position
 	private int offsetY = 0; // Adjust y position
-	private boolean visible = false;
+	boolean visible = false;
 
 	@SuppressLint("InflateParams")
 	public LoadingIndicator(Context context) {
@@ -70,7 +70,7 @@ public final class LoadingIndicator {
 			EventBus.getDefault().unregister(this);
 		}
 		// Skipped when already hidden, so repeated hides schedule only one removal. visible is
-		// cleared now, though the view stays for 500 ms.
+		// cleared now, though the view stays for 500 ms, and a show within them keeps it.
 		if (this.visible) {
 			this.visible = false;
 			final HideIndicatorTask task = new HideIndicatorTask(this);
@@ -106,7 +106,10 @@ public final class LoadingIndicator {
 			this.layoutParams.windowAnimations = android.R.style.Animation_Toast;
 
 			this.backgroundView.startAnimation(this.rotation);
-			this.windowManager.addView(this.indicatorView, this.layoutParams);
+			// A view whose removal is still pending is in the window already, and stays there.
+			if (this.indicatorView.getParent() == null) {
+				this.windowManager.addView(this.indicatorView, this.layoutParams);
+			}
 
 			if (!internal) {
 				EventBus.getDefault().register(this);
