@@ -56,14 +56,20 @@ public class TablerProtocolTest {
 		return rival;
 	}
 
-	@Test
-	public void aMessageOutOfOrderEndsTheTournament() throws Exception {
+	/** The local player in a room of the scripted tabler, with these other players. */
+	private TournamentService playerInRoom(List<Object> players) throws Exception {
 		tournaments.pointAt(fake.host(), fake.server.getLocalPort());
 		TournamentService service = tournaments.startPlayer();
 		tournaments.join();
 		waitFor(() -> fake.sequences(MessageType.Connect).size() == 1);
-		fake.send(MessageType.RoomDetails, 0, "roomGuId", "room", "magic", 7, "players", List.of());
+		fake.send(MessageType.RoomDetails, 0, "roomGuId", "room", "magic", 7, "players", players);
 		tournaments.waitToHear("room");
+		return service;
+	}
+
+	@Test
+	public void aMessageOutOfOrderEndsTheTournament() throws Exception {
+		TournamentService service = playerInRoom(List.of());
 		// The game starts only once the room is locked and the seed is known.
 		fake.send(MessageType.GameStarted, 1);
 		tournaments.waitToHear("error");
@@ -112,15 +118,10 @@ public class TablerProtocolTest {
 
 	@Test
 	public void aGhostsRecordingIsPausedAndResumedNotStopped() throws Exception {
-		tournaments.pointAt(fake.host(), fake.server.getLocalPort());
-		TournamentService service = tournaments.startPlayer();
-		tournaments.join();
-		waitFor(() -> fake.sequences(MessageType.Connect).size() == 1);
 		// Type 2: a ghost, the recording of an earlier game.
 		Map<String, Object> ghost = Map.of("userId", "ghost", "type", 2, "displayName", "Ghost",
 				"imageUrl", "", "countryCode", "US", "xp", 0, "level", 1, "magic", 8);
-		fake.send(MessageType.RoomDetails, 0, "roomGuId", "room", "magic", 7, "players", List.of(ghost));
-		tournaments.waitToHear("room");
+		TournamentService service = playerInRoom(List.of(ghost));
 		fake.send(MessageType.RoomLocked, 1, "timeLeftMs", 100);
 		fake.send(MessageType.RandomSeedSet, 2, "seed", 5);
 		fake.send(MessageType.GameStarted, 3);
